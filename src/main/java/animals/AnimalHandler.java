@@ -1,0 +1,35 @@
+package animals;
+
+import android.os.Message;
+
+import app.base.BaseHandler;
+import app.funny.IdConstants;
+import com.galreria.funny.animals.AnimalsPageView;
+
+/**
+ * Handles only the request ids registered in its constructor.
+ */
+public class AnimalHandler extends BaseHandler {
+
+	public AnimalHandler() {
+		registerMessage(IdConstants.requestId8);
+		registerMessage(IdConstants.requestId9);
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what == IdConstants.requestId8) {
+			openAnimalScreen();
+		} else if (msg.what == IdConstants.requestId9) {
+		}
+	}
+
+	public final void openAnimalScreen() {
+		// Keeps at most one animals page open.
+		if (isOpened(AnimalsPageView.class)) {
+			return;
+		}
+		showPage(new AnimalsPageView(context, this));
+	}
+
+}

@@ -1,0 +1,49 @@
+package app.dog;
+
+import android.content.Intent;
+import android.os.Message;
+
+import com.galreria.funny.dog.DogsActivity;
+
+import app.funny.IdConstants;
+import framework.ActivityTracker;
+import framework.BaseHandler;
+
+public class DogHandler extends BaseHandler {
+
+    public DogHandler() {
+        super();
+        registerMessage(IdConstants.requestId18);
+        registerMessage(IdConstants.requestId19);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // requestId18 opens the dog panel and requestId19 opens DogsActivity.
+        if (msg.what == IdConstants.requestId18) {
+            showDogPanel();
+        } else if (msg.what == IdConstants.requestId19) {
+            startDogsActivity();
+        }
+    }
+
+    public final void startDogsActivity() {
+        ActivityTracker.prepareLaunch();
+        try {
+            Intent intent = new Intent();
+            intent.setClass(context, DogsActivity.class);
+            // NEW_TASK is required when the context is not an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (Exception e) {
+            // ignored
+        }
+    }
+
+    public final void showDogPanel() {
+        // Only one panel is kept open at a time.
+        if (hasWindow(DogPanel.class)) return;
+        pushWindow(new DogPanel(context, this));
+    }
+
+}

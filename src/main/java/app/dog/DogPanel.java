@@ -1,0 +1,143 @@
+package app.dog;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.galreria.ads.AdResult;
+import com.galreria.ads.AdsManager;
+import com.galreria.funny.widget.ImageLayout;
+import com.galreria.umeng.R;
+
+import app.funny.IdConstants;
+import common.ToastUtils;
+import event.EventMessage;
+import event.EventTypes;
+import event.MessageCodes;
+import framework.BaseDialog;
+import framework.DialogHost;
+import request.FireMessage;
+import unlock.UnlockPrefs;
+
+@SuppressLint("ViewConstructor")
+public class DogPanel extends BaseDialog implements View.OnClickListener {
+
+    public final FrameLayout adContainer;
+    public final ImageLayout optionOne;
+    public final ImageLayout optionTwo;
+
+    public DogPanel(Context context, DialogHost host) {
+        super(context, host, true);
+        // Registration is needed for onEvent to receive unlock results.
+        registerEvent(EventTypes.UNLOCK_RESULT);
+        View mainPage = inflate(context, R.layout.activity_dogs, null);
+        setContent(mainPage);
+        setTitleBar(mainPage.findViewById(R.id.common_title_layout));
+
+        mainPage.findViewById(R.id.common_title_back_image).setOnClickListener(this);
+        mainPage.findViewById(R.id.btn_custom_make).setOnClickListener(this);
+
+        optionOne = mainPage.findViewById(R.id.option_bulldog);
+        optionOne.setOnClickListener(this);
+
+        optionTwo = mainPage.findViewById(R.id.move_to_toolbar);
+        optionTwo.setOnClickListener(this);
+        // The second option may start locked; the first is always available.
+        optionTwo.setLocked(DogSettings.isLocked(context));
+
+        updatePicked(DogSettings.getDogType(context));
+
+        adContainer = mainPage.findViewById(R.id.common_header_ad_layout);
+
+        loadAd();
+    }
+
+    @Override
+    public void onStateChanged(int state) {
+        super.onStateChanged(state);
+        // State 4 is when the banner is attached to its container.
+        if (state == 4) {
+            AdsManager.getInstance().attachView(adContainer);
+        }
+    }
+
+    public void onUnlockResult(AdResult result) {
+        // Results meant for other features share this event type and are ignored.
+        if (result.id != DogSettings.FLAVOR) return;
+        if (result.success) {
+            UnlockPrefs.recordResult(true);
+            ToastUtils.show(R.string.unlock_success);
+            // The unlock is persisted before the UI is updated, so reopening the panel stays
+            // unlocked.
+            DogSettings.setLocked(getContext(), false);
+            optionTwo.setLocked(false);
+        } else {
+            ToastUtils.show(R.string.unlock_failed);
+            UnlockPrefs.recordResult(false);
+        }
+    }
+
+    public final void onOptionSelected(int option) {
+        // A locked option 2 starts the unlock flow and leaves the current pick and the stored type
+        // unchanged.
+        if (option == 2 && optionTwo.isLocked()) {
+            requestUnlock();
+        } else {
+            updatePicked(option);
+            DogSettings.setDogType(getContext(), option);
+        }
+    }
+
+    public final void loadAd() {
+        // Clears the previous banner so repeated loads do not stack ads.
+        adContainer.removeAllViews();
+        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        AdsManager.getInstance().createBanner(adContainer, params1);
+    }
+
+    public final void requestUnlock() {
+        FireMessage fm = new FireMessage();
+        // FLAVOR tags the request so onUnlockResult can recognise its reply.
+        fm.id = DogSettings.FLAVOR;
+        Message message = Message.obtain();
+        message.what = MessageCodes.REQUEST_UNLOCK;
+        message.obj = fm;
+        sendMessage(message);
+    }
+
+    public final void updatePicked(int type) {
+        optionOne.setPicked(type == 1);
+        optionTwo.setPicked(type == 2);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int vid = v.getId();
+        if (vid == R.id.common_title_back_image) {
+            close();
+        } else if (vid == R.id.btn_custom_make) {
+            sendEmptyMessage(IdConstants.requestId19);
+        } else if (vid == R.id.move_to_toolbar) {
+            onOptionSelected(2);
+        } else if (vid == R.id.option_bulldog) {
+            onOptionSelected(1);
+        }
+    }
+
+    @Override
+    public void onEvent(EventMessage eventMessage) {
+        super.onEvent(eventMessage);
+        if (eventMessage.type == EventTypes.UNLOCK_RESULT) {
+            // Events whose data is not an AdResult are ignored.
+            if (eventMessage.data instanceof AdResult) {
+                AdResult r = (AdResult) eventMessage.data;
+                onUnlockResult(r);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,70 @@
+package app.dog;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import app.render2.GlRenderer;
+import app.render2.Quad;
+import app.render2.RenderCallback;
+
+/**
+ * Bridges GL callbacks and view events to the selected DogRenderer.
+ */
+public class DogRendererHolder implements RenderCallback {
+    public final Context context;
+    public final GlRenderer glView;
+    public final Quad camera;
+    public DogRenderer renderer;
+
+    public DogRendererHolder(Context context) {
+        super();
+        this.context = context;
+        this.glView = new GlRenderer();
+        this.glView.setCallback(this);
+        this.camera = glView.getQuad();
+        // The dog type is read once here, so a changed setting takes effect only with a new
+        // holder.
+        if (DogSettings.isDefaultType(context)) {
+            this.renderer = new BulldogRenderer(context, camera);
+        } else {
+            this.renderer = new GoldDogRenderer(context, camera);
+        }
+    }
+
+    public GLSurfaceView.Renderer getRenderer() {
+        return glView;
+    }
+
+    public void resize(int x, int y) {
+        if (null != renderer) renderer.resize(x, y);
+    }
+
+    /**
+     * Called when the view is attached; it forwards to the renderer's pause().
+     */
+    public void resume() {
+        if (null != renderer) renderer.pause();
+    }
+
+    public void release() {
+        if (renderer != null) renderer.release();
+        // Clearing the renderer turns later draw and touch calls into no-ops.
+        renderer = null;
+    }
+
+    @Override
+    public void onSurfaceReady(GL10 gl) {
+    }
+
+    @Override
+    public void onDrawFrame(GL10 gl) {
+        if (null != renderer) renderer.draw(gl);
+    }
+
+    @Override
+    public void onViewportChanged(GL10 gl, Quad quad) {
+    }
+
+}

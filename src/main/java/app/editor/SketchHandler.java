@@ -1,0 +1,52 @@
+package app.editor;
+
+import android.os.Message;
+
+import app.funny.IdConstants;
+import sobel.EdgeImage;
+import window.BaseHandler;
+
+public class SketchHandler extends BaseHandler {
+
+	/**
+	 * Registers the two request ids that handleMessage reacts to.
+	 */
+	public SketchHandler() {
+		registerMessage(IdConstants.requestId30);
+		registerMessage(IdConstants.requestId31);
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		int id = msg.what;
+		if (id == IdConstants.requestId30) {
+			showProgressWindow();
+		} else if (id == IdConstants.requestId31) {
+			// Messages whose obj is not an EdgeImage are ignored.
+			if (msg.obj instanceof EdgeImage) {
+				showSketchWindow((EdgeImage) msg.obj);
+			}
+		}
+	}
+
+	public final void showSketchWindow(EdgeImage info) {
+		// Only one sketch dialog is shown at a time, and a repeat request while one is showing
+		// does nothing.
+		if(isWindowShowing(SketchDialogView.class)) {
+			return;
+		}
+		SketchDialogView dialog = new SketchDialogView(context, this);
+		dialog.setupWindow(info);
+		pushWindow(dialog);
+	}
+
+	public final void showProgressWindow() {
+		// As above, the EditorPage is not pushed twice.
+		if(isWindowShowing(EditorPage.class)) {
+			return;
+		}
+		EditorPage dlg = new EditorPage(context, this);
+		pushWindow(dlg);
+	}
+
+}

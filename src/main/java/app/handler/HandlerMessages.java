@@ -1,0 +1,18 @@
+package app.handler;
+
+import messaging.MessageCodes;
+
+/**
+ * Values come from nextCode() in declaration order. They aren't compile-time constants, so they
+ * can't serve as switch case labels.
+ */
+public class HandlerMessages extends MessageCodes {
+	// 弹出对话框窗口
+	public static final int MSG_DIALOG = nextCode();
+	// 启动photo选择器
+	public static final int MSG_PICKER = nextCode();
+	// 启动crop窗口
+	public static final int MSG_CROP = nextCode();
+	// 启动task窗口
+	public static final int MSG_TASK = nextCode();
+}

@@ -1,0 +1,13 @@
+package app.picker;
+
+import message.MessageCodes;
+
+/**
+ * Values depend on field order, since each field takes the next id when the class loads.
+ */
+public class PickerMessages extends MessageCodes {
+    // 显示颜色选择器消息，obj 为 PopupOptions
+    public static final int optionsMessage = MessageCodes.nextId();
+    // 显示颜色面板消息，obj 为 DialogOptions
+    public static final int panelMessage = MessageCodes.nextId();
+}

@@ -1,0 +1,45 @@
+package app.privacy;
+
+import android.os.Message;
+import android.view.animation.AnimationUtils;
+
+import com.galreria.framework.R;
+
+import base.AnimalInfo;
+import base.BaseHandler;
+
+import message.MessageCodes;
+
+/**
+ * 接收显示隐私协议消息，并创建 PrivacyWindow 展示
+ *
+ * @see PrivacyWindow
+ */
+public class PrivacyWindowHandler extends BaseHandler {
+
+    public PrivacyWindowHandler() {
+        registerMessage(MessageCodes.privacyWindowMessage);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == MessageCodes.privacyWindowMessage) {
+            showPrivacyWindow();
+        }
+    }
+
+    public final void showPrivacyWindow() {
+        // Once agreement is stored, further privacy messages show nothing.
+        if (PrivacyPolicy.isPrivacyAgreed()) {
+            return;
+        }
+
+        // This handler becomes the window's DialogHost. pushWindow receives the window after both
+        // fade animations are set.
+        AnimalInfo info = new PrivacyWindow(context, this);
+        info.setAutoHideBackWindow(false);
+        info.setPushAnimation(AnimationUtils.loadAnimation(context, R.anim.alpha_in));
+        info.setPopAnimation(AnimationUtils.loadAnimation(context, R.anim.alpha_out));
+        pushWindow(info);
+    }
+}

@@ -1,0 +1,202 @@
+package app.share;
+
+import app.tools.StringUtils;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Build ShareIntent
+ */
+public class ShareBuilder {
+
+    public String title;
+    public String content;
+    public String mimeType;
+    public String url;
+    public final ArrayList<String> filePaths = new ArrayList<>();
+    public final ArrayList<Uri> uriList = new ArrayList<>();
+
+    // convert to SEND intent
+    public static Intent toSendIntent(Intent intent) {
+        Intent result = new Intent();
+        result.setComponent(intent.getComponent());
+        result.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        final ArrayList<Uri> uris = getUris(intent);
+        if (!uris.isEmpty()) {
+            // One URI gives SEND with a single EXTRA_STREAM. Several give SEND_MULTIPLE with the
+            // list. None gives a text-only SEND.
+            if (uris.size() == 1) {
+                result.setAction(Intent.ACTION_SEND);
+                result.putExtra(Intent.EXTRA_STREAM, uris.get(0));
+            } else {
+                result.setAction(Intent.ACTION_SEND_MULTIPLE);
+                result.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+            }
+        } else {
+            result.setAction(Intent.ACTION_SEND);
+        }
+        result.setType(getMimeType(intent));
+
+        String content = getContent(intent);
+        final String url = getUrl(intent);
+        final String title = getTitle(intent);
+        if (StringUtils.isNotEmpty(title)) {
+            result.putExtra(Intent.EXTRA_SUBJECT, title);
+        }
+        if (StringUtils.isNotEmpty(content)) {
+            if (StringUtils.isNotEmpty(url)) {
+                content += " " + url;
+            }
+        } else {
+            if (StringUtils.isNotEmpty(url)) {
+                content = url;
+            }
+        }
+        if (StringUtils.isNotEmpty(content)) {
+            result.putExtra(Intent.EXTRA_TEXT, content);
+            result.putExtra("Kdescription", content);
+            result.putExtra("hide_if_no_img", false);
+        }
+
+        return result;
+    }
+
+    // get share uris or paths from the given intent
+    public static ArrayList<Uri> getUris(Intent intent) {
+        ArrayList<Uri> uris = getUriList(intent);
+        if (uris != null) {
+            return uris;
+        }
+        uris = new ArrayList<>();
+        final ArrayList<String> paths = getPaths(intent);
+        if (paths == null) {
+            return uris;
+        }
+        for (String item : paths) {
+            final File file = new File(item);
+            uris.add(Uri.fromFile(file));
+        }
+        return uris;
+    }
+
+    /**
+     * True when more than one path or more than one URI is present. The two lists are counted
+     * separately.
+     */
+    public static boolean isMultiple(Intent intent) {
+        final ArrayList<String> paths = getPaths(intent);
+        if (paths != null && paths.size() > 1) {
+            return true;
+        }
+        final ArrayList<Uri> uriList = getUriList(intent);
+        return uriList != null && uriList.size() > 1;
+    }
+
+    public static ShareBuilder create() {
+        return new ShareBuilder();
+    }
+
+    /**
+     * These getters return null for a null intent. The keys must match those written in build().
+     */
+    public static ArrayList<String> getPaths(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        return intent.getStringArrayListExtra("path");
+    }
+
+    public static ArrayList<Uri> getUriList(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        return intent.getParcelableArrayListExtra("uri");
+    }
+
+    public static String getContent(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        return intent.getStringExtra("content");
+    }
+
+    public static String getMimeType(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        return intent.getStringExtra("mine_type");
+    }
+
+    public static String getTitle(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        return intent.getStringExtra("title");
+    }
+
+    public static String getUrl(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        return intent.getStringExtra("url");
+    }
+
+    /**
+     * Duplicates are skipped, both here and in addUri.
+     */
+    public ShareBuilder addPath(String path) {
+        if (!filePaths.contains(path)) {
+            filePaths.add(path);
+        }
+        return this;
+    }
+
+    public ShareBuilder addUri(Uri uri) {
+        if (!uriList.contains(uri)) {
+            uriList.add(uri);
+        }
+        return this;
+    }
+
+    /**
+     * The action set here is replaced later by toSendIntent. The lists are stored only when
+     * non-empty, so the getters return null otherwise.
+     */
+    public Intent build() {
+        Intent intent = new Intent();
+        intent.setType(mimeType);
+        intent.setAction(Intent.ACTION_SEND);
+        intent.putExtra("title", title);
+        intent.putExtra("url", url);
+        intent.putExtra("mine_type", mimeType);
+        intent.putExtra("content", content);
+        if (!filePaths.isEmpty()) {
+            intent.putStringArrayListExtra("path", filePaths);
+        }
+        if (!uriList.isEmpty()) {
+            intent.putParcelableArrayListExtra("uri", uriList);
+        }
+        return intent;
+    }
+
+    public ShareBuilder setContent(String content) {
+        this.content = content;
+        return this;
+    }
+
+    public ShareBuilder setMimeType(String mimeType) {
+        this.mimeType = mimeType;
+        return this;
+    }
+
+    public ShareBuilder setUrl(String url) {
+        this.url = url;
+        return this;
+    }
+
+}

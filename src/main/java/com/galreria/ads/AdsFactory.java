@@ -1,0 +1,37 @@
+package com.galreria.ads;
+
+import com.galreria.util.StringUtils;
+
+import java.lang.reflect.Constructor;
+
+public class AdsFactory {
+	private static String admobManagerClass = "com.galreria.ads.AdsAdmobManager";
+	private static String qqManagerClass = "com.galreria.ads.AdsQQManager";
+	private static String coopManagerClass = "com.galreria.ads.AdsCoopManager";
+
+	public static AdsBaseManager create(int type) {
+		String className = null;
+		if (type == 1) {
+			className = admobManagerClass;
+		} else if (type == 3) {
+			className = qqManagerClass;
+		} else if (type == 4) {
+			className = coopManagerClass;
+		}
+		if (StringUtils.isNotEmpty(className)) {
+			try {
+				Class<?> clz = Class.forName(className);
+				//获取该类的构造器
+				Constructor<?> con = clz.getDeclaredConstructor();
+				//设置可以访问私有构造器
+				con.setAccessible(true);
+				//创建对象
+				return (AdsBaseManager) con.newInstance();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+		}
+		return null;
+	}
+}

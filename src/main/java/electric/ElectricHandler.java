@@ -1,0 +1,56 @@
+package electric;
+
+import android.content.Intent;
+import android.os.Message;
+
+import com.galreria.funny.electric.ElectricScreenActivity;
+
+import app.funny.IdConstants;
+
+import ui.ActivityTracker;
+import ui.BaseHandler;
+
+/**
+ * Handles only the two electric request ids registered in the constructor; other message ids fall
+ * through and do nothing.
+ */
+public class ElectricHandler extends BaseHandler {
+
+    public ElectricHandler() {
+        registerMessage(IdConstants.requestId6);
+        registerMessage(IdConstants.requestId7);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        int what = msg.what;
+        if (what == IdConstants.requestId6) {
+            showElectricPage();
+        } else if (what == IdConstants.requestId7) {
+            openElectricScreen();
+        }
+    }
+
+    /**
+     * The new-task flag lets the start work from a non-Activity context; any failure to start is
+     * swallowed.
+     */
+    public final void openElectricScreen() {
+        ActivityTracker.beforeStart();
+        try {
+            Intent intent = new Intent();
+            intent.setClass(context, ElectricScreenActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (Exception ignored) {
+        }
+    }
+
+    public final void showElectricPage() {
+        // Only one ElectricPage at a time: a repeat request while it is showing does nothing.
+        if (isShowing(ElectricPage.class)) {
+            return;
+        }
+        showWindow(new ElectricPage(context, this));
+    }
+}

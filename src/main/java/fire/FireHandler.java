@@ -1,0 +1,51 @@
+package fire;
+
+import android.content.Intent;
+import android.os.Message;
+
+import base.ActivityTracker;
+import base.BaseHandler;
+import com.galreria.funny.fire.FireScreenActivity;
+import app.funny.IdConstants;
+
+public class FireHandler extends BaseHandler {
+  public FireHandler() {
+    registerMessage(IdConstants.requestId2);
+    registerMessage(IdConstants.requestId3);
+  }
+
+  @Override
+  public void handleMessage(Message msg) {
+    int id = msg.what;
+    if (id == IdConstants.requestId2) {
+      showFireScreen();
+    } else if (id == IdConstants.requestId3) {
+      startFireActivity();
+    }
+  }
+
+  /**
+   * Closes every tracked activity first. NEW_TASK allows starting from a non-activity context.
+   * Launch failures are silently dropped.
+   */
+  public final void startFireActivity() {
+    ActivityTracker.closeAll();
+    try {
+      Intent intent = new Intent();
+      intent.setClass(context, FireScreenActivity.class);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      context.startActivity(intent);
+    } catch (Exception e) {
+      // ignore
+    }
+  }
+
+  public final void showFireScreen() {
+    // Keeps at most one FireScreen dialog open.
+    if (hasDialog(FireScreen.class)) {
+      return;
+    }
+    FireScreen screen = new FireScreen(context, this);
+    showDialog(screen);
+  }
+}

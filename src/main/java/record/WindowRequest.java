@@ -1,0 +1,9 @@
+package record;
+
+/**
+ * Sent as Message.obj to open the voice change window.
+ */
+public class WindowRequest {
+    public String title;
+    public boolean popBackAfterPushIn = false;
+}

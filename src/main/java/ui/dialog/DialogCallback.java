@@ -1,0 +1,12 @@
+package ui.dialog;
+
+public interface DialogCallback {
+    void onShow();
+
+    void onDismiss();
+
+    /**
+     * Return true to consume the back key and keep the dialog open.
+     */
+    boolean onBackPressed();
+}
