@@ -2,7 +2,7 @@ package animals;
 
 import android.os.Message;
 
-import app.base.BaseHandler;
+import base.BaseHandler;
 import app.funny.IdConstants;
 import com.galreria.funny.animals.AnimalsPageView;
 

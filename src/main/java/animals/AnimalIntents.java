@@ -7,7 +7,7 @@ import com.galreria.funny.animals.AnimalsService;
 import com.galreria.umeng.R;
 
 import app.util.ResourceHelper;
-import ui.ToastUtils;
+import util.ToastUtils;
 
 /**
  * The action strings and the "animal_id" extra key must match what the receivers and

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.util.CollectionUtils;
+import util.CollectionUtils;
 import com.galreria.funny.animals.R;
 
 /**

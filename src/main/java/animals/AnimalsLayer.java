@@ -17,8 +17,8 @@ import app.funny.ImageItem;
 import app.funny.ImageUtils;
 import app.render2.Quad;
 import app.render2.TextureLoader;
-import app.util.CollectionUtils;
-import app.util.ThreadUtils;
+import util.CollectionUtils;
+import util.ThreadUtils;
 
 public class AnimalsLayer extends BaseLayer {
 

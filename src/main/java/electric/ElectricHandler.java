@@ -8,7 +8,7 @@ import com.galreria.funny.electric.ElectricScreenActivity;
 import app.funny.IdConstants;
 
 import ui.ActivityTracker;
-import ui.BaseHandler;
+import base.BaseHandler;
 
 /**
  * Handles only the two electric request ids registered in the constructor; other message ids fall

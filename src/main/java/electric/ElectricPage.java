@@ -21,12 +21,12 @@ import com.galreria.umeng.R;
 
 import java.util.ArrayList;
 
-import ui.BaseDialog;
-import ui.DialogHost;
+import base.BaseDialog;
+import base.DialogHost;
 
 import event.EventMessage;
 import event.EventTypes;
-import event.MessageCodes;
+import message.MessageCodes;
 
 import unlock.UnlockPrefs;
 

@@ -3,7 +3,7 @@ package fire;
 import android.content.Intent;
 import android.os.Message;
 
-import base.ActivityTracker;
+import ui.ActivityTracker;
 import base.BaseHandler;
 import com.galreria.funny.fire.FireScreenActivity;
 import app.funny.IdConstants;

@@ -26,7 +26,7 @@ import base.DialogHost;
 import app.funny.IdConstants;
 import event.EventMessage;
 import event.EventTypes;
-import event.MessageCodes;
+import message.MessageCodes;
 import message.FireMessage;
 import app.util.ResourceHelper;
 import unlock.UnlockPrefs;

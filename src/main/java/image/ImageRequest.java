@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import core.ActivityTracker2;
+import tracker.ActivityTracker2;
 import d0.f_2;
 
 import java.io.File;

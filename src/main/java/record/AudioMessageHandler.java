@@ -5,7 +5,7 @@ import android.os.Message;
 import com.galreria.funny.audio.AudioRecordPanel;
 import com.galreria.funny.audio.VoiceChangeView;
 
-import framework.BaseHandler;
+import base.BaseHandler;
 
 import app.funny.IdConstants;
 

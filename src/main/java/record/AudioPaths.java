@@ -18,8 +18,8 @@ import app.util.StoragePaths;
 
 import files.FileUtils;
 
-import messenger.MessageBus;
-import messenger.MessageCodes;
+import message.MessageBus;
+import message.MessageCodes;
 
 import util.StringUtils;
 

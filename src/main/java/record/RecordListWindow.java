@@ -23,8 +23,8 @@ import com.galreria.umeng.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import framework.BaseDialog;
-import framework.DialogHost;
+import base.BaseDialog;
+import base.DialogHost;
 
 import app.util.ResourceHelper;
 
@@ -45,7 +45,7 @@ import decoration.SpaceItemDecoration;
 
 import app.share.ShareBuilder;
 
-import messenger.MessageCodes;
+import message.MessageCodes;
 
 /**
  * Lists recordings and plays one at a time. The single selected row shows the play/pause icon and

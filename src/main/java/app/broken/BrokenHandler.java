@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.galreria.funny.broken.BrokenTouchActivity;
 
-import base.ActivityTracker;
+import ui.ActivityTracker;
 import base.BaseHandler;
 import app.funny.ActivityOverlayManager;
 import app.funny.IdConstants;

@@ -7,7 +7,7 @@ import com.galreria.umeng.R;
 
 import app.funny.ImageUtils;
 import prefs.Prefs;
-import tools.CollectionUtils;
+import util.CollectionUtils;
 
 import java.util.ArrayList;
 

@@ -21,10 +21,10 @@ import base.DialogHost;
 import decoration.GridSpacingDecoration;
 import event.EventMessage;
 import event.EventTypes;
-import event.MessageCodes;
+import message.MessageCodes;
 import app.funny.IdConstants;
 import message.FireMessage;
-import tools.ToastUtils;
+import util.ToastUtils;
 import unlock.UnlockPrefs;
 import app.util.ResourceHelper;
 

@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import tools.DeviceUtils;
-import tools.StringUtils;
+import util.StringUtils;
 
 /**
  * 照相机管理类的实现。

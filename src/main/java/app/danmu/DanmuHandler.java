@@ -7,8 +7,8 @@ import com.galreria.funny.danmu.DanmuActivity;
 import com.galreria.funny.danmu.DanmuChooserView;
 import com.galreria.funny.danmu.DanmuEditView;
 
-import app.framework.ActivityTracker;
-import app.framework.BaseHandler;
+import ui.ActivityTracker;
+import base.BaseHandler;
 
 import app.funny.IdConstants;
 

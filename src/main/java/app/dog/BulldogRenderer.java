@@ -19,8 +19,8 @@ import app.funny.ImageUtils;
 import app.render2.Quad;
 import app.render2.TextureLoader;
 import app.util.ResourceHelper;
-import common.CollectionUtils;
-import common.ThreadUtils;
+import util.CollectionUtils;
+import util.ThreadUtils;
 
 /**
  * Draws and recycles tap-spawned bulldog sprites that all share one sprite-sheet texture; the

@@ -6,8 +6,8 @@ import android.os.Message;
 import com.galreria.funny.dog.DogsActivity;
 
 import app.funny.IdConstants;
-import framework.ActivityTracker;
-import framework.BaseHandler;
+import ui.ActivityTracker;
+import base.BaseHandler;
 
 public class DogHandler extends BaseHandler {
 

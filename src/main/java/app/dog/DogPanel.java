@@ -13,13 +13,13 @@ import com.galreria.funny.widget.ImageLayout;
 import com.galreria.umeng.R;
 
 import app.funny.IdConstants;
-import common.ToastUtils;
+import util.ToastUtils;
 import event.EventMessage;
 import event.EventTypes;
-import event.MessageCodes;
-import framework.BaseDialog;
-import framework.DialogHost;
-import request.FireMessage;
+import message.MessageCodes;
+import base.BaseDialog;
+import base.DialogHost;
+import message.FireMessage;
 import unlock.UnlockPrefs;
 
 @SuppressLint("ViewConstructor")

@@ -16,7 +16,7 @@ import app.funny.ImageItem;
 import app.funny.ImageUtils;
 import app.render2.Quad;
 import app.render2.TextureLoader;
-import app.thread.ThreadUtils;
+import util.ThreadUtils;
 import app.util.ResourceHelper;
 
 /**

@@ -1,17 +1,17 @@
 package app.editor;
 
-import app.base.BaseDialog;
-import app.base.DialogHost;
+import base.BaseDialog;
+import base.DialogHost;
 import app.edge.EdgeImage;
 import app.funny.IdConstants;
 import app.handler.HandlerMessages;
-import app.message.MessageCodes;
+import message.MessageCodes;
 import app.photo.PickResultCallback;
 import app.photo.PickerOptions;
 import app.picker.PickerMessages;
 import app.picker.PopupOptions;
-import app.tools.ThreadUtils;
-import app.tools.ToastUtils;
+import util.ThreadUtils;
+import util.ToastUtils;
 import app.crop.BitmapCallback;
 import app.crop.CropRequest;
 import image.ImageRequest;

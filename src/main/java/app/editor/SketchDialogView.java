@@ -12,8 +12,8 @@ import com.galreria.umeng.R;
 import app.funny.ImageUtils;
 import sobel.EdgeImage;
 import app.image.save.StoreInfo;
-import window.BaseDialog;
-import window.DialogHost;
+import base.BaseDialog;
+import base.DialogHost;
 
 @SuppressLint("ViewConstructor")
 public class SketchDialogView extends BaseDialog implements View.OnClickListener, SketchStateListener {

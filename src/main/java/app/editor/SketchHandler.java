@@ -4,7 +4,7 @@ import android.os.Message;
 
 import app.funny.IdConstants;
 import sobel.EdgeImage;
-import window.BaseHandler;
+import base.BaseHandler;
 
 public class SketchHandler extends BaseHandler {
 

@@ -11,8 +11,8 @@ import com.galreria.widget.loading.LoadingLayout;
 import base.BaseDialog;
 import base.DialogHost;
 
-import common.StringUtils;
-import common.ToastUtils;
+import util.StringUtils;
+import util.ToastUtils;
 
 /**
  * The lint is suppressed because the dialog needs a host and is never inflated from XML.

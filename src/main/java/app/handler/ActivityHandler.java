@@ -6,7 +6,7 @@ import android.os.Message;
 import com.galreria.framework.R;
 import com.galreria.photo.crop.CropWindow;
 
-import controller.BaseHandler;
+import base.BaseHandler;
 
 import dialog.DialogInfo;
 import dialog.DialogWindow;
@@ -16,8 +16,8 @@ import events.AppEventTypes;
 
 import imagecrop.ImageRequest;
 
-import messaging.EventMessage;
-import messaging.EventTypes;
+import event.EventMessage;
+import event.EventTypes;
 
 import app.music.MusicPickerDialog;
 import music.MusicPickerOptions;

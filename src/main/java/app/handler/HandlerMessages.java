@@ -1,6 +1,6 @@
 package app.handler;
 
-import messaging.MessageCodes;
+import message.MessageCodes;
 
 /**
  * Values come from nextCode() in declaration order. They aren't compile-time constants, so they

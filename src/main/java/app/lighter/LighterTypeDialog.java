@@ -20,15 +20,15 @@ import com.galreria.ads.AdResult;
 import com.galreria.funny.lighter.LighterTypeLayout;
 import com.galreria.umeng.R;
 
-import common.ToastUtils;
+import util.ToastUtils;
 
 import event.EventMessage;
 import event.EventTypes;
-import event.MessageCodes;
+import message.MessageCodes;
 
 import java.util.ArrayList;
 
-import reward.FireMessage;
+import message.FireMessage;
 
 import unlock.UnlockPrefs;
 

@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 
-import app.common.ThreadUtils;
+import util.ThreadUtils;
 import app.files.FileUtils;
 
 /**

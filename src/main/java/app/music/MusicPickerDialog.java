@@ -24,9 +24,9 @@ import com.galreria.media.R;
 import java.util.ArrayList;
 
 import app.camera.MusicPlayer;
-import app.common.CollectionUtils;
-import app.framework.BaseDialog;
-import app.framework.DialogHost;
+import util.CollectionUtils;
+import base.BaseDialog;
+import base.DialogHost;
 import app.ui.titlebar.TitleLayout;
 import app.util.ResourceHelper;
 

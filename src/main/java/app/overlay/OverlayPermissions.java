@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import ui.dialog.CommonDialog;
 import ui.dialog.TextDialog;
 
-import helper.CollectionUtils;
+import util.CollectionUtils;
 
 public class OverlayPermissions {
 

@@ -21,8 +21,8 @@ import com.galreria.photo.picker.PhotoListLayout;
 import com.galreria.photo.picker.PhotoNumTextLayout;
 import com.galreria.photo.picker.PhotoPickedLayout;
 
-import common.CollectionUtils;
-import common.ToastUtils;
+import util.CollectionUtils;
+import util.ToastUtils;
 
 import gallery.MediaListener;
 import gallery.PhotoItem;

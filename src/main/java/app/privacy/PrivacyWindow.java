@@ -18,8 +18,8 @@ import com.galreria.framework.R;
 import base.BaseDialog;
 import base.DialogHost;
 
-import message.EventMessage;
-import message.EventTypes;
+import event.EventMessage;
+import event.EventTypes;
 import message.MessageCodes;
 
 import app.review.MarketReviewManager;

@@ -5,7 +5,7 @@ import android.view.animation.AnimationUtils;
 
 import com.galreria.framework.R;
 
-import base.AnimalInfo;
+import base.BaseDialog;
 import base.BaseHandler;
 
 import message.MessageCodes;
@@ -36,7 +36,7 @@ public class PrivacyWindowHandler extends BaseHandler {
 
         // This handler becomes the window's DialogHost. pushWindow receives the window after both
         // fade animations are set.
-        AnimalInfo info = new PrivacyWindow(context, this);
+        BaseDialog info = new PrivacyWindow(context, this);
         info.setAutoHideBackWindow(false);
         info.setPushAnimation(AnimationUtils.loadAnimation(context, R.anim.alpha_in));
         info.setPopAnimation(AnimationUtils.loadAnimation(context, R.anim.alpha_out));

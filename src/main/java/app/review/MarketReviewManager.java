@@ -18,7 +18,7 @@ import event.EventBus;
 import event.EventMessage;
 import event.EventTypes;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import net.HttpClient;
 import net.HttpMethod;

@@ -1,6 +1,6 @@
 package app.share;
 
-import app.tools.StringUtils;
+import util.StringUtils;
 
 import android.content.Intent;
 import android.net.Uri;

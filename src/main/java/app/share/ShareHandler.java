@@ -1,10 +1,10 @@
 package app.share;
 
-import app.base.ActivityTracker2;
-import app.base.BaseHandler;
-import app.message.MessageCodes;
+import tracker.ActivityTracker2;
+import base.BaseHandler;
+import message.MessageCodes;
 import app.stats.StatsReporter;
-import app.tools.ThreadUtils;
+import util.ThreadUtils;
 
 import android.content.Intent;
 import android.os.Message;

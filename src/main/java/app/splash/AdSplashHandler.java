@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 
 import base.BaseHandler;
 
-import message.EventTypes;
+import event.EventTypes;
 import message.MessageCodes;
 
-import common.ThreadUtils;
+import util.ThreadUtils;
 
 /**
  * Keeps one splash view and hides it once about 1500 ms have passed since the latest show request.

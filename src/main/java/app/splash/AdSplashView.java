@@ -8,15 +8,15 @@ import android.widget.FrameLayout;
 import com.galreria.ads.AdsManager;
 import com.galreria.framework.R;
 
-import base.BaseView;
-import base.HandlerHost;
+import base.BaseDialog;
+import base.DialogHost;
 
 @SuppressLint("ViewConstructor")
-public class AdSplashView extends BaseView {
+public class AdSplashView extends BaseDialog {
 
     public final FrameLayout adContainer;
 
-    public AdSplashView(Context context, HandlerHost handlerHost) {
+    public AdSplashView(Context context, DialogHost handlerHost) {
         super(context, handlerHost, true);
         setEnableSwipeGesture(false);
 

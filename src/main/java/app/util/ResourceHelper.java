@@ -167,4 +167,24 @@ public class ResourceHelper {
     public static void init(Context context) {
         appContext = context.getApplicationContext();
     }
+
+    public static int getDimensionPixelSize(@DimenRes int resId) {
+        return getDimensionPixelSize2(resId);
+    }
+
+    public static int getDimension(@DimenRes int resId) {
+        return getDimensionPixelSize2(resId);
+    }
+
+    public static String getString(int resId) {
+        return getString2(resId);
+    }
+
+    public static int getColor(@ColorRes int resId) {
+        return getColor2(resId);
+    }
+
+    public static Bitmap getBitmap(@DrawableRes int resId) {
+        return getBitmap2(resId);
+    }
 }

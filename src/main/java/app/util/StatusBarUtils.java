@@ -14,7 +14,7 @@ import androidx.core.view.ViewCompat;
 
 import com.galreria.framework.R;
 
-import app.core.ActivityTracker2;
+import tracker.ActivityTracker2;
 import app.display.NotchUtils;
 
 public class StatusBarUtils {

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import com.galreria.ads.AdIds;
 import com.galreria.umeng.R;
 
-import settings.Prefs;
+import prefs.Prefs;
 
 import java.util.ArrayList;
 

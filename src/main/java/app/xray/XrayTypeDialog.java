@@ -22,13 +22,13 @@ import base.DialogHost;
 
 import event.EventMessage;
 import event.EventTypes;
-import event.MessageCodes;
+import message.MessageCodes;
 
 import unlock.UnlockPrefs;
 
-import reward.FireMessage;
+import message.FireMessage;
 
-import toast.ToastUtils;
+import util.ToastUtils;
 
 import app.funny.IdConstants;
 

@@ -9,7 +9,7 @@ import com.galreria.framework.R;
 
 import app.util.ResourceHelper;
 
-import text.StringUtils;
+import util.StringUtils;
 
 public  class TextDialog extends CommonDialog {
     public TextView messageView;

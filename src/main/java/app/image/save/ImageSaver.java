@@ -21,11 +21,11 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import base.ActivityTracker2;
+import tracker.ActivityTracker2;
 
-import common.CollectionUtils;
-import common.StringUtils;
-import common.ThreadUtils;
+import util.CollectionUtils;
+import util.StringUtils;
+import util.ThreadUtils;
 
 import files.FileUtils;
 

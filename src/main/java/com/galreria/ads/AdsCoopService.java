@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.galreria.util.StringUtils;
+import util.StringUtils;
 
 public class AdsCoopService extends Service {
 	private boolean running = false;

@@ -1,6 +1,6 @@
 package com.galreria.ads;
 
-import com.galreria.util.StringUtils;
+import util.StringUtils;
 
 import java.lang.reflect.Constructor;
 

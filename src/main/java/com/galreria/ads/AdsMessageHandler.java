@@ -2,7 +2,7 @@ package com.galreria.ads;
 
 import android.os.Message;
 
-import core.BaseHandler;
+import base.BaseHandler;
 import message.MessageCodes;
 
 /**

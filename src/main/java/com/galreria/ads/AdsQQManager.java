@@ -24,18 +24,18 @@ import java.util.Map;
 
 import i3.EventLogger;
 
-import k1.ActivityTracker;
+import ui.ActivityTracker;
 
 import app.util.PrefsHelper;
 import app.util.ResourceHelper;
 
-import l1.EventMessage;
-import l1.EventTypes;
-import l1.MessageBus;
-import l1.MessageCodes;
+import event.EventMessage;
+import event.EventTypes;
+import message.MessageBus;
+import message.MessageCodes;
 import l1.MessageDispatcher;
 
-import m3.ThreadUtils;
+import util.ThreadUtils;
 
 import app.review.MarketReviewManager;
 

@@ -20,10 +20,10 @@ import com.galreria.src.inland.R;
 
 import java.util.List;
 
-import lifecycle.ActivityTracker;
-import message.EventDispatcher;
-import message.EventMessage;
-import message.EventTypes;
+import ui.ActivityTracker;
+import event.EventDispatcher;
+import event.EventMessage;
+import event.EventTypes;
 import message.MessageBus;
 import message.MessageCodes;
 import app.util.ResourceHelper;

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import tracker.ActivityTracker;
+import ui.ActivityTracker;
 
 import event.EventMessage;
 import event.EventDispatcher;
@@ -76,7 +76,7 @@ public class ActivityEx extends Activity {
         res.requestCode = requestCode;
         res.data = data;
         EventMessage msg = EventMessage.obtain(EventTypes.ACTIVITY_RESULT);
-        msg.obj = res;
+        msg.data = res;
         EventDispatcher.send(msg);
     }
 
@@ -113,11 +113,11 @@ public class ActivityEx extends Activity {
         // Cleanup runs before the current-activity reference is cleared and before
         // super.onDestroy.
         finishOnce();
-        ActivityTracker.clearCurrent();
+        ActivityTracker.clearCurrent(this);
         super.onDestroy();
         // Popped only after super.onDestroy, so the stack still holds this activity during
         // platform teardown.
-        ActivityTracker2.pop();
+        ActivityTracker2.pop(this);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class ActivityEx extends Activity {
         result.permissions = permissions;
         result.grantResults = grantResults;
         EventMessage msg = EventMessage.obtain(EventTypes.PERMISSION_RESULT);
-        msg.obj = result;
+        msg.data = result;
         EventDispatcher.send(msg);
     }
 

@@ -26,7 +26,7 @@ import app.util.ResourceHelper;
 
 import scroll.ViewScroller;
 
-import messaging.MessageBus;
+import message.MessageBus;
 
 @SuppressLint("NotifyDataSetChanged")
 public class ColorListLayout extends ListLayout {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bus.MessageBus;
+import message.MessageBus;
 
 import com.galreria.color.ListLayout;
 import com.galreria.color.color.ColorView;

@@ -25,9 +25,9 @@ import gradient.GradientInfo;
 
 import host.ColorLayoutHost;
 
-import bus.MessageBus;
+import message.MessageBus;
 
-import toast.ToastUtils;
+import util.ToastUtils;
 
 import state.ViewState;
 

@@ -16,16 +16,16 @@ import app.overlay.OverlayPermissions;
 
 import com.galreria.ads.AdResult;
 
-import window.BaseDialog;
-import window.DialogHost;
+import base.BaseDialog;
+import base.DialogHost;
 
 import event.EventMessage;
 import event.EventTypes;
-import event.MessageCodes;
+import message.MessageCodes;
 
 import unlock.UnlockPrefs;
-import request.FireMessage;
-import ui.ToastUtils;
+import message.FireMessage;
+import util.ToastUtils;
 import dialog.DialogCallback;
 
 @SuppressLint("ViewConstructor")

@@ -16,9 +16,9 @@ import com.galreria.umeng.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import event.MessageBus;
-import event.MessageCodes;
-import payload.FireMessage;
+import message.MessageBus;
+import message.MessageCodes;
+import message.FireMessage;
 import app.recording.ListItem;
 import app.recording.RecordingManager;
 import ui.ColorLayoutHost;

@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import com.galreria.funny.R;
 
-import k1.BaseDialog;
+import base.BaseDialog;
 import k1.ColorLayoutHost;
-import k1.DialogHost;
+import base.DialogHost;
 
-import m3.CollectionUtils;
-import m3.ThreadUtils;
-import m3.ToastUtils;
+import util.CollectionUtils;
+import util.ThreadUtils;
+import util.ToastUtils;
 
 import n3.FileUtils;
 
@@ -31,10 +31,10 @@ import app.handler.HandlerMessages;
 
 import app.music.PickerOptions;
 
-import y2.PermissionCodes;
-import y2.PermissionUtils;
+import permission.PermissionCodes;
+import permission.PermissionUtils;
 
-import l1.MessageCodes;
+import message.MessageCodes;
 
 /**
  * 录音面板

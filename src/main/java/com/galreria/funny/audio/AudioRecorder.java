@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
-import m3.ThreadUtils;
+import util.ThreadUtils;
 
 import record.AudioFileWriter;
 import record.AudioFormat;

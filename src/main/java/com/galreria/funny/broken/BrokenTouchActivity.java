@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import app.funny.ActivityOverlayManager;
 
-import util.OrientationFixer;
+import device.OrientationFixer;
 
 public class BrokenTouchActivity extends Activity {
 

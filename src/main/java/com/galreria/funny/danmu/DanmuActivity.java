@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import app.util.StatusBarUtils;
 
-import app.common.OrientationFixer;
+import device.OrientationFixer;
 
 /**
  * Hosts a DanmuLayout over the activity's window; the layout loads and shows the danmu itself.

@@ -25,18 +25,18 @@ import com.galreria.umeng.R;
 
 import java.util.ArrayList;
 
-import app.window.BaseDialog;
-import app.window.DialogHost;
+import base.BaseDialog;
+import base.DialogHost;
 
-import app.event.EventMessage;
-import app.event.EventTypes;
-import app.event.MessageCodes;
+import event.EventMessage;
+import event.EventTypes;
+import message.MessageCodes;
 
-import app.unlock.UnlockPrefs;
+import unlock.UnlockPrefs;
 
-import app.message.FireMessage;
+import message.FireMessage;
 
-import app.common.ToastUtils;
+import util.ToastUtils;
 
 /**
  * 弹幕选择界面

@@ -20,10 +20,10 @@ import com.galreria.umeng.R;
 
 import java.util.ArrayList;
 
-import app.window.BaseDialog;
-import app.window.DialogHost;
+import base.BaseDialog;
+import base.DialogHost;
 
-import app.common.StringUtils;
+import util.StringUtils;
 
 import app.input.InputDialog;
 

@@ -19,7 +19,7 @@ import d.a_2;
 import app.util.ResourceHelper;
 import app.util.StatusBarUtils;
 
-import app.common.DeviceInfo;
+import device.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.Random;

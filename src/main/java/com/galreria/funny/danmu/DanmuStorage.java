@@ -18,9 +18,9 @@ import app.danmu.DanmuDatabase;
 
 import app.funny.ImageUtils;
 
-import app.prefs.Prefs;
+import prefs.Prefs;
 
-import app.common.ThreadUtils;
+import util.ThreadUtils;
 
 import app.io.IoUtil;
 

@@ -13,10 +13,10 @@ import com.galreria.funny.R;
 
 import java.util.Random;
 
-import k1.DialogHost;
-import k1.BaseDialog;
+import base.DialogHost;
+import base.BaseDialog;
 
-import l1.MessageCodes;
+import message.MessageCodes;
 
 import u1.HintChecker;
 import u1.HintDialog;

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
-import m3.OrientationFixer;
+import device.OrientationFixer;
 
 import app.funny.ActivityOverlayManager;
 

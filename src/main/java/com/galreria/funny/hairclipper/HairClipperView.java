@@ -18,7 +18,7 @@ import com.galreria.funny.R;
 
 import media.ClipperController;
 
-import thread.ThreadUtils;
+import util.ThreadUtils;
 
 import util.BitmapResource;
 

@@ -51,7 +51,7 @@ public class MainActivity extends ActivityEx {
         new AppInitializer();
         MarketReviewManager.forceMarketCheck();
         //初始化广告管理器
-        AdsManager.getInstance().initialize(this, ActivityTracker.getRootContainer());
+        AdsManager.getInstance().initialize(this, MarketReviewManager.isMarketGp());
         ActivityMonitor.register(this);
         AppLifecycle.onActivityCreated();
     }

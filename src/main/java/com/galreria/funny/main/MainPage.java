@@ -14,10 +14,10 @@ import home.BlockItem;
 
 import prefs.Prefs;
 
-import ui.BaseDialog;
-import ui.DialogHost;
+import base.BaseDialog;
+import base.DialogHost;
 
-import msg.MessageCodes;
+import message.MessageCodes;
 
 import unlock.UnlockPrefs;
 

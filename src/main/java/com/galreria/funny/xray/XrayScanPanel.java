@@ -16,8 +16,8 @@ import app.util.ResourceHelper;
 import xray.ScanState;
 import app.xray.XrayType;
 
-import dialog.BaseDialog;
-import dialog.DialogHost;
+import base.BaseDialog;
+import base.DialogHost;
 
 /**
  * Scan flow: Idle, then Scanning (Scan phase), then Analyzing (PreAnalyze, then Analyze), then

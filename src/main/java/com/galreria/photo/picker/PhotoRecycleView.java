@@ -16,7 +16,7 @@ import com.galreria.framework.AppResources;
 import com.galreria.util.BitmapCache;
 import com.galreria.util.ResourceUtils;
 import com.galreria.util.ScreenSize;
-import com.galreria.util.StringUtils;
+import util.StringUtils;
 
 import java.util.ArrayList;
 

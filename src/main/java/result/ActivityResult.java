@@ -1,0 +1,9 @@
+package result;
+
+import android.content.Intent;
+
+public class ActivityResult {
+    public int requestCode;
+    public int resultCode;
+    public Intent data;
+}

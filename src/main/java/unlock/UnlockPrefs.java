@@ -1,0 +1,28 @@
+package unlock;
+
+import app.util.PrefsHelper;
+
+/**
+ * Records which feature was used last and how the last unlock ended.
+ */
+public class UnlockPrefs {
+    public static void record(String feature) {
+        PrefsHelper.putString2("last_feature", feature);
+    }
+
+    public static void setUnlocked(boolean unlocked) {
+        PrefsHelper.putBoolean2("last_unlocked", unlocked);
+    }
+
+    public static void setUnlockResult(boolean unlocked) {
+        setUnlocked(unlocked);
+    }
+
+    public static void recordResult(boolean unlocked) {
+        setUnlocked(unlocked);
+    }
+
+    public static void setPending(boolean pending) {
+        PrefsHelper.putBoolean2("unlock_pending", pending);
+    }
+}

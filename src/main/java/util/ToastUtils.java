@@ -1,0 +1,23 @@
+package util;
+
+import android.widget.Toast;
+
+import tracker.ActivityTracker2;
+
+public class ToastUtils {
+    public static void show(int resId) {
+        Toast.makeText(ActivityTracker2.getContext(), resId, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void show(String text) {
+        Toast.makeText(ActivityTracker2.getContext(), text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(int resId) {
+        show(resId);
+    }
+
+    public static void showText(String text) {
+        show(text);
+    }
+}
