@@ -124,7 +124,7 @@ public class AudioPaths {
         builder.setMimeType("audio/*");
         // Android 7.0 及以上使用 FileProvider 的 Uri
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Uri uri = FileProvider.getUriForFile(context, GalreriaProvider.a(context), new File(path));
+            Uri uri = FileProvider.getUriForFile(context, GalreriaProvider.getAuthority(context), new File(path));
             builder.addUri(uri);
         } else {
             builder.addPath(path);

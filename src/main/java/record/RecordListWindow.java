@@ -221,7 +221,7 @@ public class RecordListWindow extends BaseDialog implements View.OnClickListener
         // Android 7.0 及以上使用 FileProvider 的 Uri
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Context context = getContext();
-            Uri uri = FileProvider.getUriForFile(context, GalreriaProvider.a(context), new File(path));
+            Uri uri = FileProvider.getUriForFile(context, GalreriaProvider.getAuthority(context), new File(path));
             builder.addUri(uri);
         } else {
             builder.addPath(path);

@@ -11,7 +11,7 @@ import message.MessageCodes;
 
 import app.review.MarketReviewManager;
 
-import stats.StatsHelper;
+import stats.StatsAgent;
 
 import app.util.PrefsHelper;
 import app.util.ResourceHelper;
@@ -29,13 +29,13 @@ public class PrivacyPolicy {
         if (agree) {
             // Stats start only on agreement, before the flag is stored. Each call with true runs
             // init again.
-            StatsHelper.init();
+            StatsAgent.init();
         }
         PrefsHelper.putBoolean2("privacy_agree", agree);
     }
 
     public static void showPrivacyPolicy() {
-        StatsHelper.onEvent("privacy");
+        StatsAgent.onEvent("privacy");
 
         String link;
         // isMarketGp picks the _en page, otherwise the _cn page. showServicePolicy follows the
@@ -58,7 +58,7 @@ public class PrivacyPolicy {
     }
 
     public static void showServicePolicy() {
-        StatsHelper.onEvent("service");
+        StatsAgent.onEvent("service");
 
         String link;
         if (MarketReviewManager.isMarketGp()) {

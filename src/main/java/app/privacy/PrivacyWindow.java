@@ -101,7 +101,7 @@ public class PrivacyWindow extends BaseDialog implements View.OnClickListener {
         // value.
         PrivacyPolicy.setPrivacyAgreed(agree);
         EventMessage msg = EventMessage.obtain(EventTypes.privacyResult);
-        msg.boolValue = agree;
+        msg.flag = agree;
         sendEvent(msg);
     }
 
