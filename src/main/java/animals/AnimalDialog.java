@@ -103,8 +103,8 @@ public class AnimalDialog extends BaseShareView implements View.OnClickListener 
      */
     public void bind(AnimalInfo animal) {
         this.animal = animal;
-        icon.setImageResource(animal.icon);
-        label.setText(animal.name);
+        icon.setImageResource(animal.iconRes);
+        label.setText(animal.titleRes);
 
         // init number config
         AnimalConfig2 config = AnimalRegistry.getSpec(animal.id);

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 
 import app.render2.Quad;
 import app.util.ResourceHelper;
+import com.galreria.umeng.R;
 
 /**
  * Builds an AnimalConfig per animal and the layer that draws it. Every create*Config method

@@ -41,12 +41,12 @@ public class AnimalRegistry {
 	public static String mouseName = "mouse";
 
 	/**
-	 * Clears enabled only; resetSelection clears selected.
+	 * Clears locked only (unlocks all); resetSelection clears selected.
 	 */
 	public static void clearSelected() {
 		synchronized (animalInfos) {
 			for (AnimalInfo animal : animalInfos) {
-				animal.enabled = false;
+				animal.locked = false;
 			}
 		}
 	}
@@ -64,7 +64,7 @@ public class AnimalRegistry {
 		// registry.
 		if (loaded && !animalInfos.isEmpty()) {
 			updateSelection(context);
-			return (ArrayList<AnimalInfo>) CollectionUtils.copyOf(animalInfos.clone());
+			return (ArrayList<AnimalInfo>) CollectionUtils.<AnimalInfo>copyOf(animalInfos.clone());
 		}
 		// Order matters. Index 0 is the manage entry (type 1), followed by animals (type 2), and
 		// updateSelection splits by index.
@@ -97,12 +97,13 @@ public class AnimalRegistry {
 			AnimalRegistry.addAnimal(AnimalRegistry.batName, R.string.anim_bat, R.drawable.punching__bat, R.drawable.button_punch_bat);
 		}
 		updateSelection(context);
-		return (ArrayList<AnimalInfo>) CollectionUtils.copyOf(animalInfos.clone());
+		return (ArrayList<AnimalInfo>) CollectionUtils.<AnimalInfo>copyOf(animalInfos.clone());
 	}
 
 	public static void addAnimal(String name, int titleId, int iconId, int descId) {
 		AnimalInfo info = new AnimalInfo();
 		info.name = name;
+		info.id = info.key = name;
 		info.titleRes = titleId;
 		info.iconRes = iconId;
 		info.descRes = descId;
@@ -194,15 +195,15 @@ public class AnimalRegistry {
 		boolean isAnimalsEnabled = AnimalPrefs.isAnimalsEnabled(context);
 		synchronized (animalInfos) {
 			int count = animalInfos.size();
-			// The first half by index is always disabled. With 22 entries, mid is 11, so the
-			// manage entry and the first ten animals are off and the rest follow the preference.
+			// The first half by index is never locked. With 22 entries, mid is 11, so the
+			// manage entry and the first ten animals are free and the rest follow the preference.
 			int mid = count / 2;
 			for (int i = 0; i < count; i++) {
 				AnimalInfo info = animalInfos.get(i);
 				if (i < mid) {
-					info.enabled = false;
+					info.locked = false;
 				} else {
-					info.enabled = isAnimalsEnabled;
+					info.locked = isAnimalsEnabled;
 				}
 			}
 		}

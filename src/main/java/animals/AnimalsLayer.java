@@ -273,7 +273,7 @@ public class AnimalsLayer extends BaseLayer {
 				int vSpan = startY - endY;
 				// Degrees derived from the slope magnitude. The branches below pick the sign and
 				// quadrant from the travel direction.
-				float angle = (float) Math.toDegrees(Math.tanh(Math.abs(vSpan * 1d / hSpan)));
+				float angle = (float) Math.toDegrees(Math.atan(Math.abs(vSpan * 1d / hSpan)));
 				this.angle = angle;
 				if (hSpan > 0) {
 					if (vSpan < 0) {
@@ -300,7 +300,7 @@ public class AnimalsLayer extends BaseLayer {
 				}
 				int hSpan = startX - endX;
 				int vSpan = startY - endY;
-				float angle = (float) Math.toDegrees(Math.tanh(Math.abs(hSpan * 1d / vSpan)));
+				float angle = (float) Math.toDegrees(Math.atan(Math.abs(hSpan * 1d / vSpan)));
 				this.angle = angle;
 				if (vSpan > 0) {
 					if (hSpan < 0) {

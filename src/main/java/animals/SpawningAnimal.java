@@ -386,7 +386,7 @@ public class SpawningAnimal extends BaseLayer {
             spawnSprite();
             // A copy, so finished sprites can be removed mid-loop. A sprite sets finished during
             // its own draw and is removed on the next frame.
-            Iterator<Sprite> it = CollectionUtils.copyOf(this.sprites).iterator();
+            Iterator<Sprite> it = CollectionUtils.<Sprite>copyOf(this.sprites).iterator();
             while (it.hasNext()) {
                 Sprite next = it.next();
                 if (!next.finished) {

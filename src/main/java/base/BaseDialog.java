@@ -251,8 +251,14 @@ public class BaseDialog extends WindowView implements EventDispatcher.Listener, 
     public void onMessage(EventMessage msg) {
     }
 
+    /** True once the window is leaving, hidden or detached (late callbacks check it). */
+    public boolean closed;
+
     @Override
     public void notifyState(int state) {
+        if (state == STATE_LEAVING || state == STATE_HIDDEN || state == STATE_DETACHED) {
+            closed = true;
+        }
         if (state == STATE_DETACHED) {
             EventDispatcher.unregister(this);
         }

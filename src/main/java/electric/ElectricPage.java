@@ -78,7 +78,7 @@ public class ElectricPage extends BaseDialog implements View.OnClickListener {
     @Override
     public void onEvent(EventMessage msg) {
         super.onEvent(msg);
-        if (msg.id == EventTypes.AD_RESULT) {
+        if (msg.type == EventTypes.AD_RESULT) {
             if (msg.data instanceof AdResult) {
                 AdResult result = (AdResult) msg.data;
                 onUnlockResult(result);

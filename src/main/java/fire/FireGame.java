@@ -69,6 +69,12 @@ public class FireGame implements ApplicationListener {
         return false;
       }
 
+      // InputProcessor of gdx 1.12 also reports cancelled touches; they spawn nothing.
+      @Override
+      public boolean touchCancelled(int x, int y, int pointer, int button) {
+        return false;
+      }
+
       @Override
       public boolean touchDragged(int x, int y, int pointer) {
         // A drag spawns only after moving at least dragThreshold on either axis from the last drag
@@ -89,7 +95,7 @@ public class FireGame implements ApplicationListener {
       }
 
       @Override
-      public boolean scrolled(int amount) {
+      public boolean scrolled(float amountX, float amountY) {
         return false;
       }
     };

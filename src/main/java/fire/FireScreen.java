@@ -154,7 +154,7 @@ public class FireScreen extends BaseDialog implements View.OnClickListener {
   public final void requestUnlock() {
     FireMessage request = new FireMessage();
     // Carries the ad id so onUnlockResult can match the result.
-    request.fireColorsAll = FireSettings.fireColorsAll;
+    request.adId = FireSettings.fireColorsAll;
     Message message = Message.obtain();
     message.what = MessageCodes.unlockRequest;
     message.obj = request;

@@ -6,6 +6,8 @@ import com.galreria.umeng.R;
 
 import java.util.ArrayList;
 
+import com.galreria.ads.AdsManager;
+
 import app.funny.ImageUtils;
 import prefs.Prefs;
 
@@ -18,9 +20,10 @@ public class FireSettings {
   public final static float[] blueColors = {12f  / 255f, 35f / 255f, 1f};
   public final static float[] purpleColors = {198f / 255f, 12f / 255f, 1f};
   /**
-   * Read once when the class loads. It serves as the ad id that an unlock result must match.
+   * Taken once from AdsManager.nextId() when the class loads. It serves as the ad id that an
+   * unlock result must match.
    */
-  public final static int fireColorsAll = Prefs.getDefaultColorSet();
+  public final static int fireColorsAll = AdsManager.nextId();
 
   /**
    * Stored codes map as 1 to purple, 2 to green and 3 to blue. Any other value, including the
@@ -40,14 +43,14 @@ public class FireSettings {
   }
 
   /**
-   * Grid order is mix, blue, red, green. Only red and green follow the lock state; mix and blue
-   * are always unlocked.
+   * Grid order is red, blue, purple, green (each swatch shows the tint getFireColors gives its
+   * type). Only purple and green follow the lock state; red and blue are always unlocked.
    */
   public static ArrayList<FireOption> buildFireOptions(Context context) {
     ArrayList<FireOption> list = new ArrayList<>();
     boolean locked = isFireLocked(context);
     FireOption option = new FireOption();
-    option.iconRes = R.drawable.color_mix;
+    option.iconRes = R.drawable.color_red;
     option.type = 4;
     option.locked = false;
     option.picked = false;
@@ -59,7 +62,7 @@ public class FireSettings {
     option.picked = false;
     list.add(option);
     option = new FireOption();
-    option.iconRes = R.drawable.color_red;
+    option.iconRes = R.drawable.color_purple;
     option.type = 1;
     option.locked = locked;
     option.picked = false;

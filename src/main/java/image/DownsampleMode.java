@@ -1,6 +1,6 @@
 package image;
 
-import u.l_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 public enum DownsampleMode {
     /**
@@ -51,14 +51,14 @@ public enum DownsampleMode {
         }
     }
 
-    public static class QualityStrategy extends l_2 {
+    public static class QualityStrategy extends DownsampleStrategy {
         @Override
-        public g_2 a(int srcWidth, int srcHeight, int destWidth, int destHeight) {
-            return g_2.QUALITY;
+        public SampleSizeRounding getSampleSizeRounding(int srcWidth, int srcHeight, int destWidth, int destHeight) {
+            return SampleSizeRounding.QUALITY;
         }
 
         @Override
-        public float b(int srcWidth, int srcHeight, int destWidth, int destHeight) {
+        public float getScaleFactor(int srcWidth, int srcHeight, int destWidth, int destHeight) {
             int sampleSize = DownsampleMode.sampleSize(srcWidth, srcHeight, destWidth, destHeight);
             // The scale is the reciprocal, e.g. factor 4 gives 0.25.
             return 1f / sampleSize;
@@ -69,19 +69,19 @@ public enum DownsampleMode {
      * For very wide or very tall images, keeps the sampled short side at least minShortSide and
      * the long side at most maxLongSide.
      */
-    public static class AdjustLongStrategy extends l_2 {
+    public static class AdjustLongStrategy extends DownsampleStrategy {
         // min short side
         public int minShortSide = 720;
         // max long side
         public int maxLongSide = 6480;
 
         @Override
-        public g_2 a(int srcWidth, int srcHeight, int destWidth, int destHeight) {
-            return g_2.QUALITY;
+        public SampleSizeRounding getSampleSizeRounding(int srcWidth, int srcHeight, int destWidth, int destHeight) {
+            return SampleSizeRounding.QUALITY;
         }
 
         @Override
-        public float b(int srcWidth, int srcHeight, int destWidth, int destHeight) {
+        public float getScaleFactor(int srcWidth, int srcHeight, int destWidth, int destHeight) {
             // source width/height ratio
             float ratioSrc = srcWidth * 1.0f / srcHeight;
 
@@ -108,13 +108,13 @@ public enum DownsampleMode {
                     if (mH < minShortSide) {
                         mW = (int) (minShortSide * ratioSrc);
                         mH = minShortSide;
-                        sampleScale = a.b(srcWidth, srcHeight, mW, mH);
+                        sampleScale = AT_LEAST.getScaleFactor(srcWidth, srcHeight, mW, mH);
                     }
                     // 缩小
                     if (mW > maxLongSide) {
                         mH = (int) (maxLongSide / ratioSrc);
                         mW = maxLongSide;
-                        sampleScale = b.b(srcWidth, srcHeight, mW, mH);
+                        sampleScale = AT_MOST.getScaleFactor(srcWidth, srcHeight, mW, mH);
                     }
                 }
                 //竖图
@@ -123,13 +123,13 @@ public enum DownsampleMode {
                     if (mW < minShortSide) {
                         mW = minShortSide;
                         mH = (int) (minShortSide / ratioSrc);
-                        sampleScale = a.b(srcWidth, srcHeight, mW, mH);
+                        sampleScale = AT_LEAST.getScaleFactor(srcWidth, srcHeight, mW, mH);
                     }
                     // 缩小
                     if (mH > maxLongSide) {
                         mH = maxLongSide;
                         mW = (int) (maxLongSide * ratioSrc);
-                        sampleScale = b.b(srcWidth, srcHeight, mW, mH);
+                        sampleScale = AT_MOST.getScaleFactor(srcWidth, srcHeight, mW, mH);
                     }
                 }
             }

@@ -12,14 +12,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
 import tracker.ActivityTracker2;
-import d0.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
 import ui.DisplayUtils;
 
-import u.l_2;
-import u.m_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
 
 /**
  * Builder for one Glide load of type T. Setters return this for chaining, and nothing loads until
@@ -125,7 +125,7 @@ public class ImageRequest<T> {
         // buildRequest runs outside the try, so an unsupported path type still throws; only
         // exceptions from starting the load are swallowed.
         try {
-            builder.x0(imageView);
+            builder.into(imageView);
         } catch (Throwable e) {
             // ignore
         }
@@ -139,21 +139,21 @@ public class ImageRequest<T> {
 
         RequestBuilder<T> builder = buildRequest();
         try {
-            // onResult receives null from c, from f and when starting throws, and the resource
-            // only from h.
-            builder.u0(new e0.c_2<T>() {
+            // onResult receives null from onLoadCleared, from onLoadFailed and when starting throws,
+            // and the resource only from onResourceReady.
+            builder.into(new com.bumptech.glide.request.target.CustomTarget<T>() {
                 @Override
-                public void c(@Nullable Drawable placeholder) {
+                public void onLoadCleared(@Nullable Drawable placeholder) {
                     callback.onResult(null);
                 }
 
                 @Override
-                public void f(@Nullable Drawable errorDrawable) {
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     callback.onResult(null);
                 }
 
                 @Override
-                public void h(@NonNull T resource, @Nullable f0.b_2<? super T> transition) {
+                public void onResourceReady(@NonNull T resource, @Nullable com.bumptech.glide.request.transition.Transition<? super T> transition) {
                     callback.onResult(resource);
                 }
             });
@@ -165,24 +165,24 @@ public class ImageRequest<T> {
     public final RequestBuilder<T> buildRequest() {
         // Uri, File, String and Integer paths are accepted. Any other non-null type throws
         // IllegalArgumentException, and a null path is passed on as an empty string.
-        RequestBuilder<T> builder = Glide.s(ActivityTracker2.getContext()).i(resourceClass);
+        RequestBuilder<T> builder = Glide.with(ActivityTracker2.getContext()).as(resourceClass);
 
         // Sets default options by resource type; other classes get none.
         if (resourceClass == Bitmap.class) {
-            builder = builder.a(f_2.m0(Bitmap.class).N());
+            builder = builder.apply(RequestOptions.decodeTypeOf(Bitmap.class).lock());
         } else if (resourceClass == File.class) {
-            builder = builder.a(f_2.p0(true));
-        } else if (resourceClass == y.c_2.class) {
-            builder = builder.a(f_2.m0(y.c_2.class).N());
+            builder = builder.apply(RequestOptions.skipMemoryCacheOf(true));
+        } else if (resourceClass == com.bumptech.glide.load.resource.gif.GifDrawable.class) {
+            builder = builder.apply(RequestOptions.decodeTypeOf(com.bumptech.glide.load.resource.gif.GifDrawable.class).lock());
         }
 
         // load by path type
         RequestBuilder<T> request = builder;
         boolean isNet = false;
         if (path instanceof Uri) {
-            request = request.z0((Uri) path);
+            request = request.load((Uri) path);
         } else if (path instanceof File) {
-            request = request.A0((File) path);
+            request = request.load((File) path);
         } else if (path instanceof String) {
             String imagePath = (String) path;
             // Strings starting with http: or https: are network loads. Paths starting with file:,
@@ -192,66 +192,66 @@ public class ImageRequest<T> {
             } else if (!imagePath.startsWith("file:") && !imagePath.startsWith("content:") && !imagePath.startsWith(File.separator)) {
                 imagePath = "file:///android_asset/" + imagePath;
             }
-            request = request.D0(imagePath);
+            request = request.load(imagePath);
         } else if (path instanceof Integer) {
-            request = request.B0((Integer) path);
+            request = request.load((Integer) path);
         } else if (path != null) {
             throw new IllegalArgumentException("path is unsupported type");
         } else {
-            request = request.D0("");
+            request = request.load("");
         }
 
-        n.j_2 priority;
+        com.bumptech.glide.load.engine.DiskCacheStrategy priority;
         // The network check comes first, so it takes precedence over centerCrop when the priority
         // is chosen.
         if (isNet) {
-            priority = n.j_2.c;
+            priority = com.bumptech.glide.load.engine.DiskCacheStrategy.DATA;
         } else if (centerCrop) {
-            priority = n.j_2.e;
+            priority = com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC;
         } else {
-            priority = n.j_2.b;
+            priority = com.bumptech.glide.load.engine.DiskCacheStrategy.NONE;
         }
 
         // common options
-        request = request.g0(!memoryCache)
-                .f(priority)
-                .d0(m_2.j, animate);
+        request = request.skipMemoryCache(!memoryCache)
+                .diskCacheStrategy(priority)
+                .set(Downsampler.ALLOW_HARDWARE_CONFIG, animate);
 
         // config decode bitmap options
         if (bitmapConfig == 2) {
-            request = request.j(l.b_2.PREFER_ARGB_8888);
+            request = request.format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
         } else {
-            request = request.j(l.b_2.PREFER_RGB_565);
+            request = request.format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
         }
 
         // config size
         if (width > 0 && height > 0) {
             // Positive sides are passed as given. If either side is MIN_VALUE, both are passed as
-            // MIN_VALUE; otherwise W is not called.
-            request = request.W(width, height);
+            // MIN_VALUE; otherwise override is not called.
+            request = request.override(width, height);
         } else if (width == Integer.MIN_VALUE || height == Integer.MIN_VALUE) {
-            request = request.W(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            request = request.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
         }
 
         // config downsample strategy
-        request = request.g(toDownsample(scaleMode));
+        request = request.downsample(toDownsample(scaleMode));
 
         // A drawable placeholder and a resource id may both be applied; setPlaceholder clears the
         // id when it is given a drawable.
         if (placeholder != null) {
-            request = request.Y(placeholder);
+            request = request.placeholder(placeholder);
         }
 
         if (placeholderResId != 0) {
-            request = request.X(placeholderResId);
+            request = request.placeholder(placeholderResId);
         }
 
         if (errorDrawable != null) {
-            request = request.i(errorDrawable);
+            request = request.error(errorDrawable);
         }
 
         if (errorResId != 0) {
-            request = request.h(errorResId);
+            request = request.error(errorResId);
         }
 
         return request;
@@ -272,31 +272,31 @@ public class ImageRequest<T> {
      * CLOSE_TO and any unlisted mode get a new QualityStrategy on each call. A null mode throws
      * NullPointerException from the switch.
      */
-    public static l_2 toDownsample(DownsampleMode mode) {
-        l_2 s;
+    public static DownsampleStrategy toDownsample(DownsampleMode mode) {
+        DownsampleStrategy s;
         switch (mode) {
             case AT_LEAST: {
-                s = l_2.a;
+                s = DownsampleStrategy.AT_LEAST;
                 break;
             }
             case AT_MOST: {
-                s = l_2.b;
+                s = DownsampleStrategy.AT_MOST;
                 break;
             }
             case FIT_CENTER: {
-                s = l_2.c;
+                s = DownsampleStrategy.FIT_CENTER;
                 break;
             }
             case CENTER_INSIDE: {
-                s = l_2.d;
+                s = DownsampleStrategy.CENTER_INSIDE;
                 break;
             }
             case CENTER_OUTSIDE: {
-                s = l_2.e;
+                s = DownsampleStrategy.CENTER_OUTSIDE;
                 break;
             }
             case NONE: {
-                s = l_2.f;
+                s = DownsampleStrategy.NONE;
                 break;
             }
             case ADJUST_LONG: {
@@ -363,6 +363,6 @@ public class ImageRequest<T> {
     }
 
     public static void clearCache() {
-        Glide.c(ActivityTracker2.getContext()).b();
+        Glide.get(ActivityTracker2.getContext()).clearMemory();
     }
 }

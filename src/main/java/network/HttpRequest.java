@@ -21,17 +21,16 @@ import java.util.zip.GZIPInputStream;
 import util.StringUtils;
 import util.ThreadUtils;
 
-import m4.b0_2;
-import m4.c0_2;
-import m4.d0_2;
-import m4.e0_2;
-import m4.e_2;
-import m4.f_2;
-import m4.s_2;
-import m4.v_2;
-import m4.x_2;
-import m4.y_2;
-import m4.z_2;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
 import io.IoUtils;
 
@@ -40,8 +39,7 @@ import http.HttpMethod;
 import http.NetRequest;
 import http.Timeouts;
 
-import cache.Cache;
-import cache.LruCache;
+import android.util.LruCache;
 
 /**
  * Configured through the NetRequest setters, then run once with execute; callbacks go to the main
@@ -61,7 +59,7 @@ public class HttpRequest implements NetRequest {
      * Shared by every build, so headers added through setHeaders stay on all later requests made
      * from this object.
      */
-    public final b0_2.a_2 requestBuilder = new b0_2.a_2();
+    public final Request.Builder requestBuilder = new Request.Builder();
 
 
     @Override
@@ -87,7 +85,7 @@ public class HttpRequest implements NetRequest {
             if (isGzipHeader(item.getKey(), item.getValue())) {
                 continue;
             }
-            requestBuilder.e(item.getKey(), item.getValue());
+            requestBuilder.header(item.getKey(), item.getValue());
         }
         return this;
     }
@@ -105,7 +103,7 @@ public class HttpRequest implements NetRequest {
         }
         isRunning = false;
         startTime = SystemClock.uptimeMillis();
-        z_2.a_2 builder = new z_2.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         // A timeout setup failure is ignored and the request is still sent.
         try {
@@ -114,18 +112,18 @@ public class HttpRequest implements NetRequest {
         }
 
         // Throws if no url was set, before anything is sent.
-        b0_2 request = buildRequest();
-        call = builder.a().t(request);
-        call.U(new f_2() {
+        Request request = buildRequest();
+        call = builder.build().newCall(request);
+        call.enqueue(new okhttp3.Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 // The call field is cleared before the callback runs.
                 HttpRequest.this.call = null;
                 notifyFailure(callback, -100, e.getMessage());
             }
 
             @Override
-            public void b(e_2 call, d0_2 response) {
+            public void onResponse(@NonNull Call call, @NonNull Response response) {
                 HttpRequest.this.call = null;
                 parseResponse(callback, response);
             }
@@ -135,18 +133,18 @@ public class HttpRequest implements NetRequest {
 
     public String url;
     public HttpMethod method;
-    public c0_2 body;
+    public RequestBody body;
 
-    public e_2 call;
+    public Call call;
     public long startTime;
 
-    public Cache cache = new LruCache(300);
+    public LruCache<String, String> cache = new LruCache<>(300);
 
 
     /**
      * Only GET builds a GET request; any other method, including null, builds a POST.
      */
-    public final b0_2 buildRequest() {
+    public final Request buildRequest() {
         if (url == null) {
             throw new IllegalArgumentException("url can not null");
         }
@@ -157,82 +155,84 @@ public class HttpRequest implements NetRequest {
         return buildPostRequest();
     }
 
-    public final b0_2 buildGetRequest() {
-        b0_2.a_2 builder = requestBuilder;
+    public final Request buildGetRequest() {
+        Request.Builder builder = requestBuilder;
         // Entries in headers become query parameters on url; with none, url is used as is.
         if (!headers.isEmpty()) {
-            v_2.a_2 httpBuilder = v_2.l(url).j();
+            HttpUrl.Builder httpBuilder = HttpUrl.get(url).newBuilder();
             for (Map.Entry<String, String> item : headers.entrySet()) {
-                httpBuilder.a(item.getKey(), item.getValue());
+                httpBuilder.addQueryParameter(item.getKey(), item.getValue());
             }
-            builder.k(httpBuilder.b());
+            builder.url(httpBuilder.build());
         } else {
-            builder.j(url);
+            builder.url(url);
         }
-        return builder.b();
+        return builder.build();
     }
 
-    public final b0_2 buildPostRequest() {
-        b0_2.a_2 builder = requestBuilder;
-        builder.j(url);
+    public final Request buildPostRequest() {
+        Request.Builder builder = requestBuilder;
+        builder.url(url);
 
         // Multipart when there is a body or any file, with headers entries added as text parts.
         // Otherwise non-empty headers are sent as a form body, and with nothing at all no body is
         // set.
         if (body != null || !files.isEmpty()) {
-            y_2.a_2 httpMultiBuilder = new y_2.a_2();
-            httpMultiBuilder.e(y_2.k);
+            MultipartBody.Builder httpMultiBuilder = new MultipartBody.Builder();
+            httpMultiBuilder.setType(MultipartBody.FORM);
             if (!headers.isEmpty()) {
                 for (Map.Entry<String, String> item : headers.entrySet()) {
-                    httpMultiBuilder.a(item.getKey(), item.getValue());
+                    httpMultiBuilder.addFormDataPart(item.getKey(), item.getValue());
                 }
             }
             if (body != null) {
-                httpMultiBuilder.b("body", null, body);
+                httpMultiBuilder.addFormDataPart("body", null, body);
             }
 
             if (!files.isEmpty()) {
                 for (FormFile fileItem : files) {
                     File file = new File(fileItem.path);
-                    x_2 mediaType = x_2.g.b(fileItem.mediaType);
-                    c0_2 fileBody = c0_2.a.a(file, mediaType);
+                    MediaType mediaType = MediaType.parse(fileItem.mediaType);
+                    RequestBody fileBody = RequestBody.create(file, mediaType);
                     // Content-Disposition: form-data; name="file"; filename="xx.jpg"
-                    httpMultiBuilder.b("file", fileItem.key, fileBody);
+                    httpMultiBuilder.addFormDataPart("file", fileItem.key, fileBody);
                 }
             }
-            builder.h(httpMultiBuilder.d());
+            builder.post(httpMultiBuilder.build());
         } else if (!headers.isEmpty()) {
-            s_2.a_2 httpFormBuilder = new s_2.a_2();
+            FormBody.Builder httpFormBuilder = new FormBody.Builder();
             for (Map.Entry<String, String> item : headers.entrySet()) {
-                httpFormBuilder.a(item.getKey(), item.getValue());
+                httpFormBuilder.add(item.getKey(), item.getValue());
             }
-            builder.h(httpFormBuilder.b());
+            builder.post(httpFormBuilder.build());
         }
-        return builder.b();
+        return builder.build();
     }
 
-    public final void parseResponse(final Callback callback, d0_2 response) {
+    public final void parseResponse(final Callback callback, Response response) {
         // A non-success status reports the HTTP status code itself.
-        if (!response.F()) {
-            notifyFailure(callback, response.y(), "response error");
+        if (!response.isSuccessful()) {
+            response.close();
+            notifyFailure(callback, response.code(), "response error");
             return;
         }
-        e0_2 body = response.b();
+        ResponseBody body = response.body();
         if (body == null) {
-            notifyFailure(callback, response.y(), "response body error");
+            response.close();
+            notifyFailure(callback, response.code(), "response body error");
             return;
         }
 
-        final int code = response.y();
+        final int code = response.code();
         String json = null;
 
-        String contentEncoding = response.B("Content-Encoding");
+        String contentEncoding = response.header("Content-Encoding");
         // A gzip read failure yields null and is then treated like an empty body.
         if ("gzip".equalsIgnoreCase(contentEncoding)) {
             json = readGzipBody(body);
         } else {
             try {
-                json = body.z();
+                json = body.string();
             } catch (Exception ignored) {
             }
         }
@@ -260,8 +260,8 @@ public class HttpRequest implements NetRequest {
         }
     }
 
-    public final void applyTimeouts(z_2.a_2 builder) {
-        builder.M(
+    public final void applyTimeouts(OkHttpClient.Builder builder) {
+        builder.callTimeout(
                 Timeouts.value(),
                 Timeouts.unit()
         );
@@ -315,9 +315,9 @@ public class HttpRequest implements NetRequest {
      * Reads the whole stream into memory and decodes it with the Content-Type charset, or UTF-8
      * when none is given, e.g. text/plain without a charset. Returns null on any error.
      */
-    public final String readGzipBody(e0_2 body) {
+    public final String readGzipBody(ResponseBody body) {
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        InputStream in = body.b();
+        InputStream in = body.byteStream();
         GZIPInputStream gs = null;
         try {
             gs = new GZIPInputStream(in);
@@ -327,8 +327,8 @@ public class HttpRequest implements NetRequest {
                 raw.write(buffer, 0, len);
             }
             byte[] data = raw.toByteArray();
-            x_2 contentType = body.x();
-            Charset charset = contentType != null ? contentType.c() : null;
+            MediaType contentType = body.contentType();
+            Charset charset = contentType != null ? contentType.charset() : null;
             if (charset == null) {
                 charset = StandardCharsets.UTF_8;
             }

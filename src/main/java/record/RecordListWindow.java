@@ -236,7 +236,7 @@ public class RecordListWindow extends BaseDialog implements View.OnClickListener
     //                          Internal
     //////////////////////////////////////////////////////////////////
     public final void loadRecords() {
-        RecordingManager.loadRecords(this::onRecordsLoaded);
+        RecordingManager.loadRecordings(this::onRecordsLoaded);
     }
 
     private void onRecordsLoaded(ArrayList<RecordingInfo> list) {

@@ -61,12 +61,23 @@ public class ThreadUtils {
         execute(thread, task, then);
     }
 
+    public static void runAsync(Runnable task, Runnable then) {
+        execute(1, task, then);
+    }
+
     public static void runInBackground(Runnable task, Runnable then) {
         execute(1, task, then);
     }
 
     public static void executeThen(Runnable task) {
         pool.execute(task);
+    }
+
+    /**
+     * The task runs on a background thread, then the follow-up on the main thread.
+     */
+    public static void executeThen(Runnable task, Runnable then) {
+        execute(1, task, then);
     }
 
     public static void postDelayed(int thread, Runnable task, long delayMillis) {

@@ -188,7 +188,7 @@ public class BrokenTypeDialog extends BaseDialog implements View.OnClickListener
         adContainer.removeAllViews();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The banner spans the container width and takes its own height.
-        AdsManager.getInstance().getBanner(adContainer,params);
+        AdsManager.getInstance().createBanner(adContainer,params);
     }
 
     /**

@@ -66,7 +66,7 @@ public class DogPanel extends BaseDialog implements View.OnClickListener {
 
     public void onUnlockResult(AdResult result) {
         // Results meant for other features share this event type and are ignored.
-        if (result.id != DogSettings.FLAVOR) return;
+        if (result.adId != DogSettings.FLAVOR) return;
         if (result.success) {
             UnlockPrefs.recordResult(true);
             ToastUtils.show(R.string.unlock_success);
@@ -102,7 +102,7 @@ public class DogPanel extends BaseDialog implements View.OnClickListener {
     public final void requestUnlock() {
         FireMessage fm = new FireMessage();
         // FLAVOR tags the request so onUnlockResult can recognise its reply.
-        fm.id = DogSettings.FLAVOR;
+        fm.adId = DogSettings.FLAVOR;
         Message message = Message.obtain();
         message.what = MessageCodes.REQUEST_UNLOCK;
         message.obj = fm;

@@ -38,6 +38,12 @@ public abstract class DogRenderer {
     public void pause() {
     }
 
+    public void resume() {
+    }
+
+    /**
+     * Called with a touch-down point (x, y), not a size: spawns a dog there.
+     */
     public abstract void resize(int w, int h);
 
     public void release() {

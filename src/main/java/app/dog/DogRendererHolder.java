@@ -42,10 +42,10 @@ public class DogRendererHolder implements RenderCallback {
     }
 
     /**
-     * Called when the view is attached; it forwards to the renderer's pause().
+     * Called when the view is attached; it forwards to the renderer's resume().
      */
     public void resume() {
-        if (null != renderer) renderer.pause();
+        if (null != renderer) renderer.resume();
     }
 
     public void release() {

@@ -18,6 +18,7 @@ import app.render2.Quad;
 import app.render2.TextureLoader;
 import util.ThreadUtils;
 import app.util.ResourceHelper;
+import com.galreria.umeng.R;
 
 /**
  * GoldDogRenderer is a {@link DogRenderer} implementation that renders the golden dog as a chain of

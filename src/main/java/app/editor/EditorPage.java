@@ -2,7 +2,7 @@ package app.editor;
 
 import base.BaseDialog;
 import base.DialogHost;
-import app.edge.EdgeImage;
+import image.EdgeImage;
 import app.funny.IdConstants;
 import app.handler.HandlerMessages;
 import message.MessageCodes;
@@ -28,6 +28,7 @@ import android.widget.ImageView;
 
 import com.galreria.funny.sobel.Sobel;
 import com.galreria.widget.loading.LoadingLayout;
+import com.galreria.umeng.R;
 
 import java.util.ArrayList;
 
@@ -193,7 +194,7 @@ public class EditorPage extends BaseDialog implements View.OnClickListener {
     public final void pickColor() {
         PopupOptions options = new PopupOptions();
         options.cancelable = true;
-        options.color = bgColor;
+        options.gravity = bgColor; // start colour (PopupOptions.gravity is the colour field)
         options.listener = this::applyColor;
 
         Message message = Message.obtain();
@@ -271,7 +272,7 @@ public class EditorPage extends BaseDialog implements View.OnClickListener {
     public final void pickImage() {
         final PickResultCallback callback = new PickResultCallback() {
             @Override
-            public void onResult(ArrayList<Uri> uriList) {
+            public void onUrisPicked(ArrayList<Uri> uriList) {
                 onUrisReceived(uriList);
             }
         };

@@ -10,7 +10,7 @@ import com.galreria.funny.sketch.SketchResultView;
 import com.galreria.funny.sketch.SketchSurfaceView;
 import com.galreria.umeng.R;
 import app.funny.ImageUtils;
-import sobel.EdgeImage;
+import image.EdgeImage;
 import app.image.save.StoreInfo;
 import base.BaseDialog;
 import base.DialogHost;
@@ -120,9 +120,9 @@ public class SketchDialogView extends BaseDialog implements View.OnClickListener
 		if (bitmap == null) {
 			return;
 		}
-		// The flag passed is the inverse of inStorage. The callback runs shareImage for both
-		// buttons, and shareImage returns early when the saved info has no uri.
-		ImageUtils.saveBitmapAsync(getContext(), bitmap, !inStorage, info -> shareImage(info));
+		// The flag passed is the inverse of inStorage (store: gallery, share: temp file). Only the
+		// share button shares, and shareImage returns early when the saved info has no uri.
+		ImageUtils.saveBitmapAsync(getContext(), bitmap, !inStorage, info -> { if (!inStorage) shareImage(info); });
 	}
 
 	public final void startCountdown() {

@@ -3,7 +3,7 @@ package app.editor;
 import android.os.Message;
 
 import app.funny.IdConstants;
-import sobel.EdgeImage;
+import image.EdgeImage;
 import base.BaseHandler;
 
 public class SketchHandler extends BaseHandler {

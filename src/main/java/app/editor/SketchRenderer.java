@@ -11,7 +11,7 @@ import android.graphics.Point;
 
 import com.galreria.umeng.R;
 import app.util.ResourceHelper;
-import sobel.EdgeImage;
+import image.EdgeImage;
 
 import java.util.Random;
 

@@ -73,4 +73,6 @@ public class IdConstants extends MessageCodes {
     public static final int SHOW_LIGHTER = MSG_SHOW_LIGHTER_TYPE;
     public static final int MSG_SHOW_LIGHTER = requestId26;
     public static final int SHOW_SKETCH = requestId30;
+    public static final int START_HACKER = requestId27;
+    public static final int SHOW_GHOST_PLAY = requestId28;
 }

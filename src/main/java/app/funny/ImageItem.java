@@ -8,6 +8,8 @@ public class ImageItem {
     public static int STATE_SELECTED = 1;
     public static int STATE_SAVED = 2;
     public static int STATE_FAILED = 3;
+    // SpawningAnimal's names: loading, decoded, uploaded (distinct from STATE_FAILED, its real failure).
+    public static int STATE_LOADING = 1, STATE_LOADED = 2, STATE_READY = 4;
 
     public Bitmap bitmap;
     public int index;

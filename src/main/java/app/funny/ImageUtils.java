@@ -100,6 +100,14 @@ public class ImageUtils {
         return permission;
     }
 
+    public static boolean isEnabled() {
+        return hasPermission();
+    }
+
+    public static void checkInterval(int delay) {
+        showDelayToast(delay);
+    }
+
     public static void showDelayToast(int delay) {
         String key = "#delaytime#";
         String value = "" + delay;

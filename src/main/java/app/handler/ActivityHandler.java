@@ -8,26 +8,25 @@ import com.galreria.photo.crop.CropWindow;
 
 import base.BaseHandler;
 
-import dialog.DialogInfo;
+import preview.PreviewRequest;
 import dialog.DialogWindow;
 
 import events.AppEvent;
 import events.AppEventTypes;
 
-import imagecrop.ImageRequest;
+import app.crop.CropRequest;
 
 import event.EventMessage;
 import event.EventTypes;
 
 import app.music.MusicPickerDialog;
-import music.MusicPickerOptions;
 
 import permission.PermissionCodes;
 import permission.PermissionResult;
 import permission.PermissionUtils;
 
 import app.photo.PhotoPickerFragment;
-import photo.PickerOptions;
+import app.photo.PickerOptions;
 
 import util.ToastUtils;
 
@@ -38,7 +37,7 @@ import util.ToastUtils;
 public class ActivityHandler extends BaseHandler {
 
 	public PickerOptions pendingRequest;
-	public MusicPickerOptions pendingTask;
+	public app.music.PickerOptions pendingTask;
 
 	public ActivityHandler() {
 		// 注册消息
@@ -61,18 +60,18 @@ public class ActivityHandler extends BaseHandler {
 			}
 		} else if (msg.what == HandlerMessages.MSG_CROP) {
 			Object object = msg.obj;
-			if (object instanceof ImageRequest) {
-				showCropWindow((ImageRequest) object);
+			if (object instanceof CropRequest) {
+				showCropWindow((CropRequest) object);
 			}
 		} else if (msg.what == HandlerMessages.MSG_DIALOG) {
 			Object object = msg.obj;
-			if (object instanceof DialogInfo) {
-				showDialogWindow((DialogInfo) object);
+			if (object instanceof PreviewRequest) {
+				showDialogWindow((PreviewRequest) object);
 			}
 		} else if (msg.what == HandlerMessages.MSG_TASK) {
 			Object object = msg.obj;
-			if (object instanceof MusicPickerOptions) {
-				launchTaskWindow((MusicPickerOptions) object);
+			if (object instanceof app.music.PickerOptions) {
+				launchTaskWindow((app.music.PickerOptions) object);
 			}
 		}
 	}
@@ -80,11 +79,11 @@ public class ActivityHandler extends BaseHandler {
 	@Override
 	public void onEventMessage(EventMessage event) {
 		super.onEventMessage(event);
-		if (event.id == EventTypes.PERMISSION_RESULT) {
+		if (event.type == EventTypes.PERMISSION_RESULT) {
 			// These casts are unchecked, so event data of another type throws. A null
 			// PermissionResult is handled in onPermissionResult.
 			onPermissionResult((PermissionResult) event.data);
-		} else if (event.id == EventTypes.APP_EVENT) {
+		} else if (event.type == EventTypes.APP_EVENT) {
 			onEvent((AppEvent) event.data);
 		}
 	}
@@ -124,9 +123,9 @@ public class ActivityHandler extends BaseHandler {
 		}
 	}
 
-	public final void showCropWindow(ImageRequest request) {
-		// Both source and output are required; otherwise no crop window is shown.
-		if (request.source == null || request.output == null) {
+	public final void showCropWindow(CropRequest request) {
+		// Both bitmap and callback are required; otherwise no crop window is shown.
+		if (request.bitmap == null || request.callback == null) {
 			return;
 		}
 		CropWindow crop = new CropWindow(context, this);
@@ -157,7 +156,7 @@ public class ActivityHandler extends BaseHandler {
 		windowManager.pushWindow(picker);
 	}
 
-	public final void launchTaskWindow(MusicPickerOptions param) {
+	public final void launchTaskWindow(app.music.PickerOptions param) {
 		// Same pending-then-clear pattern as launchPicker, keyed on PICK_MUSIC.
 		pendingTask = param;
 		if (!PermissionUtils.checkOrRequest(PermissionCodes.PICK_MUSIC, true)) {
@@ -176,8 +175,8 @@ public class ActivityHandler extends BaseHandler {
 		windowManager.pushWindow(task);
 	}
 
-	public final void showDialogWindow(DialogInfo info) {
-		// Invalid dialog info is dropped without showing anything.
+	public final void showDialogWindow(PreviewRequest info) {
+		// A preview without photos is dropped without showing anything.
 		if (!info.isValid()) {
 			return;
 		}

@@ -98,7 +98,7 @@ public class LighterTypeDialog extends BaseDialog implements View.OnClickListene
    public void handleUnlockResult(AdResult result) {
       // Results for other requesters are skipped. Only results tagged with APP_KEY belong to this
       // dialog.
-      if (result.requestId != LighterPrefs.APP_KEY) {
+      if (result.adId != LighterPrefs.APP_KEY) {
          return;
       }
       if (!result.success) {
@@ -157,7 +157,7 @@ public class LighterTypeDialog extends BaseDialog implements View.OnClickListene
       // The answer arrives as an UNLOCK_RESULT event and is matched by APP_KEY in
       // handleUnlockResult.
       FireMessage msg = new FireMessage();
-      msg.requestId = LighterPrefs.APP_KEY;
+      msg.adId = LighterPrefs.APP_KEY;
       Message httpMsg = Message.obtain();
       httpMsg.what = MessageCodes.MSG_REQUEST_UNLOCK;
       httpMsg.obj = msg;
@@ -177,7 +177,7 @@ public class LighterTypeDialog extends BaseDialog implements View.OnClickListene
    @Override
    public void onEvent(EventMessage msg) {
       super.onEvent(msg);
-      if (msg.id == EventTypes.UNLOCK_RESULT) {
+      if (msg.type == EventTypes.UNLOCK_RESULT) {
          // UNLOCK_RESULT events with any other payload type are ignored.
          if (msg.data instanceof AdResult) {
             AdResult result = (AdResult) msg.data;

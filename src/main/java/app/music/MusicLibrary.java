@@ -10,7 +10,7 @@ import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 
 import util.ThreadUtils;
-import app.files.FileUtils;
+import files.FileUtils;
 
 /**
  * Caches the device's audio list from MediaStore. musicList and selectedList are each guarded by

@@ -38,6 +38,13 @@ public class PopupOptions {
     /**
      * Overwrites both dimensions, even one already set.
      */
+    public void prepare() {
+        loadDefaultSize();
+    }
+
+    /**
+     * Overwrites both dimensions (prepare is the same call).
+     */
     public void loadDefaultSize() {
         width = ResourceHelper.getDimensionPixelSize2(R.dimen.space_70);
         height = ResourceHelper.getDimensionPixelSize2(R.dimen.space_80);

@@ -16,7 +16,7 @@ import stats.StatsAgent;
 import app.util.PrefsHelper;
 import app.util.ResourceHelper;
 
-import web.UrlConfig;
+import net.UrlConfig;
 
 public class PrivacyPolicy {
 
@@ -39,11 +39,11 @@ public class PrivacyPolicy {
 
         String link;
         // isMarketGp picks the _en page, otherwise the _cn page. showServicePolicy follows the
-        // same rule.
+        // same rule. The base URL ends with "/", so the page name follows it directly.
         if (MarketReviewManager.isMarketGp()) {
-            link = UrlConfig.getBaseUrl() + "/firescreen_privacy_en";
+            link = UrlConfig.getBaseUrl() + "firescreen_privacy_en";
         } else {
-            link = UrlConfig.getBaseUrl() + "/firescreen_privacy_cn";
+            link = UrlConfig.getBaseUrl() + "firescreen_privacy_cn";
         }
 
         Message msg = Message.obtain();
@@ -62,9 +62,9 @@ public class PrivacyPolicy {
 
         String link;
         if (MarketReviewManager.isMarketGp()) {
-            link = UrlConfig.getBaseUrl() + "/firescreen_service_en";
+            link = UrlConfig.getBaseUrl() + "firescreen_service_en";
         } else {
-            link = UrlConfig.getBaseUrl() + "/firescreen_service_cn";
+            link = UrlConfig.getBaseUrl() + "firescreen_service_cn";
         }
 
         Message msg = Message.obtain();

@@ -14,14 +14,14 @@ import util.AppInfo;
 import app.util.PrefsHelper;
 import app.util.VersionInfo;
 
-import event.EventBus;
+import event.EventDispatcher;
 import event.EventMessage;
 import event.EventTypes;
 
 import util.StringUtils;
 
 import net.HttpClient;
-import net.HttpMethod;
+import http.HttpMethod;
 import net.ResponseCallback;
 import net.UrlConfig;
 
@@ -145,7 +145,7 @@ public class MarketReviewManager {
     }
 
     public final void postReviewEvent() {
-        EventBus.post(new EventMessage(EventTypes.MARKET_REVIEW));
+        EventDispatcher.post(new EventMessage(EventTypes.MARKET_REVIEW));
     }
     public void requestMarketList(boolean force) {
         // Makes no network call until the privacy policy is agreed.
@@ -155,9 +155,9 @@ public class MarketReviewManager {
         if (isMarketReviewed(false)) {
             return;
         }
-        // An unforced call is skipped only while a request is marked in flight and began under 10
-        // s ago. After that, a flag that never cleared no longer blocks new requests.
-        if (!force && requesting && Math.abs(SystemClock.uptimeMillis() - lastRequestTime) < 10 * 1000) {
+        // An unforced call is skipped while the last request began under 10 s ago, finished or
+        // not, so the isReviewed() calls of every lock check do not each send a request.
+        if (!force && lastRequestTime > 0 && Math.abs(SystemClock.uptimeMillis() - lastRequestTime) < 10 * 1000) {
             return;
         }
 

@@ -2,6 +2,7 @@ package app.share;
 
 import util.StringUtils;
 
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -37,6 +38,14 @@ public class ShareBuilder {
                 result.setAction(Intent.ACTION_SEND_MULTIPLE);
                 result.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             }
+            // Content uris (FileProvider) are readable by the chosen app only through a read
+            // grant, which covers the uris of the intent's ClipData.
+            ClipData clip = ClipData.newRawUri(null, uris.get(0));
+            for (int i = 1; i < uris.size(); i++) {
+                clip.addItem(new ClipData.Item(uris.get(i)));
+            }
+            result.setClipData(clip);
+            result.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             result.setAction(Intent.ACTION_SEND);
         }

@@ -1,6 +1,6 @@
 package app.share;
 
-import ui.share.BaseShareView;
+import popup.BaseShareView;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +21,7 @@ public class ShareDialog extends BaseShareView {
         super(context);
         shareLayout = new ShareLayout(this.context);
         shareLayout.setListener(this::onTargetSelected);
-        addContent(shareLayout);
+        setContentView(shareLayout, null);
     }
 
     /**

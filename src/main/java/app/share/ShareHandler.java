@@ -3,7 +3,7 @@ package app.share;
 import tracker.ActivityTracker2;
 import base.BaseHandler;
 import message.MessageCodes;
-import app.stats.StatsReporter;
+import stats.StatsAgent;
 import util.ThreadUtils;
 
 import android.content.Intent;
@@ -108,7 +108,7 @@ public class ShareHandler extends BaseHandler implements ShareTargetListener {
 
     // share the app market link with the given text
     public final void shareMarketLink(String content) {
-        StatsReporter.report("share_app");
+        StatsAgent.report("share_app");
         final ShareBuilder builder = ShareBuilder.create();
         builder.setContent(content);
         // The link uses the package name of the current activity.

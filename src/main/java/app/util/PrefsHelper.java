@@ -59,4 +59,8 @@ public class PrefsHelper {
     public static void putBoolean2(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
+
+    public static void putBoolean(String key, boolean value) {
+        putBoolean2(key, value);
+    }
 }

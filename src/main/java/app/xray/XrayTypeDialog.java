@@ -43,10 +43,10 @@ import permission.PermissionUtils;
 @SuppressLint("ViewConstructor")
 public class XrayTypeDialog extends BaseDialog implements View.OnClickListener {
     /**
-     * Fixed once per class load and used to pick out permission results that belong to this
-     * dialog.
+     * The camera's request code: it names the permission asked for and picks out the permission
+     * results that belong to this dialog.
      */
-    public static final int permissionRequestCode = PermissionCodes.nextRequestCode();
+    public static final int permissionRequestCode = PermissionCodes.CAMERA;
 
     public class XrayTypeAdapter extends ArrayAdapter<XrayType> implements View.OnClickListener {
         public final LayoutInflater inflater;
@@ -184,7 +184,7 @@ public class XrayTypeDialog extends BaseDialog implements View.OnClickListener {
         if (result.requestCode != permissionRequestCode) {
             return;
         }
-        if (!PermissionUtils.isGranted(result.results)) {
+        if (!PermissionUtils.isGranted(result.grantResults)) {
             ToastUtils.show(R.string.permission_camera);
         } else {
             startCapture();
@@ -259,11 +259,11 @@ public class XrayTypeDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onEvent(EventMessage message) {
         super.onEvent(message);
-        if (message.id == EventTypes.adResult) {
+        if (message.type == EventTypes.adResult) {
             if (message.data instanceof AdResult) {
                 onUnlockResult((AdResult)message.data);
             }
-        } else if (message.id == EventTypes.permissionResult) {
+        } else if (message.type == EventTypes.permissionResult) {
             onPermissionResult((PermissionResult)message.data);
         }
     }

@@ -29,6 +29,7 @@ public class CommonDialog {
      */
     public static final int positiveButtonId = ViewCompat.generateViewId();
     public static final int negativeButtonId = ViewCompat.generateViewId();
+    public static final int NEGATIVE_BUTTON_ID = negativeButtonId;
 
     public Context context;
     public LinearLayout rootLayout;
@@ -172,6 +173,10 @@ public class CommonDialog {
 
     public void show2() {
         dialog.show();
+    }
+
+    public void showDialog() {
+        show2();
     }
 
     public void addDefaultButtons() {

@@ -8,5 +8,5 @@ public interface DialogCallback {
     /**
      * Return true to consume the back key and keep the dialog open.
      */
-    boolean onBackPressed();
+    default boolean onBackPressed() { return false; }
 }

@@ -9,6 +9,19 @@ public class AdsFactory {
 	private static String qqManagerClass = "com.galreria.ads.AdsQQManager";
 	private static String coopManagerClass = "com.galreria.ads.AdsCoopManager";
 
+	/**
+	 * GP picks the Admob manager, every other channel the QQ one. The Admob manager is not part
+	 * of the app, so when its class is absent the QQ manager is used: AdsManager always needs a
+	 * delegate.
+	 */
+	public static AdsBaseManager create(boolean isGp) {
+		AdsBaseManager manager = create(isGp ? AdsBaseManager.PLATFORM_ADMOB : AdsBaseManager.PLATFORM_QQ);
+		if (manager == null) {
+			manager = new AdsQQManager();
+		}
+		return manager;
+	}
+
 	public static AdsBaseManager create(int type) {
 		String className = null;
 		if (type == 1) {

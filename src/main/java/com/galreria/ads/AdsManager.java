@@ -116,6 +116,10 @@ public class AdsManager {
         return delegate.createBanner(container, lp);
     }
 
+    public AdsBannerView getBanner(ViewGroup container, ViewGroup.LayoutParams lp) {
+        return createBanner(container, lp);
+    }
+
     /**
      * 展示插页式广告
      * @param request 广告请求

@@ -22,7 +22,7 @@ import com.qq.e.comm.util.AdError;
 import java.util.ArrayList;
 import java.util.Map;
 
-import i3.EventLogger;
+import stats.StatsAgent;
 
 import ui.ActivityTracker;
 
@@ -33,7 +33,7 @@ import event.EventMessage;
 import event.EventTypes;
 import message.MessageBus;
 import message.MessageCodes;
-import l1.MessageDispatcher;
+import event.EventDispatcher;
 
 import util.ThreadUtils;
 
@@ -46,7 +46,7 @@ class AdsQQManager extends AdsBaseManager {
     public RewardVideoAD rewardVideoAD;
     /**
      * Shared by interstitial and reward flows. Each showInterstitial or showReward call resets it
-     * and copies in that request's retryCount.
+     * and copies in that request's adId.
      */
     public final AdResult retry = new AdResult();
 
@@ -469,9 +469,9 @@ class AdsQQManager extends AdsBaseManager {
         if (canLoadAds() == false) {
             return;
         }
-        // retryCount 0 disables scheduleRetry for this request.
+        // adId 0 disables scheduleRetry for this request.
         retry.reset();
-        retry.retryCount = request.retryCount;
+        retry.adId = request.adId;
         try {
             if (isInterstitialReady()) {
                 showInterstitial2(request);
@@ -494,7 +494,7 @@ class AdsQQManager extends AdsBaseManager {
             return;
         }
         retry.reset();
-        retry.retryCount = request.retryCount;
+        retry.adId = request.adId;
         try {
             if (isRewardReady()) {
                 showRewardVideo(request);
@@ -513,13 +513,12 @@ class AdsQQManager extends AdsBaseManager {
     }
 
     public final void scheduleRetry() {
-        // Posts at most one AD_RESULT per reset of the retry record, and never when retryCount is
-        // 0.
-        if (retry.scheduled || retry.retryCount == 0) {
+        // Posts at most one AD_RESULT per reset of the retry record, and never when adId is 0.
+        if (retry.scheduled || retry.adId == 0) {
             return;
         }
         retry.scheduled = true;
-        MessageDispatcher.send(new EventMessage(EventTypes.AD_RESULT, retry));
+        EventDispatcher.send(new EventMessage(EventTypes.AD_RESULT, retry));
     }
 
     @Override
@@ -532,7 +531,7 @@ class AdsQQManager extends AdsBaseManager {
         SplashAD splashAD = new SplashAD(context, splashId, new SplashADListener() {
             @Override
             public void onADDismissed() {
-                MessageBus.instance().cancel(MessageCodes.SPLASH_DISMISS);
+                MessageBus.instance().send(MessageCodes.SPLASH_DISMISS);
             }
 
             @Override
@@ -540,7 +539,7 @@ class AdsQQManager extends AdsBaseManager {
                 new StringBuilder().append("splash onNoAD:").append(adError.getErrorMsg());
                 // INVISIBLE keeps the container's layout space while hiding it.
                 container.setVisibility(View.INVISIBLE); // hide splash container.
-                MessageBus.instance().cancel(MessageCodes.SPLASH_DISMISS);
+                MessageBus.instance().send(MessageCodes.SPLASH_DISMISS);
             }
 
             @Override
@@ -551,8 +550,7 @@ class AdsQQManager extends AdsBaseManager {
             @Override
             public void onADClicked() {
                 logSplashEvent("click");
-                // After a click, SPLASH_DISMISS fires 200 ms later unless onADDismissed or onNoAD
-                // cancels it first.
+                // After a click, SPLASH_DISMISS fires 200 ms later.
                 MessageBus.instance().sendDelayed(MessageCodes.SPLASH_DISMISS, 200L);
             }
 
@@ -573,10 +571,10 @@ class AdsQQManager extends AdsBaseManager {
     }
 
     public final void logRewardEvent(String event) {
-        EventLogger.log("ads_qq", "reward", event);
+        StatsAgent.log("ads_qq", "reward", event);
     }
 
     public final void logSplashEvent(String event) {
-        EventLogger.log("ads_qq", "splash", event);
+        StatsAgent.log("ads_qq", "splash", event);
     }
 }

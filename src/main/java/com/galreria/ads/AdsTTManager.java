@@ -28,7 +28,7 @@ import message.MessageBus;
 import message.MessageCodes;
 import app.util.ResourceHelper;
 import app.review.MarketReviewManager;
-import stats.StatsLogger;
+import stats.StatsAgent;
 import util.WINDOW;
 
 /**
@@ -468,7 +468,7 @@ public class AdsTTManager extends AdsBaseManager {
         }
         // A fresh gate per request lets this request's result be posted once.
         showGate.reset();
-        showGate.requestId = request.requestId;
+        showGate.adId = request.adId;
         // Exceptions thrown while showing or starting a load are dropped, so callers never see
         // them.
         try {
@@ -591,7 +591,7 @@ public class AdsTTManager extends AdsBaseManager {
         // Fallback order: a loaded reward, then a loaded interstitial if allowed, then the
         // interstitial path after a reward error, else a new reward load.
         showGate.reset();
-        showGate.requestId = request.requestId;
+        showGate.adId = request.adId;
         try {
             if (isRewardLoaded()) {
                 showRewardNow(request);
@@ -660,7 +660,7 @@ public class AdsTTManager extends AdsBaseManager {
                 rewardState = AdState.Error;
                 rewardVideoAd = null;
                 // A failed load meant for showing falls back to the interstitial path, which
-                // resets showGate with the same requestId.
+                // resets showGate with the same adId.
                 if (request.showAfterLoad) {
                     showInterstitial(request);
                 }
@@ -691,20 +691,20 @@ public class AdsTTManager extends AdsBaseManager {
     }
 
     public final void logInterstitial(String event) {
-        StatsLogger.log("ads_tt", "interstitial", event);
+        StatsAgent.log("ads_tt", "interstitial", event);
     }
 
     public final void logReward(String event) {
-        StatsLogger.log("ads_tt", "reward", event);
+        StatsAgent.log("ads_tt", "reward", event);
     }
 
     public final void logBanner(String event) {
-        StatsLogger.log("ads_tt", "banner", event);
+        StatsAgent.log("ads_tt", "banner", event);
     }
 
     public final void reportShowStats() {
-        // requestId 0 is never reported, and a second call after a report does nothing.
-        if (!this.showGate.reported && this.showGate.requestId != 0) {
+        // adId 0 is never reported, and a second call after a report does nothing.
+        if (!this.showGate.reported && this.showGate.adId != 0) {
             this.showGate.reported = true;
             // 执行上报
             EventDispatcher.post(new EventMessage(EventTypes.AD_SHOW_RESULT, this.showGate));

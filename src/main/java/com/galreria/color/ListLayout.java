@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galreria.colors.R;
 
-import core.ColorLayoutHost;
+import host.ColorLayoutHost;
 
 import app.util.ResourceHelper;
 
 import recycler.RecyclerHelper;
-import recycler.GridSpacingDecoration;
-import recycler.SpaceItemDecoration;
+import decoration.GridSpacingDecoration;
+import decoration.SpaceItemDecoration;
 
 /**
  * Base color list shown as a horizontal row or a vertical grid. Setters ignore unchanged values.

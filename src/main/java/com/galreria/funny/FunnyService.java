@@ -12,7 +12,7 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 
-import com.qq.e.R;
+import com.galreria.funny.R;
 
 import app.util.ResourceHelper;
 

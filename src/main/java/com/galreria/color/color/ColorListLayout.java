@@ -56,7 +56,7 @@ public class ColorListLayout extends ListLayout {
         return false;
     }
 
-    private void scrollToPosition(int position) {
+    private void scrollToItem(int position) {
         ViewScroller.scroll(this, position);
     }
 
@@ -154,7 +154,7 @@ public class ColorListLayout extends ListLayout {
         int position = selectedIndex;
         // The scroll is posted, so it runs after the notifyDataSetChanged below rather than
         // against the old rows.
-        postDelayed(() -> scrollToPosition(position), 100);
+        postDelayed(() -> scrollToItem(position), 100);
 
         adapter.notifyDataSetChanged();
     }

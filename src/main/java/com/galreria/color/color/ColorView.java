@@ -149,6 +149,24 @@ public class ColorView extends View {
         this.strokeDrawable = gradientDrawable;
     }
 
+    /**
+     * Gradient colours with stop positions. The positions are not applied (GradientDrawable takes
+     * them only from API 29); the colours spread evenly from left to right.
+     */
+    public void setColors(int[] colors, float[] positions) {
+        setColors(GradientDrawable.Orientation.LEFT_RIGHT, colors);
+    }
+
+    /** Removes the colour fill, like setColors(null); the drawable argument is not used. */
+    public void setGradientDrawable(GradientDrawable drawable) {
+        setColors((GradientDrawable.Orientation) null);
+    }
+
+    /** Same as setGradientDrawable. */
+    public void setGradient(GradientDrawable drawable) {
+        setGradientDrawable(drawable);
+    }
+
     public void setColors(GradientDrawable.Orientation orientation, int... colors) {
         // A null orientation falls back to LEFT_RIGHT. setColors(null) binds null to orientation
         // and passes an empty colors array, so the bitmap stays and the fill is removed.

@@ -16,8 +16,8 @@ import com.galreria.color.ListLayout;
 import com.galreria.color.color.ColorView;
 import com.galreria.colors.R;
 
-import gradients.GradientInfo;
-import gradients.GradientInfoListener;
+import gradient.GradientInfo;
+import gradient.GradientInfoListener;
 
 import java.util.ArrayList;
 
@@ -175,7 +175,7 @@ public class GradientListLayout extends ListLayout {
         public void bind(GradientInfo item, View.OnClickListener listener) {
             colorView.setOnClickListener(listener);
             colorView.setTag(item);
-            colorView.setOval(isOval);
+            colorView.setOval(shape);
             colorView.setRoundRadius(roundRadius);
 
             if (item.isPaletteIcon()) {

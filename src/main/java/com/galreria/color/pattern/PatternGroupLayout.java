@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import colorhost.ColorLayoutHost;
+import host.ColorLayoutHost;
 
 import com.galreria.colors.R;
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.galreria.colors.R;
 import com.galreria.widget.MaskHelper;
 
-import drawables.ScalableBitmapDrawable;
+import drawable.ScalableBitmapDrawable;
 
 import app.util.ResourceHelper;
 

@@ -26,7 +26,7 @@ import message.MessageCodes;
 import unlock.UnlockPrefs;
 import message.FireMessage;
 import util.ToastUtils;
-import dialog.DialogCallback;
+import ui.dialog.DialogCallback;
 
 @SuppressLint("ViewConstructor")
 public class AnimalsPageView extends BaseDialog implements View.OnClickListener, AnimalsRecyclerView.ItemListener {
@@ -92,7 +92,7 @@ public class AnimalsPageView extends BaseDialog implements View.OnClickListener,
 				}
 			});
 		}
-		purchaseDialog.setAnimal(animal);
+		purchaseDialog.bind(animal);
 		purchaseDialog.show();
 	}
 
@@ -107,7 +107,7 @@ public class AnimalsPageView extends BaseDialog implements View.OnClickListener,
 
 	public void onUnlockResult(AdResult result) {
 		// Only results with the type that sendUnlockMessage sends belong to this page.
-		if (result.type != AnimalPrefs.maxAnimals) {
+		if (result.adId != AnimalPrefs.maxAnimals) {
 			return;
 		}
 		if (!result.success) {
@@ -141,7 +141,7 @@ public class AnimalsPageView extends BaseDialog implements View.OnClickListener,
 	public final void sendUnlockMessage() {
 		FireMessage firePayload = new FireMessage();
 		// Must match the type that onUnlockResult checks, or the result is ignored.
-		firePayload.type = AnimalPrefs.maxAnimals;
+		firePayload.adId = AnimalPrefs.maxAnimals;
 		Message msg = Message.obtain();
 		msg.what = MessageCodes.REQUEST_UNLOCK;
 		msg.obj = firePayload;

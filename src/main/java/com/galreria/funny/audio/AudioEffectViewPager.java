@@ -21,7 +21,7 @@ import message.MessageCodes;
 import message.FireMessage;
 import app.recording.ListItem;
 import app.recording.RecordingManager;
-import ui.ColorLayoutHost;
+import host.ColorLayoutHost;
 import unlock.UnlockPrefs;
 
 /**
@@ -101,7 +101,7 @@ public class AudioEffectViewPager extends ViewPager implements ColorLayoutHost.C
 		// any other flag are ignored there.
 		int pageFlag = RecordingManager.defaultFlags;
 		FireMessage fireMessage = new FireMessage();
-		fireMessage.flag = pageFlag;
+		fireMessage.adId = pageFlag;
 		Message message = Message.obtain();
 		message.what = MessageCodes.SHOW_UNLOCK;
 		message.obj = fireMessage;

@@ -12,14 +12,14 @@ import android.widget.TextView;
 import com.galreria.funny.R;
 
 import base.BaseDialog;
-import k1.ColorLayoutHost;
+import host.ColorLayoutHost;
 import base.DialogHost;
 
 import util.CollectionUtils;
 import util.ThreadUtils;
 import util.ToastUtils;
 
-import n3.FileUtils;
+import files.FileUtils;
 
 import app.funny.IdConstants;
 
@@ -282,9 +282,10 @@ public class AudioRecordPanel extends BaseDialog implements ColorLayoutHost.Colo
         timeText.setText("00:00.0");
 
         // 开始录制
-        final String filePath = AudioPaths.createFilePath(recorder.getFormat());
-        // Removes any file already at that path, on a worker thread rather than the UI thread.
-        ThreadUtils.execute(() -> deleteFile(filePath));
+        final String filePath = AudioPaths.getRecordFilePath(recorder.getFormat());
+        // Removes any file already at that path before the recorder opens it (not on a worker,
+        // which could delete the new recording).
+        deleteFile(filePath);
         recorder.startRecording(filePath);
 
         // Set after the recorder starts, so the timer measures from here. The first tick follows

@@ -131,7 +131,7 @@ public class AudioRecorder {
             running = true;
 
             encoder = AudioWriterFactory.create(AudioRecorder.this.config.format);
-            encoder.setParams(AudioRecorder.this.config);
+            encoder.setFormat(AudioRecorder.this.config);
             encoder.startRecording(path);
 
             start();

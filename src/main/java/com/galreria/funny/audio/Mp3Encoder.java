@@ -12,8 +12,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.LinkedList;
 
-import n3.FileUtils;
-import n3.IoUtils;
+import files.FileUtils;
+import io.IoUtils;
 
 import record.AudioFileWriter;
 import record.AudioParams;
@@ -172,11 +172,12 @@ public class Mp3Encoder extends AudioFileWriter {
                 Mp3Encoder.this.format.channelCount = 1;
                 Mp3Encoder.this.format.sampleRate = 44100;
             } else {
-                // Bytes 28 to 31 hold the byte rate. Multiplying by 8 and dividing by bits per
-                // sample gives samples per second: 32000 * 8 / 16 = 16000. Channel count stays 1.
+                // Bytes 28 to 31 hold the byte rate (little-endian, read unsigned). Multiplying by 8
+                // and dividing by bits per sample gives samples per second: 32000 * 8 / 16 = 16000.
+                // Channel count stays 1.
                 Mp3Encoder.this.format.bitsPerSample = buffer[34];
                 Mp3Encoder.this.format.channelCount = 1;
-                Mp3Encoder.this.format.sampleRate = ((buffer[31] << 24) + (buffer[30] << 16) + (buffer[29] << 8) + buffer[28]) * 8 / Mp3Encoder.this.format.bitsPerSample;
+                Mp3Encoder.this.format.sampleRate = (((buffer[31] & 0xFF) << 24) | ((buffer[30] & 0xFF) << 16) | ((buffer[29] & 0xFF) << 8) | (buffer[28] & 0xFF)) * 8 / Mp3Encoder.this.format.bitsPerSample;
                 new StringBuilder().append("sampleRate:").append(Mp3Encoder.this.format.sampleRate).append(" channel:").append(buffer[22]);
             }
         }
@@ -275,10 +276,11 @@ public class Mp3Encoder extends AudioFileWriter {
 
             Mp3Encoder.this.startBase(sourcePath);
 
-            // A file at wavPath makes this a conversion. Otherwise it encodes queued live chunks
+            // A set wavPath makes this a conversion (a missing WAV finishes at once, with an empty
+            // file, instead of waiting for live chunks). Otherwise it encodes queued live chunks
             // until stopped.
-            if (FileUtils.exists(wavPath)) {
-                readWavFile();
+            if (wavPath != null) {
+                if (FileUtils.exists(wavPath)) readWavFile();
             } else {
                 consumeLoop();
             }

@@ -163,7 +163,7 @@ public class VoiceChangeView extends BaseDialog implements View.OnClickListener 
 	public void onUnlockResult(AdResult result) {
 		// Only results carrying the flag sent by AudioEffectViewPager.showUnlockDialog are
 		// handled.
-		if (result.flag != RecordingManager.defaultFlags) {
+		if (result.adId != RecordingManager.defaultFlags) {
 			// not mine
 			return;
 		}
@@ -194,19 +194,19 @@ public class VoiceChangeView extends BaseDialog implements View.OnClickListener 
 			// pitchBar carries either the switch or the seek value, and tempoBar the toggle or the
 			// adjust value. This matches updateVoiceParam.
 			if (voiceInfo.isSwitchable()) {
-				pitchBar.setProgress(voiceInfo.switchValue);
+				pitchBar.setProgress(voiceInfo.valueA);
 			}
 
 			if (voiceInfo.isToggleable()) {
-				tempoBar.setProgress(voiceInfo.toggleValue);
+				tempoBar.setProgress(voiceInfo.valueB);
 			}
 
 			if (voiceInfo.isSeekable()) {
-				pitchBar.setProgress(voiceInfo.seekValue);
+				pitchBar.setProgress(voiceInfo.valueC);
 			}
 
 			if (voiceInfo.isAdjustable()) {
-				tempoBar.setProgress(voiceInfo.adjustValue);
+				tempoBar.setProgress(voiceInfo.valueD);
 			}
 		}
 
@@ -236,19 +236,19 @@ public class VoiceChangeView extends BaseDialog implements View.OnClickListener 
 	public final void updateVoiceParam(boolean isPitch, int progress) {
 		if (isPitch) {
 			if (voiceInfo.isSwitchable()) {
-				voiceInfo.switchValue = progress;
+				voiceInfo.valueA = progress;
 			}
 
 			if (voiceInfo.isSeekable()) {
-				voiceInfo.seekValue = progress;
+				voiceInfo.valueC = progress;
 			}
 		} else {
 			if (voiceInfo.isToggleable()) {
-				voiceInfo.toggleValue = progress;
+				voiceInfo.valueB = progress;
 			}
 
 			if (voiceInfo.isAdjustable()) {
-				voiceInfo.adjustValue = progress;
+				voiceInfo.valueD = progress;
 			}
 		}
 
@@ -275,10 +275,12 @@ public class VoiceChangeView extends BaseDialog implements View.OnClickListener 
 		encoder.setWavPath(pcmPath);
 		encoder.setListener(new Mp3Encoder.EncodeListener() {
 			private void finishShare(boolean saved, String mp3Path) {
+				// Save only toasts; preview shares.
 				if (saved) {
 					ImageUtils.showSaveSuccess();
+				} else {
+					AudioPaths.shareFile(getContext(), mp3Path);
 				}
-				AudioPaths.shareFile(getContext(), mp3Path);
 			}
 
 			private void postFinish(boolean saved, String mp3Path) {
@@ -405,9 +407,9 @@ public class VoiceChangeView extends BaseDialog implements View.OnClickListener 
 
 		final long startTime = SystemClock.uptimeMillis();
 
-		final String outputPath = AudioPaths.createFilePath(AudioFormat.WAV);
-		// clear file before start
-		ThreadUtils.runInBackground(() -> deleteFile(outputPath));
+		final String outputPath = AudioPaths.getChangeFilePath(AudioFormat.WAV);
+		// clear file before start (here, not on a worker that could delete the new WAV)
+		deleteFile(outputPath);
 
 		VoiceTask task = new VoiceTask() {
 			private void applyResult(String pcmPath, boolean fromRecord) {

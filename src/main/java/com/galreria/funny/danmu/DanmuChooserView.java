@@ -199,8 +199,8 @@ public class DanmuChooserView extends BaseDialog implements View.OnClickListener
             items.add(danmuOptions);
         }
         // If no set matches the stored type, the first set is selected and its id saved as the
-        // type.
-        if (selectedIndex < 0) {
+        // type; with no sets at all only the trailing entry is listed.
+        if (selectedIndex < 0 && !items.isEmpty()) {
             DanmuOptions first = items.get(0);
             first.scroll = true;
             DanmuStorage.setDanmuType(context, first.speed);
@@ -228,7 +228,7 @@ public class DanmuChooserView extends BaseDialog implements View.OnClickListener
 
     public final void requestUnlock() {
         FireMessage fire = new FireMessage();
-        fire.requestCode = DanmuStorage.unlockRequestCode;
+        fire.adId = DanmuStorage.unlockRequestCode;
         Message msg = Message.obtain();
         msg.what = MessageCodes.REQUEST_UNLOCK;
         msg.obj = fire;
@@ -239,8 +239,8 @@ public class DanmuChooserView extends BaseDialog implements View.OnClickListener
     public void onMessage(EventMessage message) {
         super.onMessage(message);
         if (message.type == EventTypes.UNLOCK_RESULT) {
-            if (message.payload instanceof AdResult) {
-                onUnlockResult((AdResult) message.payload);
+            if (message.data instanceof AdResult) {
+                onUnlockResult((AdResult) message.data);
             }
         }
     }
@@ -248,7 +248,7 @@ public class DanmuChooserView extends BaseDialog implements View.OnClickListener
     public void onUnlockResult(AdResult result) {
         // Results for other request codes are ignored. A failure only stores the unlocked state as
         // false.
-        if (result.requestCode != DanmuStorage.unlockRequestCode) return;
+        if (result.adId != DanmuStorage.unlockRequestCode) return;
         if (!result.success) {
             ToastUtils.show(R.string.unlock_failed);
             UnlockPrefs.setUnlocked(false);

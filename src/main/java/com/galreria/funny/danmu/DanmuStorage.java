@@ -63,28 +63,33 @@ public class DanmuStorage {
         // when storage returns no sets.
         boolean configLoaded = isConfigLoaded(context);
         ThreadUtils.executeThen(() -> {
-                    if (!configLoaded) {
-                        setConfigLoaded(context, true);
-                        ArrayList<Danmu> clocks = readDefaultDanmus(context);
-                        if (clocks != null) {
-                            danmuCache.addAll(clocks);
-                            saveDanmuList(context);
-                        }
-                    } else {
-                        // 读取缓存的弹幕数据,如果读取失败，则读取默认弹幕数据
-                        ArrayList<Danmu> clocks = readStoredDanmus(context);
-                        if (clocks.isEmpty()) {
-                            clocks = readDefaultDanmus(context);
+                    // Loads can overlap (a window loads when built and again when shown);
+                    // the lock and the check keep a second one from adding the sets twice.
+                    synchronized (danmuCache) {
+                        if (!danmuCache.isEmpty()) return;
+                        if (!configLoaded) {
+                            setConfigLoaded(context, true);
+                            ArrayList<Danmu> clocks = readDefaultDanmus(context);
                             if (clocks != null) {
                                 danmuCache.addAll(clocks);
+                                sortDanmus(danmuCache);
                                 saveDanmuList(context);
                             }
                         } else {
-                            danmuCache.addAll(clocks);
+                            // 读取缓存的弹幕数据,如果读取失败，则读取默认弹幕数据
+                            ArrayList<Danmu> clocks = readStoredDanmus(context);
+                            if (clocks.isEmpty()) {
+                                clocks = readDefaultDanmus(context);
+                                if (clocks != null) {
+                                    danmuCache.addAll(clocks);
+                                    saveDanmuList(context);
+                                }
+                            } else {
+                                danmuCache.addAll(clocks);
+                            }
+                            // Both branches sort, so null text lists become empty ones.
+                            sortDanmus(danmuCache);
                         }
-                        // Only this branch sorts; defaults read on the first run keep the asset's
-                        // order.
-                        sortDanmus(danmuCache);
                     }
                 },
                 () -> deliverCache(callback));
@@ -151,11 +156,11 @@ public class DanmuStorage {
                 break;
             }
         }
-        // A set not in the cache gets an id of at least 10001: e.g. a last id of 12 gives 10001, a
-        // last id of 10003 gives 10004. The last cached set is taken as the largest id.
+        // A set not in the cache gets an id of at least 10001: e.g. a largest id of 12 gives 10001, a
+        // largest id of 10003 gives 10004.
         if (!added) {
-            int size = danmuCache.size();
-            int newId = danmuCache.get(size - 1).id;
+            int newId = 0;
+            for (Danmu item : danmuCache) newId = Math.max(newId, item.id);
             if (newId < 10000) {
                 newId = 10001;
             } else {

@@ -251,6 +251,14 @@ public class LieDetectorView extends BaseDialog implements View.OnClickListener,
     }
 
     /**
+     * The submit button ends the session: the window closes, and once a scan has run, closing
+     * sends MessageCodes.DISMISS (see onWindowFocusChanged).
+     */
+    public void submit() {
+        dismiss();
+    }
+
+    /**
      * Normal hides the text. Lie and Truth light one bar with matching text colour, and Cancel
      * leaves both bars plain.
      */

@@ -33,6 +33,8 @@ public class ElectricSurfaceView extends SurfaceViewBase {
 
     public ElectricSurfaceView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        // Above the window, so the translucent frames show the screen behind the activity.
+        setZOrderOnTop(true);
         player = new MusicPlayer(getContext());
     }
 

@@ -210,8 +210,8 @@ public class LightningRenderer {
     }
 
     /**
-     * Same midpoint subdivision as drawSegment, but it draws core, thin and glow strokes. The
-     * second half recurses from the midpoint to itself.
+     * Same midpoint subdivision and core, thin and glow strokes as drawSegment. The second half
+     * recurses from the midpoint to itself.
      */
     public void drawBranch(Canvas canvas, Point2 p1, Point2 p2, int level) {
         if (level < random.nextInt(7)) {
@@ -244,7 +244,7 @@ public class LightningRenderer {
      */
     public void drawSegment(Canvas canvas, Point2 p1, Point2 p2, int level) {
         if (level < random.nextInt(7)) {
-            canvas.drawLine(p1.posX, p1.posY, p2.posX, p2.posY, thinPaint);
+            canvas.drawLine(p1.posX, p1.posY, p2.posX, p2.posY, corePaint);
             canvas.drawLine(p1.posX, p1.posY, p2.posX, p2.posY, thinPaint);
             canvas.drawLine(p1.posX, p1.posY, p2.posX, p2.posY, glowPaint);
         } else {

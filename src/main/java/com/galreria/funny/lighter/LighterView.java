@@ -613,8 +613,8 @@ public class LighterView extends View {
      * Swaps bitmaps only; no redraw is requested and the matrix is not recomputed.
      */
     public void setupView(LighterInfo lighterInfo) {
-        this.bodyBitmap = BitmapResource.get(lighterInfo.bodyResId);
-        this.lidBitmap = BitmapResource.get(lighterInfo.lidResId);
+        this.bodyBitmap = BitmapResource.get(lighterInfo.bodyRes);
+        this.lidBitmap = BitmapResource.get(lighterInfo.headRes);
     }
 
     /**

@@ -36,6 +36,21 @@ public class SketchSurfaceView extends SurfaceViewBase {
     renderer.draw(canvas);
   }
 
+  /**
+   * Called when the window is created (state 0): the view is shown, drawing has not started.
+   */
+  public void prepare() {
+    setVisibility(VISIBLE);
+  }
+
+  /**
+   * Called when the window is shown (state 1): starts the draw thread; frames are drawn once the
+   * surface exists (SurfaceViewBase.surfaceCreated also starts it).
+   */
+  public void start() {
+    startDrawing();
+  }
+
   public Bitmap getResultBitmap() {
     // This view keeps no bitmap of its own; the result is whatever the renderer holds.
     return renderer.getBitmap();

@@ -13,7 +13,7 @@ import com.galreria.umeng.R;
 
 import app.util.ResourceHelper;
 
-import xray.ScanState;
+import app.xray.ScanState;
 import app.xray.XrayType;
 
 import base.BaseDialog;
@@ -68,9 +68,9 @@ public class XrayScanPanel extends BaseDialog implements View.OnClickListener, X
     @Override
     public void onStateChanged(int state) {
         super.onStateChanged(state);
-        // States 1 and 2 reopen the camera only when no scan is running. States 4 and 5 close it
-        // and release the SoundPool, so later sounds do not play. Only state 4 also stops the scan
-        // view.
+        // States 1 and 2 reopen the camera only when no scan is running. States 4 and 5 close it.
+        // State 4 (closing) also releases the SoundPool and stops the scan view; state 5 (paused)
+        // only stops the sounds and ends a running scan, so scans after a pause still sound.
         switch (state) {
             case 1:
             case 2: {
@@ -83,9 +83,14 @@ public class XrayScanPanel extends BaseDialog implements View.OnClickListener, X
             case 4:
             case 5:
                 scanner.closeCamera();
-                releaseSounds();
                 if (state == 4) {
+                    releaseSounds();
                     scanView.stop();
+                } else if (this.state == PanelState.Scanning) {
+                    stopScanning();
+                } else {
+                    stopSound(scanSoundStream);
+                    stopSound(analyzeSoundStream);
                 }
                 break;
         }

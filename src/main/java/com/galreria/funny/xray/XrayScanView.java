@@ -15,7 +15,7 @@ import com.galreria.umeng.R;
 
 import app.util.ResourceHelper;
 
-import xray.ScanState;
+import app.xray.ScanState;
 
 /**
  * Draws a scan line with a fading trail that sweeps the view, a top-down reveal in the background

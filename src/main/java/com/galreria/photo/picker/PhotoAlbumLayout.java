@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import data.AnimalInfo;
-import data.MediaItem;
+import gallery.PhotoLibrary;
+import gallery.PhotoItem;
 import app.photo.PickerStateListener;
 import view.ScreenSize;
 
@@ -114,7 +114,7 @@ public class PhotoAlbumLayout extends FrameLayout implements View.OnClickListene
         }
 
         // The list is rebuilt from the shared album list on every open.
-        ArrayList<MediaItem> albumList = AnimalInfo.getInstance().getAlbumList();
+        ArrayList<PhotoItem> albumList = PhotoLibrary.getInstance().getAlbumList();
 
         container.removeAllViews();
 

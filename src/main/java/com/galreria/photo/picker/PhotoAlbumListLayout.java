@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import data.MediaItem;
+import gallery.PhotoItem;
 import app.photo.PickerStateListener;
 import view.ViewScroller;
 import widget.ImageDefaults;
@@ -24,11 +24,11 @@ import image.ImageRequest;
 import java.util.ArrayList;
 
 /**
- * Vertical list of albums. Tapping a row reports the MediaItem stored in that row's tag.
+ * Vertical list of albums. Tapping a row reports the PhotoItem stored in that row's tag.
  */
 public class PhotoAlbumListLayout extends RecyclerView implements View.OnClickListener
 {
-    public final ArrayList<MediaItem> albums = new ArrayList<>();
+    public final ArrayList<PhotoItem> albums = new ArrayList<>();
     public final LayoutInflater inflater;
     public final AlbumAdapter adapter;
     public PickerStateListener listener;
@@ -60,7 +60,7 @@ public class PhotoAlbumListLayout extends RecyclerView implements View.OnClickLi
     /**
      * Copies the items into its own list; data must not be null.
      */
-    public void setAlbumList(ArrayList<MediaItem> data)
+    public void setAlbumList(ArrayList<PhotoItem> data)
     {
         albums.clear();
         albums.addAll(data);
@@ -79,7 +79,7 @@ public class PhotoAlbumListLayout extends RecyclerView implements View.OnClickLi
     public void setPickedAlbum(String albumId)
     {
         int pickedIndex = 0;
-        MediaItem album;
+        PhotoItem album;
         for (int i = 0; i < albums.size(); i++) {
             album = albums.get(i);
             album.setPicked(albumId.equalsIgnoreCase(album.albumId));
@@ -99,10 +99,10 @@ public class PhotoAlbumListLayout extends RecyclerView implements View.OnClickLi
     {
         Object o = v.getTag();
         // Tags are set in bind; clicks on views with any other tag are ignored.
-        if (o instanceof MediaItem)
+        if (o instanceof PhotoItem)
         {
             if (listener != null) {
-                listener.onAlbumSelected((MediaItem)o);
+                listener.onAlbumSelected((PhotoItem)o);
             }
         }
     }
@@ -136,7 +136,7 @@ public class PhotoAlbumListLayout extends RecyclerView implements View.OnClickLi
             this.thumbSize = thumbSize;
         }
 
-        public void bind(MediaItem info)
+        public void bind(PhotoItem info)
         {
             // Read back by the shared click handler.
             itemView.setTag(info);
@@ -146,7 +146,7 @@ public class PhotoAlbumListLayout extends RecyclerView implements View.OnClickLi
                 pickedMark.setVisibility(INVISIBLE);
             }
 
-            title.setText(info.name);
+            title.setText(info.albumName);
             size.setText(String.valueOf(info.count));
 
             // Requests a square thumbnail of thumbSize, cached in memory, with no center crop.

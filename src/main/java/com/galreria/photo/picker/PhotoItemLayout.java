@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import data.MediaItem;
+import gallery.PhotoItem;
 import app.photo.PhotoItemListener;
 import app.util.ResourceHelper;
 import widget.ImageDefaults;
@@ -27,7 +27,7 @@ public class PhotoItemLayout extends FrameLayout implements View.OnClickListener
     public View previewView;
     public View deleteView;
     public PhotoItemListener listener;
-    public MediaItem item;
+    public PhotoItem item;
     public int thumbSize;
 
     public PhotoItemLayout(Context context, AttributeSet attrs) {
@@ -52,7 +52,7 @@ public class PhotoItemLayout extends FrameLayout implements View.OnClickListener
      * A picked item shows the delete control and its index. Otherwise both are hidden and the text
      * is cleared, so a reused cell shows no old number.
      */
-    public void setupLayout(MediaItem item)
+    public void setupLayout(PhotoItem item)
     {
         this.item = item;
         if (item.isPicked())

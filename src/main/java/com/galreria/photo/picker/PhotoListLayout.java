@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import data.MediaItem;
+import gallery.PhotoItem;
 import decor.GridSpacingDecoration;
 import app.photo.PhotoItemListener;
 import app.util.ResourceHelper;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 @SuppressLint("NotifyDataSetChanged")
 public class PhotoListLayout extends RecyclerView
 {
-    public final ArrayList<MediaItem> photos = new ArrayList<>();
+    public final ArrayList<PhotoItem> photos = new ArrayList<>();
     public final LayoutInflater inflater;
     public final PhotoAdapter adapter;
     public final int itemSize;
@@ -77,7 +77,7 @@ public class PhotoListLayout extends RecyclerView
         adapter.notifyDataSetChanged();
     }
 
-    public void setupLayout(ArrayList<MediaItem> data)
+    public void setupLayout(ArrayList<PhotoItem> data)
     {
         photos.clear();
         photos.addAll(data);
@@ -93,7 +93,7 @@ public class PhotoListLayout extends RecyclerView
             item = (PhotoItemLayout) view;
         }
 
-        public void bind(MediaItem info) {
+        public void bind(PhotoItem info) {
             item.setupLayout(info);
         }
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import data.MediaItem;
+import gallery.PhotoItem;
 import app.util.ResourceHelper;
 import widget.ImageDefaults;
 
@@ -27,7 +27,7 @@ public class PhotoPickedItemLayout extends FrameLayout implements View.OnClickLi
     public final AlphaImageView deleteButton;
     public int thumbSize;
     public PickedItemListener listener;
-    public MediaItem photo;
+    public PhotoItem photo;
 
     public PhotoPickedItemLayout(Context context) {
         this(context, null);
@@ -68,7 +68,7 @@ public class PhotoPickedItemLayout extends FrameLayout implements View.OnClickLi
         addView(borderView, new FrameLayout.LayoutParams(-1, -1));
     }
 
-    public MediaItem getPhotoInfo() {
+    public PhotoItem getPhotoInfo() {
         return photo;
     }
 
@@ -93,7 +93,7 @@ public class PhotoPickedItemLayout extends FrameLayout implements View.OnClickLi
         }
     }
 
-    public void setupLayout(MediaItem photo)
+    public void setupLayout(PhotoItem photo)
     {
         this.photo = photo;
         // thumbSize starts at 0, so setThumbSize should be called first.

@@ -175,7 +175,7 @@ public class VoiceChanger {
 	}
 	
 	static {
-		// Load failures are swallowed; the first native call then throws UnsatisfiedLinkError.
+		// Load failures are swallowed; VoiceChangerJNI runs the plain-Java VoiceEngine, which needs neither library.
 		try {
 			System.loadLibrary("fmod");
 			System.loadLibrary("voicechanger");

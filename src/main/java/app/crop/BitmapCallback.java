@@ -1,0 +1,10 @@
+package app.crop;
+
+import android.graphics.Bitmap;
+
+/**
+ * Receives the cropped bitmap.
+ */
+public interface BitmapCallback {
+    void bitmapReceived(Bitmap bitmap);
+}

@@ -1,0 +1,10 @@
+package com.bytedance.sdk.openadsdk;
+
+/**
+ * Stand-in for the ByteDance ad SDK's load type.
+ */
+public enum TTAdLoadType {
+    UNKNOWN,
+    PRELOAD,
+    LOAD
+}

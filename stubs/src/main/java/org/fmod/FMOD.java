@@ -1,0 +1,24 @@
+package org.fmod;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the FMOD Engine's Java glue (org.fmod.FMOD from fmod.jar, a proprietary download
+ * with Android-only native libraries): only the calls the app makes. The voice changer's own
+ * engine (com.galreria.funny.audio.impl.VoiceEngine) does the audio work in plain Java.
+ */
+public class FMOD {
+    private static Context appContext;
+
+    public static void init(Context context) {
+        appContext = context == null ? null : context.getApplicationContext();
+    }
+
+    public static void close() {
+        appContext = null;
+    }
+
+    public static boolean checkInit() {
+        return appContext != null;
+    }
+}
