@@ -28,5 +28,9 @@ public interface ColorLayoutHost {
         default boolean isColorSelectable() {
             return false;
         }
+
+        default boolean canRecord() {
+            return false;
+        }
     }
 }

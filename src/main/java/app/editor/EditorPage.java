@@ -111,10 +111,15 @@ public class EditorPage extends BaseDialog implements View.OnClickListener {
     }
 
     /**
-     * Runs on the background task started by processBitmap and replaces edgeImage from there.
+     * Runs on the background task started by processBitmap and replaces edgeImage from there. A
+     * failure (e.g. libsobel not loaded) leaves edgeImage null, so the loading view still hides.
      */
     private void computeEdgeImage(Bitmap bitmap) {
-        edgeImage = Sobel.sobel(bitmap);
+        try {
+            edgeImage = Sobel.sobel(bitmap);
+        } catch (Throwable e) {
+            edgeImage = null;
+        }
     }
 
     /**

@@ -90,7 +90,10 @@ public class ImageUtils {
         } catch (Exception e) {
         } finally {
             // Release runs even on failure, so the retriever's resources are always freed.
-            retr.release();
+            try {
+                retr.release();
+            } catch (java.io.IOException e) {
+            }
         }
         return duration;
     }

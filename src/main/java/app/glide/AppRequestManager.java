@@ -1,7 +1,7 @@
 package app.glide;
 
-import com.bumptech.glide.manager.Lifecycle;
-import com.bumptech.glide.manager.RequestManagerTreeNode;
+import a0.l_2;
+import a0.q_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -12,14 +12,14 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
-import com.bumptech.glide.request.RequestOptions;
+import d0.f_2;
 
 public class AppRequestManager extends RequestManager {
 
     public AppRequestManager(
             @NonNull Glide glide,
-            @NonNull Lifecycle lifecycle,
-            @NonNull RequestManagerTreeNode treeNode,
+            @NonNull l_2 lifecycle,
+            @NonNull q_2 treeNode,
             @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
@@ -28,31 +28,31 @@ public class AppRequestManager extends RequestManager {
      * 确保请求选项为 AppRequestOptions 类型
      */
     @Override
-    public void setRequestOptions(@NonNull RequestOptions requestOptions) {
+    public void s(@NonNull f_2 requestOptions) {
         // Options of another class are replaced by a new AppRequestOptions built from them, so the
         // stored options always have this class.
         if (requestOptions instanceof AppRequestOptions) {
-            super.setRequestOptions(requestOptions);
+            super.s(requestOptions);
         } else {
-            AppRequestOptions options = new AppRequestOptions().apply(requestOptions);
-            super.setRequestOptions(options);
+            AppRequestOptions options = new AppRequestOptions().a(requestOptions);
+            super.s(options);
         }
     }
 
     @CheckResult
     @NonNull
     @Override
-    public <ResourceType> TypedRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+    public <ResourceType> TypedRequestBuilder<ResourceType> i(@NonNull Class<ResourceType> resourceClass) {
         // Returns the subclass builder so chained calls keep the TypedRequestBuilder type.
-        return new TypedRequestBuilder<>(glide, this, resourceClass, context);
+        return new TypedRequestBuilder<>(a, this, resourceClass, b);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public TypedRequestBuilder<Bitmap> asBitmap() {
+    public TypedRequestBuilder<Bitmap> j() {
         // The cast holds only if the superclass result is a TypedRequestBuilder; otherwise it
         // throws ClassCastException.
-        return (TypedRequestBuilder<Bitmap>) super.asBitmap();
+        return (TypedRequestBuilder<Bitmap>) super.j();
     }
 }

@@ -11,19 +11,19 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Priority;
 
-import com.bumptech.glide.request.RequestOptions;
+import d0.f_2;
 
-import com.bumptech.glide.load.Option;
-import com.bumptech.glide.load.Transformation;
+import l.g_2;
+import l.l_2;
 
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import n.j_2;
 
 /**
  * Every override only calls super and casts the result, so chained calls keep the
  * AppRequestOptions type. Any behavior lives in the superclass. Each cast holds only while the
  * superclass returns an instance of this class; otherwise it throws ClassCastException.
  */
-public final class AppRequestOptions extends RequestOptions {
+public final class AppRequestOptions extends f_2 {
 
     /**
      * CheckResult on these methods means the returned options must be used. Calling without using
@@ -31,29 +31,29 @@ public final class AppRequestOptions extends RequestOptions {
      */
     @Override
     @CheckResult
-    public AppRequestOptions disallowHardwareConfig() {
-        return (AppRequestOptions) super.disallowHardwareConfig();
+    public AppRequestOptions e() {
+        return (AppRequestOptions) super.e();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestOptions centerInside() {
-        return (AppRequestOptions) super.centerInside();
+    public AppRequestOptions Q() {
+        return (AppRequestOptions) super.Q();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions autoClone() {
-        return (AppRequestOptions) super.autoClone();
+    public AppRequestOptions b() {
+        return (AppRequestOptions) super.b();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public AppRequestOptions lock() {
-        return (AppRequestOptions) super.lock();
+    public AppRequestOptions N() {
+        return (AppRequestOptions) super.N();
     }
 
     /**
@@ -69,134 +69,134 @@ public final class AppRequestOptions extends RequestOptions {
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> options) {
-        return (AppRequestOptions) super.apply(options);
+    public AppRequestOptions a(@NonNull d0.a_2<?> options) {
+        return (AppRequestOptions) super.a(options);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
-        return (AppRequestOptions) super.transform(transformation);
+    public AppRequestOptions i0(@NonNull l_2<Bitmap> transformation) {
+        return (AppRequestOptions) super.i0(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions centerCrop() {
-        return (AppRequestOptions) super.centerCrop();
+    public AppRequestOptions O() {
+        return (AppRequestOptions) super.O();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions placeholder(@Nullable Drawable drawable) {
-        return (AppRequestOptions) super.placeholder(drawable);
+    public AppRequestOptions Y(@Nullable Drawable drawable) {
+        return (AppRequestOptions) super.Y(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions override(int width, int height) {
-        return (AppRequestOptions) super.override(width, height);
+    public AppRequestOptions W(int width, int height) {
+        return (AppRequestOptions) super.W(width, height);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions priority(@NonNull Priority priority) {
-        return (AppRequestOptions) super.priority(priority);
+    public AppRequestOptions Z(@NonNull Priority priority) {
+        return (AppRequestOptions) super.Z(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions fitCenter() {
-        return (AppRequestOptions) super.fitCenter();
+    public AppRequestOptions P() {
+        return (AppRequestOptions) super.P();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions skipMemoryCache(boolean skip) {
-        return (AppRequestOptions) super.skipMemoryCache(skip);
+    public AppRequestOptions g0(boolean skip) {
+        return (AppRequestOptions) super.g0(skip);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public AppRequestOptions error(@DrawableRes int resourceId) {
-        return (AppRequestOptions) super.error(resourceId);
+    public AppRequestOptions h(@DrawableRes int resourceId) {
+        return (AppRequestOptions) super.h(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions decode(@NonNull Class<?> resourceClass) {
-        return (AppRequestOptions) super.decode(resourceClass);
+    public AppRequestOptions d(@NonNull Class<?> resourceClass) {
+        return (AppRequestOptions) super.d(resourceClass);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions error(@Nullable Drawable drawable) {
-        return (AppRequestOptions) super.error(drawable);
+    public AppRequestOptions i(@Nullable Drawable drawable) {
+        return (AppRequestOptions) super.i(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions useAnimationPool(boolean skip) {
-        return (AppRequestOptions) super.useAnimationPool(skip);
+    public AppRequestOptions l0(boolean skip) {
+        return (AppRequestOptions) super.l0(skip);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public AppRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy downsampleStrategy) {
-        return (AppRequestOptions) super.diskCacheStrategy(downsampleStrategy);
+    public AppRequestOptions f(@NonNull j_2 downsampleStrategy) {
+        return (AppRequestOptions) super.f(downsampleStrategy);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public <Y> AppRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
-        return (AppRequestOptions) super.set(option, value);
+    public <Y> AppRequestOptions d0(@NonNull g_2<Y> option, @NonNull Y value) {
+        return (AppRequestOptions) super.d0(option, value);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public AppRequestOptions format(@NonNull com.bumptech.glide.load.DecodeFormat decodeFormat) {
-        return (AppRequestOptions) super.format(decodeFormat);
+    public AppRequestOptions j(@NonNull l.b_2 decodeFormat) {
+        return (AppRequestOptions) super.j(decodeFormat);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public AppRequestOptions placeholder(@DrawableRes int resourceId) {
-        return (AppRequestOptions) super.placeholder(resourceId);
+    public AppRequestOptions X(@DrawableRes int resourceId) {
+        return (AppRequestOptions) super.X(resourceId);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public AppRequestOptions downsample(@NonNull com.bumptech.glide.load.resource.bitmap.DownsampleStrategy key) {
-        return (AppRequestOptions) super.downsample(key);
+    public AppRequestOptions g(@NonNull u.l_2 key) {
+        return (AppRequestOptions) super.g(key);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public AppRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+    public AppRequestOptions f0(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
         // The multiplier is annotated as ranging from 0.0 to 1.0 inclusive.
-        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
+        return (AppRequestOptions) super.f0(sizeMultiplier);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public AppRequestOptions signature(@NonNull com.bumptech.glide.load.Key strategy) {
-        return (AppRequestOptions) super.signature(strategy);
+    public AppRequestOptions e0(@NonNull l.f_2 strategy) {
+        return (AppRequestOptions) super.e0(strategy);
     }
 }

@@ -17,14 +17,14 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import com.bumptech.glide.request.RequestListener;
+import d0.e_2;
 
 import java.io.File;
 
-import com.bumptech.glide.load.Key;
-import com.bumptech.glide.load.Option;
+import l.f_2;
+import l.g_2;
 
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import u.l_2;
 
 /**
  * Narrows every chained call's return type to TypedRequestBuilder, so chains started from
@@ -44,24 +44,24 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @Override
     @CheckResult
-    public TypedRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> listener) {
+    public TypedRequestBuilder<TranscodeType> m0(@Nullable e_2<TranscodeType> listener) {
         // The listener type is tied to TranscodeType, so a listener for another result type won't
         // compile.
-        return (TypedRequestBuilder<TranscodeType>) super.listener(listener);
+        return (TypedRequestBuilder<TranscodeType>) super.m0(listener);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> options) {
-        return (TypedRequestBuilder<TranscodeType>) super.apply(options);
+    public TypedRequestBuilder<TranscodeType> a(@NonNull d0.a_2<?> options) {
+        return (TypedRequestBuilder<TranscodeType>) super.a(options);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public TypedRequestBuilder<TranscodeType> decode(@NonNull Class<?> resourceClass) {
-        return (TypedRequestBuilder<TranscodeType>) super.decode(resourceClass);
+    public TypedRequestBuilder<TranscodeType> d(@NonNull Class<?> resourceClass) {
+        return (TypedRequestBuilder<TranscodeType>) super.d(resourceClass);
     }
 
     @Override
@@ -75,36 +75,36 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @NonNull
     @CheckResult
-    public TypedRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy downsampleStrategy) {
-        return (TypedRequestBuilder<TranscodeType>) super.diskCacheStrategy(downsampleStrategy);
+    public TypedRequestBuilder<TranscodeType> f(@NonNull n.j_2 downsampleStrategy) {
+        return (TypedRequestBuilder<TranscodeType>) super.f(downsampleStrategy);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public TypedRequestBuilder<TranscodeType> format(@NonNull com.bumptech.glide.load.DecodeFormat decodeFormat) {
-        return (TypedRequestBuilder<TranscodeType>) super.format(decodeFormat);
+    public TypedRequestBuilder<TranscodeType> j(@NonNull l.b_2 decodeFormat) {
+        return (TypedRequestBuilder<TranscodeType>) super.j(decodeFormat);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public TypedRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy key) {
-        return (TypedRequestBuilder<TranscodeType>) super.downsample(key);
+    public TypedRequestBuilder<TranscodeType> g(@NonNull l_2 key) {
+        return (TypedRequestBuilder<TranscodeType>) super.g(key);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public TypedRequestBuilder<TranscodeType> error(@DrawableRes int resourceId) {
-        return (TypedRequestBuilder<TranscodeType>) super.error(resourceId);
+    public TypedRequestBuilder<TranscodeType> h(@DrawableRes int resourceId) {
+        return (TypedRequestBuilder<TranscodeType>) super.h(resourceId);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public TypedRequestBuilder<TranscodeType> error(@Nullable Drawable drawable) {
-        return (TypedRequestBuilder<TranscodeType>) super.error(drawable);
+    public TypedRequestBuilder<TranscodeType> i(@Nullable Drawable drawable) {
+        return (TypedRequestBuilder<TranscodeType>) super.i(drawable);
     }
 
     /**
@@ -115,139 +115,139 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @NonNull
     @CheckResult
     @SuppressWarnings("unchecked")
-    public TypedRequestBuilder<TranscodeType> load(@Nullable Uri uri) {
-        return (TypedRequestBuilder<TranscodeType>) super.load(uri);
+    public TypedRequestBuilder<TranscodeType> z0(@Nullable Uri uri) {
+        return (TypedRequestBuilder<TranscodeType>) super.z0(uri);
     }
 
     @Override
     @NonNull
     @CheckResult
     @SuppressWarnings("unchecked")
-    public TypedRequestBuilder<TranscodeType> load(@Nullable File file) {
-        return (TypedRequestBuilder<TranscodeType>) super.load(file);
+    public TypedRequestBuilder<TranscodeType> A0(@Nullable File file) {
+        return (TypedRequestBuilder<TranscodeType>) super.A0(file);
     }
 
     @Override
     @NonNull
     @CheckResult
     @SuppressWarnings("unchecked")
-    public TypedRequestBuilder<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+    public TypedRequestBuilder<TranscodeType> B0(@DrawableRes @Nullable @RawRes Integer resourceId) {
         // The Integer may be a drawable or a raw resource id, and may be null.
-        return (TypedRequestBuilder<TranscodeType>) super.load(resourceId);
+        return (TypedRequestBuilder<TranscodeType>) super.B0(resourceId);
     }
 
     @Override
     @NonNull
     @CheckResult
     @SuppressWarnings("unchecked")
-    public TypedRequestBuilder<TranscodeType> load(@Nullable Object model) {
-        return (TypedRequestBuilder<TranscodeType>) super.load(model);
+    public TypedRequestBuilder<TranscodeType> C0(@Nullable Object model) {
+        return (TypedRequestBuilder<TranscodeType>) super.C0(model);
     }
 
     @Override
     @NonNull
     @CheckResult
     @SuppressWarnings("unchecked")
-    public TypedRequestBuilder<TranscodeType> load(@Nullable String string) {
-        return (TypedRequestBuilder<TranscodeType>) super.load(string);
+    public TypedRequestBuilder<TranscodeType> D0(@Nullable String string) {
+        return (TypedRequestBuilder<TranscodeType>) super.D0(string);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public TypedRequestBuilder<TranscodeType> lock() {
-        return (TypedRequestBuilder<TranscodeType>) super.lock();
+    public TypedRequestBuilder<TranscodeType> N() {
+        return (TypedRequestBuilder<TranscodeType>) super.N();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public TypedRequestBuilder<TranscodeType> centerCrop() {
-        return (TypedRequestBuilder<TranscodeType>) super.centerCrop();
+    public TypedRequestBuilder<TranscodeType> O() {
+        return (TypedRequestBuilder<TranscodeType>) super.O();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public TypedRequestBuilder<TranscodeType> fitCenter() {
-        return (TypedRequestBuilder<TranscodeType>) super.fitCenter();
+    public TypedRequestBuilder<TranscodeType> P() {
+        return (TypedRequestBuilder<TranscodeType>) super.P();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public TypedRequestBuilder<TranscodeType> centerInside() {
-        return (TypedRequestBuilder<TranscodeType>) super.centerInside();
+    public TypedRequestBuilder<TranscodeType> Q() {
+        return (TypedRequestBuilder<TranscodeType>) super.Q();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public TypedRequestBuilder<TranscodeType> override(int width, int height) {
-        return (TypedRequestBuilder<TranscodeType>) super.override(width, height);
+    public TypedRequestBuilder<TranscodeType> W(int width, int height) {
+        return (TypedRequestBuilder<TranscodeType>) super.W(width, height);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public TypedRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId) {
-        return (TypedRequestBuilder<TranscodeType>) super.placeholder(resourceId);
+    public TypedRequestBuilder<TranscodeType> X(@DrawableRes int resourceId) {
+        return (TypedRequestBuilder<TranscodeType>) super.X(resourceId);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public TypedRequestBuilder<TranscodeType> placeholder(@Nullable Drawable drawable) {
-        return (TypedRequestBuilder<TranscodeType>) super.placeholder(drawable);
+    public TypedRequestBuilder<TranscodeType> Y(@Nullable Drawable drawable) {
+        return (TypedRequestBuilder<TranscodeType>) super.Y(drawable);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public TypedRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
-        return (TypedRequestBuilder<TranscodeType>) super.priority(priority);
+    public TypedRequestBuilder<TranscodeType> Z(@NonNull Priority priority) {
+        return (TypedRequestBuilder<TranscodeType>) super.Z(priority);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public <Y> TypedRequestBuilder<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
-        return (TypedRequestBuilder<TranscodeType>) super.set(option, value);
+    public <Y> TypedRequestBuilder<TranscodeType> d0(@NonNull g_2<Y> option, @NonNull Y value) {
+        return (TypedRequestBuilder<TranscodeType>) super.d0(option, value);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public TypedRequestBuilder<TranscodeType> signature(@NonNull Key strategy) {
-        return (TypedRequestBuilder<TranscodeType>) super.signature(strategy);
+    public TypedRequestBuilder<TranscodeType> e0(@NonNull f_2 strategy) {
+        return (TypedRequestBuilder<TranscodeType>) super.e0(strategy);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public TypedRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+    public TypedRequestBuilder<TranscodeType> f0(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
         // The multiplier is annotated as ranging from 0.0 to 1.0 inclusive.
-        return (TypedRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
+        return (TypedRequestBuilder<TranscodeType>) super.f0(sizeMultiplier);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public TypedRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
-        return (TypedRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
+    public TypedRequestBuilder<TranscodeType> g0(boolean skip) {
+        return (TypedRequestBuilder<TranscodeType>) super.g0(skip);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public TypedRequestBuilder<TranscodeType> transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
-        return (TypedRequestBuilder<TranscodeType>) super.transform(transformation);
+    public TypedRequestBuilder<TranscodeType> i0(@NonNull l.l_2<Bitmap> transformation) {
+        return (TypedRequestBuilder<TranscodeType>) super.i0(transformation);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public TypedRequestBuilder<TranscodeType> useAnimationPool(boolean skip) {
-        return (TypedRequestBuilder<TranscodeType>) super.useAnimationPool(skip);
+    public TypedRequestBuilder<TranscodeType> l0(boolean skip) {
+        return (TypedRequestBuilder<TranscodeType>) super.l0(skip);
     }
 }

@@ -22,6 +22,7 @@ import app.privacy.PrivacyWindow;
 import fire.FireScreen;
 import home.BlockItem;
 import ui.ActivityTracker;
+import util.AppInfo;
 import ui.WindowStack;
 
 import static org.junit.Assert.assertEquals;
@@ -73,7 +74,8 @@ public class StartTest {
     }
 
     @Test
-    public void disagreeEndsTheAppAndAnAgreedStartGoesStraightToTheGrid() {
+    public void disagreeEndsTheAppOutsideGpAndAnAgreedStartGoesStraightToTheGrid() {
+        AppInfo.getVersionInfo().marketChannel = "market_hw";
         MainActivity activity = start();
         ActivityTracker.getWindowStack().getTopWindow().findViewById(R.id.privacy_disagree_button).performClick();
         assertTrue(activity.isFinishing());

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Stand-in for the FMOD Engine's Java glue (org.fmod.FMOD from fmod.jar, a proprietary download
  * with Android-only native libraries): only the calls the app makes. The voice changer's own
- * engine (com.galreria.funny.audio.impl.VoiceEngine) does the audio work in plain Java.
+ * JNI library (libvoicechanger, src/main/jni/voicechanger.c) does the audio work without FMOD.
  */
 public class FMOD {
     private static Context appContext;

@@ -175,9 +175,14 @@ public class VoiceChanger {
 	}
 	
 	static {
-		// Load failures are swallowed; VoiceChangerJNI runs the plain-Java VoiceEngine, which needs neither library.
+		// Load failures are swallowed; the first native call then throws UnsatisfiedLinkError.
+		// Each library is tried on its own: FMOD's stand-in has no libfmod, which must not keep
+		// libvoicechanger from loading.
 		try {
 			System.loadLibrary("fmod");
+		} catch(Throwable t) {
+		}
+		try {
 			System.loadLibrary("voicechanger");
 		} catch(Throwable t) {
 			

@@ -1,28 +1,28 @@
 package com.galreria.funny.audio.impl;
 
-/** The engine calls; the work is done in plain Java by VoiceEngine (no libvoicechanger/FMOD). */
 class VoiceChangerJNI {
 	
-	public static void init() { VoiceEngine.init(); }
+	public static native void init();
 	
-	public static void pause() { VoiceEngine.pause(); }
+	public static native void pause();
 	
-	public static void resume(String path, int au) { VoiceEngine.resume(path, au); }
+	public static native void resume(String path, int au);
 	
-	public static void release() { VoiceEngine.release(); }
+	public static native void release();
 	
-	public static int getPosition() { return VoiceEngine.getPosition(); }
+	public static native int getPosition();
 	
-	public static void voiceChange(String path, int pos, boolean save, String saveFile) { VoiceEngine.voiceChange(path, pos, save, saveFile); }
+	public static native void voiceChange(String path, int pos, boolean save, String saveFile);
 	
-	public static int getDuration() { return VoiceEngine.getDuration(); }
+	public static native int getDuration();
 	
-	public static void setParams(int val1, int val2, int val3, int val4) { VoiceEngine.setParams(val1, val2, val3, val4); }
+	public static native void setParams(int val1, int val2, int val3, int val4);
 	
-    public static boolean isPlaying() { return VoiceEngine.isPlaying(); }
+    public static native boolean isPlaying();
     
-    // Called by the engine (VoiceEngine) while saving
-	static void notifySavePercent(int percent) {
+    // Called from native code while saving
+    @SuppressWarnings("unused")
+	private static void notifySavePercent(int percent) {
     	// Read the field once so a concurrent setSaveCallback(null) cannot clear it between the
     	// null check and the call.
     	ProgressCallback callback = sSaveCallback;

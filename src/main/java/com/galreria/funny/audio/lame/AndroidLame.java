@@ -5,19 +5,9 @@ package com.galreria.funny.audio.lame;
  */
 public class AndroidLame {
 
-	/** False when the native library is not there; the pure-Java JavaLame then does the work. */
-	static boolean NATIVE = true;
-
-	/** Pure-Java encoder used when NATIVE is false. */
-	private JavaLame javaLame;
-
 	static {
-		// A load failure is caught: without lamemp3 the pure-Java encoder JavaLame is used.
-		try {
-			System.loadLibrary("lamemp3");
-		} catch (Throwable t) {
-			NATIVE = false;
-		}
+		// Unlike VoiceChanger, a load failure here is not caught, so using this class then fails.
+		System.loadLibrary("lamemp3");
 	}
 	
 	/**
@@ -32,8 +22,7 @@ public class AndroidLame {
 	 * @param config The encoder configuration
 	 */
 	public AndroidLame(LameConfig config) {
-		if (NATIVE) initialize(config);
-		else javaLame = new JavaLame(config);
+		initialize(config);
 	}
 
 	/**
@@ -118,7 +107,6 @@ public class AndroidLame {
 	 * @return The result of the native encoder
 	 */
 	public int encode(short[] bufferLeft, short[] bufferRight, int samples, byte[] mp3buf) {
-		if (javaLame != null) return javaLame.encode(bufferLeft, bufferRight, samples, mp3buf);
 		return lameEncode(bufferLeft, bufferRight, samples, mp3buf);
 	}
 	
@@ -130,7 +118,6 @@ public class AndroidLame {
 	 */
 	public int flush(byte[] mp3buf) {
 		// Call after the last encode so the final buffered frame lands in mp3buf.
-		if (javaLame != null) return javaLame.flush(mp3buf);
 		return lameFlush(mp3buf);
 	}
 	

@@ -5,6 +5,7 @@
 package com.badlogic.gdx.backends.android;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.View;
 
@@ -90,9 +91,9 @@ public class AndroidGraphics {
         return frameId;
     }
 
-    /** Advances the frame clock; called once before each render(). */
+    /** Advances the frame clock (Android's clock, which Robolectric's looper drives); once per render(). */
     void nextFrame() {
-        long now = System.nanoTime();
+        long now = SystemClock.elapsedRealtimeNanos();
         deltaTime = lastFrameNanos < 0 ? 0f : (now - lastFrameNanos) / 1e9f;
         lastFrameNanos = now;
         if (frameId == 0 || now - secondStartNanos >= 1_000_000_000L) {
