@@ -9,7 +9,6 @@ import app.editor.SketchHandler;
 import app.explosion.ExplosionDialogManager;
 import app.extra.ExtraHandler;
 import app.feature.FeatureHandler;
-import com.galreria.ads.AdsMessageHandler;
 import app.handler.ActivityHandler;
 import app.lighter.LighterHandler;
 import app.module.ModuleHandler;
@@ -34,7 +33,6 @@ public class AppInitializer extends BaseInitializer {
         new AdSplashHandler();
         new ActivityHandler();
         new FeatureHandler();
-        new AdsMessageHandler();
         new PickerMessageHandler();
         new ModuleHandler();
         new FireHandler();
