@@ -11,6 +11,15 @@ public class PermissionCodes {
     public static final int PICK_MUSIC = 2;
     public static final int RECORD_AUDIO = 3;
     public static final int CAMERA = 4;
+    public static int nextCode = CAMERA;
+
+    /**
+     * A request code of the caller's own; such codes ask for the camera, the one permission
+     * without a fixed code.
+     */
+    public static int nextRequestCode() {
+        return nextCode++;
+    }
 
     public static String permissionOf(int code) {
         if (code == PICK_PHOTO) {

@@ -2,8 +2,14 @@ package record;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +37,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import app.music.MusicLibrary;
+import app.music.MusicPickerDialog;
 import app.privacy.PrivacyPolicy;
 import app.recording.RecordingInfo;
 import home.BlockItem;
@@ -67,6 +75,21 @@ public class VoiceTest {
         stack = ActivityTracker.getWindowStack();
         ((MainPage) stack.getTopWindow()).onBlockClick(new BlockItem(BlockItem.TYPE_VOICE, 0, 0, 0, 0, 0));
         panel = (AudioRecordPanel) stack.getTopWindow();
+    }
+
+    /** MediaStore with one song, the file Songs.path. */
+    public static class Songs extends ContentProvider {
+        static String path;
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String order) {
+            MatrixCursor cursor = new MatrixCursor(MusicLibrary.COLUMNS);
+            cursor.addRow(new Object[]{"Song", path, 2500L, new File(path).length(), "Me"});
+            return cursor;
+        }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     static void idle(long ms) {
@@ -120,6 +143,28 @@ public class VoiceTest {
         assertFalse(Arrays.equals(Files.readAllBytes(source.toPath()), Files.readAllBytes(saved.toPath())));
 
         voice.findViewById(R.id.voice_cancel).performClick();
+        idle(500);
+
+        // A local song: the panel's music button -> MusicPickerDialog over MediaStore -> Next -> the voice window.
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        File local = new File(activity.getCacheDir(), "song.mp3");
+        Files.copy(saved.toPath(), local.toPath());
+        Songs.path = local.getPath();
+        Robolectric.buildContentProvider(Songs.class).create(MediaStore.AUTHORITY);
+        panel.findViewById(R.id.send_view).performClick();
+        MusicPickerDialog picker = (MusicPickerDialog) stack.getTopWindow();
+        until(() -> picker.items.size() == 1);
+        picker.list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        picker.list.layout(0, 0, 1080, 1920);
+        picker.list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ViewGroup actions = picker.getTitleBarInner().getActionBar();
+        actions.getChildAt(actions.getChildCount() - 1).performClick(); // Next
+        idle(1000);
+        VoiceChangeView song = (VoiceChangeView) stack.getTopWindow();
+        assertEquals(local.getPath(), song.filePath);
+        assertFalse(stack.hasWindow(MusicPickerDialog.class));
+        song.findViewById(R.id.voice_cancel).performClick();
         idle(500);
         panel.findViewById(R.id.record_delete_view).performClick();
         RecordListWindow list = (RecordListWindow) stack.getTopWindow();

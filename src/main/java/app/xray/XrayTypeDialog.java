@@ -43,10 +43,10 @@ import permission.PermissionUtils;
 @SuppressLint("ViewConstructor")
 public class XrayTypeDialog extends BaseDialog implements View.OnClickListener {
     /**
-     * The camera's request code: it names the permission asked for and picks out the permission
-     * results that belong to this dialog.
+     * Fixed once per class load and used to pick out permission results that belong to this
+     * dialog.
      */
-    public static final int permissionRequestCode = PermissionCodes.CAMERA;
+    public static final int permissionRequestCode = PermissionCodes.nextRequestCode();
 
     public class XrayTypeAdapter extends ArrayAdapter<XrayType> implements View.OnClickListener {
         public final LayoutInflater inflater;

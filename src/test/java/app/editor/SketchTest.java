@@ -1,6 +1,7 @@
 package app.editor;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -15,7 +16,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.galreria.color.picker.ColorPickerLayout;
 import com.galreria.funny.firescreen.R;
 import com.galreria.funny.main.MainActivity;
 import com.galreria.funny.main.MainPage;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -40,8 +46,10 @@ import home.BlockItem;
 import message.MessageCodes;
 import ui.ActivityTracker;
 import ui.WindowStack;
+import ui.dialog.CommonDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -72,6 +80,15 @@ public class SketchTest {
         assertTrue(done.getAsBoolean());
     }
 
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
     public void aPickedPhotoBecomesAnEdgeDrawingThatIsSavedToTheGalleryAndShared() throws Exception {
         PrivacyPolicy.setPrivacyAgreed(true);
@@ -100,6 +117,18 @@ public class SketchTest {
         WindowStack stack = ActivityTracker.getWindowStack();
         ((MainPage) stack.getTopWindow()).onBlockClick(new BlockItem(BlockItem.TYPE_SKETCH, 0, 0, 0, 0, 0));
         EditorPage editor = (EditorPage) stack.getTopWindow();
+        // the pen colour: color_btn -> the colour picker -> a touch on its plane -> OK stores it, random colour off
+        editor.findViewById(R.id.color_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog colorDialog = ShadowDialog.getLatestDialog();
+        ColorPickerLayout colors = find(colorDialog.getWindow().getDecorView(), ColorPickerLayout.class);
+        View plane = colors.getChildAt(0); // the saturation/value plane
+        plane.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                plane.getWidth() * 0.9f, plane.getHeight() * 0.1f, 0));
+        colorDialog.findViewById(CommonDialog.positiveButtonId).performClick();
+        assertNotEquals(Color.parseColor("#323232"), colors.getColor());
+        assertEquals(colors.getColor(), SketchPreferences.getPenColor(activity));
+        assertFalse(SketchPreferences.isRandomColor(activity));
         editor.findViewById(R.id.btn_open).performClick();
         PhotoPickerFragment picker = (PhotoPickerFragment) stack.getTopWindow();
         until(() -> !picker.photoList.photos.isEmpty());

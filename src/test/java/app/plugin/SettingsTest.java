@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import app.feedback.FeedbackDialog;
+import app.funny.ImageUtils;
+import app.image.save.StoreInfo;
+import app.share.ShareTarget;
 import app.privacy.PrivacyPolicy;
 import home.BlockItem;
 import http.ApiConfig;
@@ -102,6 +106,29 @@ public class SettingsTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("org.example.chat.ShareActivity", sent.getComponent().getClassName());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("market://details?id=" + activity.getPackageName()));
+
+        // An image share from another job (ImageUtils.shareImage) shows the chooser with the image target.
+        ResolveInfo photos = new ResolveInfo();
+        photos.activityInfo = new ActivityInfo(chat.activityInfo);
+        photos.activityInfo.applicationInfo = new ApplicationInfo();
+        photos.activityInfo.packageName = photos.activityInfo.applicationInfo.packageName = "org.example.photos";
+        photos.activityInfo.name = "org.example.photos.EditActivity";
+        photos.nonLocalizedLabel = "Photos";
+        shadowOf(activity.getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), photos);
+        StoreInfo image = new StoreInfo();
+        image.uri = Uri.parse("content://media/external/images/media/7");
+        ImageUtils.shareImage(image);
+        idle(100);
+        Dialog imageChooser = ShadowDialog.getLatestDialog();
+        assertTrue(imageChooser != chooser && imageChooser.isShowing());
+        ListView targets = find(imageChooser.getWindow().getDecorView(), ListView.class);
+        int row = 0;
+        while (row < targets.getAdapter().getCount() && !"Photos".equals(((ShareTarget) targets.getAdapter().getItem(row)).label)) row++;
+        targets.performItemClick(targets.getAdapter().getView(row, null, targets), row, row);
+        sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("org.example.photos.EditActivity", sent.getComponent().getClassName());
+        assertEquals(image.uri, sent.getParcelableExtra(Intent.EXTRA_STREAM));
         ApiConfig.setBaseUrl(null);
     }
 }

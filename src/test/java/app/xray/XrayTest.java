@@ -32,7 +32,6 @@ import event.EventDispatcher;
 import event.EventMessage;
 import event.EventTypes;
 import home.BlockItem;
-import permission.PermissionCodes;
 import ui.ActivityTracker;
 
 import static org.junit.Assert.assertEquals;
@@ -78,15 +77,15 @@ public class XrayTest {
     public void deniedCameraShowsItsToastAndGrantedStartsAScanThatEndsInThePicture() {
         dialog().findViewById(R.id.startScan).performClick();
         assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        assertEquals(PermissionCodes.CAMERA, shadowOf(activity).getLastRequestedPermission().requestCode);
-        activity.onRequestPermissionsResult(PermissionCodes.CAMERA, new String[]{Manifest.permission.CAMERA},
+        assertEquals(XrayTypeDialog.permissionRequestCode, shadowOf(activity).getLastRequestedPermission().requestCode);
+        activity.onRequestPermissionsResult(XrayTypeDialog.permissionRequestCode, new String[]{Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_DENIED});
         idle(100);
         assertEquals(activity.getString(R.string.permission_camera), ShadowToast.getTextOfLatestToast());
         assertTrue(ActivityTracker.getWindowStack().getTopWindow() instanceof XrayTypeDialog);
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        activity.onRequestPermissionsResult(PermissionCodes.CAMERA, new String[]{Manifest.permission.CAMERA},
+        activity.onRequestPermissionsResult(XrayTypeDialog.permissionRequestCode, new String[]{Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         idle(500);
         XrayScanPanel panel = (XrayScanPanel) ActivityTracker.getWindowStack().getTopWindow();

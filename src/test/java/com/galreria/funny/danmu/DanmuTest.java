@@ -111,6 +111,24 @@ public class DanmuTest {
         again.findViewById(R.id.button_close).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
+        // Add a set through the "new set" row, then delete it through the editor's delete + confirmation.
+        DanmuChooserView list = chooser;
+        row(list, list.items.size() - 1).performClick();
+        DanmuEditView added = (DanmuEditView) ActivityTracker.getWindowStack().getTopWindow();
+        added.findViewById(R.id.button_new_text).performClick();
+        Dialog text = ShadowDialog.getLatestDialog();
+        find(text.getWindow().getDecorView(), EditText.class).setText("New set");
+        text.findViewById(CommonDialog.positiveButtonId).performClick();
+        int id = added.currentDanmu.id;
+        await(() -> DanmuStorage.readStoredDanmus(activity).stream().anyMatch(d -> d.id == id));
+        added.findViewById(R.id.button_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(CommonDialog.positiveButtonId).performClick();
+        await(() -> DanmuStorage.readStoredDanmus(activity).stream().noneMatch(d -> d.id == id));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ActivityTracker.getWindowStack().getTopWindow() == list);
+        assertEquals(7, list.items.size());
+        assertTrue(list.items.stream().noneMatch(o -> o.speed == id));
+
         // Start: DanmuActivity opens and scrolls the chosen set's texts.
         chooser.findViewById(R.id.button_edit).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
