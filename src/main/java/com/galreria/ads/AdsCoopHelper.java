@@ -21,7 +21,7 @@ import com.galreria.market.MarketUtil;
 import com.galreria.util.IntentUtils;
 import com.galreria.util.PathManager;
 import com.galreria.util.SharedPrefs;
-import util.StringUtils;
+import com.galreria.util.StringUtils;
 import com.galreria.util.file.FileUtils;
 import com.galreria.network.DownloadCallback;
 import com.galreria.network.HttpCallback;
