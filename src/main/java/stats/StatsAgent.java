@@ -4,14 +4,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import app.privacy.PrivacyPolicy;
+
 /**
  * Stand-in for the analytics SDK: it writes events to the log, and only once the privacy
- * agreement has started it (init()). Nothing is collected or sent.
+ * agreement has started it (init(), or at process start when the user agreed before). Nothing
+ * is collected or sent.
  */
 public class StatsAgent {
     public static boolean started;
 
     public static void init(Context context) {
+        started = PrivacyPolicy.isPrivacyAgreed();
     }
 
     public static void init() {
