@@ -155,9 +155,9 @@ public class MarketReviewManager {
         if (isMarketReviewed(false)) {
             return;
         }
-        // An unforced call is skipped while the last request began under 10 s ago, finished or
-        // not, so the isReviewed() calls of every lock check do not each send a request.
-        if (!force && lastRequestTime > 0 && Math.abs(SystemClock.uptimeMillis() - lastRequestTime) < 10 * 1000) {
+        // An unforced call is skipped only while a request is marked in flight and began under 10
+        // s ago. After that, a flag that never cleared no longer blocks new requests.
+        if (!force && requesting && Math.abs(SystemClock.uptimeMillis() - lastRequestTime) < 10 * 1000) {
             return;
         }
 
