@@ -11,8 +11,8 @@ import android.view.View;
 import com.galreria.ads.AdResult;
 import com.galreria.funny.animals.AnimalsPageView;
 import com.galreria.funny.animals.AnimalsService;
+import com.galreria.funny.AppStart;
 import com.galreria.funny.main.MainActivity;
-import com.galreria.funny.main.MainPage;
 import com.galreria.umeng.R;
 
 import org.junit.Before;
@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -34,7 +33,6 @@ import java.util.function.BooleanSupplier;
 import javax.microedition.khronos.opengles.GL10;
 
 import app.funny.ImageItem;
-import app.privacy.PrivacyPolicy;
 import app.review.MarketReviewManager;
 import base.BaseHandler;
 import event.EventDispatcher;
@@ -43,7 +41,6 @@ import event.EventTypes;
 import home.BlockItem;
 import message.FireMessage;
 import message.MessageCodes;
-import ui.ActivityTracker;
 import ui.dialog.CommonDialog;
 
 import static org.junit.Assert.*;
@@ -53,25 +50,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class AnimalsTest {
     final Application app = RuntimeEnvironment.getApplication();
     final ArrayList<String> glCalls = new ArrayList<>();
-    final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class}, (proxy, method, args) -> {
-        glCalls.add(method.getName());
-        if (method.getName().equals("glGenTextures")) {
-            ((int[]) args[1])[(int) args[2]] = 7;
-        }
-        return null;
-    });
+    final GL10 gl = AppStart.fakeGl(glCalls);
     MainActivity activity;
     AnimalsPageView page;
 
     @Before
     public void openThePageFromTheGrid() {
-        PrivacyPolicy.setPrivacyAgreed(true);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        activity = AppStart.start();
         assertTrue(MarketReviewManager.isReviewed());
-        ((MainPage) ActivityTracker.getWindowStack().getTopWindow()).onBlockClick(new BlockItem(BlockItem.TYPE_ANIMAL, 0, 0, 0, 0, 0));
-        idle();
-        page = (AnimalsPageView) ActivityTracker.getWindowStack().getTopWindow();
+        page = AppStart.open(BlockItem.TYPE_ANIMAL);
     }
 
     static void idle() {

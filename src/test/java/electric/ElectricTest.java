@@ -3,8 +3,6 @@ package electric;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,8 +11,8 @@ import android.widget.GridView;
 import com.galreria.ads.AdResult;
 import com.galreria.funny.electric.ElectricScreenActivity;
 import com.galreria.funny.electric.LightningRenderer;
+import com.galreria.funny.AppStart;
 import com.galreria.funny.main.MainActivity;
-import com.galreria.funny.main.MainPage;
 import com.galreria.umeng.R;
 
 import org.junit.Before;
@@ -24,19 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.HashMap;
 
-import app.privacy.PrivacyPolicy;
 import app.review.MarketReviewManager;
-import base.BaseHandler;
 import event.EventDispatcher;
 import event.EventMessage;
 import event.EventTypes;
 import home.BlockItem;
-import message.FireMessage;
-import message.MessageCodes;
-import ui.ActivityTracker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,20 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ElectricTest {
-    /** Stands where the ads layer listens for unlock requests. */
-    static class UnlockRequests extends BaseHandler {
-        FireMessage last;
-
-        UnlockRequests() {
-            registerMessage(MessageCodes.unlockRequest);
-        }
-
-        @Override
-        public void handleMessage(Message msg) {
-            last = (FireMessage) msg.obj;
-        }
-    }
-
     /** Counts the lines drawn on it with each paint. */
     static class Lines extends Canvas {
         final HashMap<Paint, Integer> paints = new HashMap<>();
@@ -74,13 +52,9 @@ public class ElectricTest {
 
     @Before
     public void openElectricPageFromTheGrid() {
-        PrivacyPolicy.setPrivacyAgreed(true);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        main = AppStart.start();
         assertTrue(MarketReviewManager.isReviewed());
-        ((MainPage) ActivityTracker.getWindowStack().getTopWindow())
-                .onBlockClick(new BlockItem(BlockItem.TYPE_ELECTRIC, 0, 0, 0, 0, 0));
-        page = (ElectricPage) ActivityTracker.getWindowStack().getTopWindow();
+        page = AppStart.open(BlockItem.TYPE_ELECTRIC);
     }
 
     View colour(int index) {
@@ -125,7 +99,7 @@ public class ElectricTest {
 
     @Test
     public void aLockedColourAsksForTheAdAndStaysLockedUntilTheAdIsWatched() {
-        UnlockRequests requests = new UnlockRequests();
+        AppStart.UnlockRequests requests = new AppStart.UnlockRequests();
         colour(3).performClick();
         assertEquals(1, ElectricSettings.getColorIndex(main));
 

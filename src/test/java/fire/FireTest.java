@@ -3,7 +3,6 @@ package fire;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,8 +13,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.galreria.ads.AdResult;
 import com.galreria.funny.fire.FireScreenActivity;
+import com.galreria.funny.AppStart;
 import com.galreria.funny.main.MainActivity;
-import com.galreria.funny.main.MainPage;
 import com.galreria.umeng.R;
 
 import org.junit.Before;
@@ -27,16 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import app.privacy.PrivacyPolicy;
 import app.review.MarketReviewManager;
-import base.BaseHandler;
 import event.EventDispatcher;
 import event.EventMessage;
 import event.EventTypes;
 import home.BlockItem;
-import message.FireMessage;
-import message.MessageCodes;
-import ui.ActivityTracker;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -46,32 +40,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FireTest {
-    /** Stands where the ads layer listens for unlock requests. */
-    static class UnlockRequests extends BaseHandler {
-        FireMessage last;
-
-        UnlockRequests() {
-            registerMessage(MessageCodes.unlockRequest);
-        }
-
-        @Override
-        public void handleMessage(Message msg) {
-            last = (FireMessage) msg.obj;
-        }
-    }
-
     MainActivity main;
     FireScreen screen;
 
     @Before
     public void openFireDialogFromTheGrid() {
-        PrivacyPolicy.setPrivacyAgreed(true);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        main = AppStart.start();
         assertTrue(MarketReviewManager.isReviewed());
-        ((MainPage) ActivityTracker.getWindowStack().getTopWindow())
-                .onBlockClick(new BlockItem(BlockItem.TYPE_FIRE, 0, 0, 0, 0, 0));
-        screen = (FireScreen) ActivityTracker.getWindowStack().getTopWindow();
+        screen = AppStart.open(BlockItem.TYPE_FIRE);
     }
 
     View swatch(int icon) {
@@ -113,7 +89,7 @@ public class FireTest {
 
     @Test
     public void aLockedColourAsksForTheAdAndOnlyItsOwnRewardUnlocksIt() {
-        UnlockRequests requests = new UnlockRequests();
+        AppStart.UnlockRequests requests = new AppStart.UnlockRequests();
         swatch(R.drawable.color_purple).performClick();
         assertEquals(4, FireSettings.getFireColor(main));
 

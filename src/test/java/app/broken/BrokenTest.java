@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galreria.funny.FunnyService;
 import com.galreria.funny.broken.BrokenTouchActivity;
 import com.galreria.funny.broken.BrokenTouchView;
+import com.galreria.funny.AppStart;
 import com.galreria.funny.main.MainActivity;
-import com.galreria.funny.main.MainPage;
 import com.galreria.umeng.R;
 
 import org.junit.Before;
@@ -30,10 +30,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.time.Duration;
 
 import app.funny.ActivityOverlayManager;
-import app.privacy.PrivacyPolicy;
 import home.BlockItem;
 import ui.ActivityTracker;
 import ui.dialog.CommonDialog;
@@ -51,11 +49,8 @@ public class BrokenTest {
 
     @Before
     public void openBrokenTypesFromTheGrid() {
-        PrivacyPolicy.setPrivacyAgreed(true);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        ((MainPage) ActivityTracker.getWindowStack().getTopWindow())
-                .onBlockClick(new BlockItem(BlockItem.TYPE_BROKEN, 0, 0, 0, 0, 0));
+        main = AppStart.start();
+        AppStart.open(BlockItem.TYPE_BROKEN);
         dialog = (BrokenTypeDialog) ActivityTracker.getWindowStack().getTopWindow();
         shadowOf(Looper.getMainLooper()).idle();
     }

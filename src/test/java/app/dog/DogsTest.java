@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import com.galreria.ads.AdResult;
 import com.galreria.funny.dog.DogsActivity;
+import com.galreria.funny.AppStart;
 import com.galreria.funny.main.MainActivity;
-import com.galreria.funny.main.MainPage;
 import com.galreria.umeng.R;
 
 import org.junit.Before;
@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +27,6 @@ import java.util.function.BooleanSupplier;
 import javax.microedition.khronos.opengles.GL10;
 
 import app.funny.ImageItem;
-import app.privacy.PrivacyPolicy;
 import app.review.MarketReviewManager;
 import base.BaseHandler;
 import event.EventDispatcher;
@@ -37,7 +35,6 @@ import event.EventTypes;
 import home.BlockItem;
 import message.FireMessage;
 import message.MessageCodes;
-import ui.ActivityTracker;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,25 +42,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DogsTest {
     final ArrayList<String> glCalls = new ArrayList<>();
-    final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class}, (proxy, method, args) -> {
-        glCalls.add(method.getName());
-        if (method.getName().equals("glGenTextures")) {
-            ((int[]) args[1])[(int) args[2]] = 7;
-        }
-        return null;
-    });
+    final GL10 gl = AppStart.fakeGl(glCalls);
     MainActivity activity;
     DogPanel panel;
 
     @Before
     public void openThePanelFromTheGrid() {
-        PrivacyPolicy.setPrivacyAgreed(true);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(Duration.ofSeconds(3));
+        activity = AppStart.start();
         assertTrue(MarketReviewManager.isReviewed());
-        ((MainPage) ActivityTracker.getWindowStack().getTopWindow()).onBlockClick(new BlockItem(BlockItem.TYPE_BULLDOG, 0, 0, 0, 0, 0));
-        idle(Duration.ofSeconds(1));
-        panel = (DogPanel) ActivityTracker.getWindowStack().getTopWindow();
+        panel = AppStart.open(BlockItem.TYPE_BULLDOG);
     }
 
     static void idle(Duration duration) {

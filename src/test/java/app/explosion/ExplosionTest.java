@@ -5,20 +5,18 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 
+import com.galreria.funny.AppStart;
 import com.galreria.funny.main.MainActivity;
-import com.galreria.funny.main.MainPage;
 import com.galreria.umeng.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
 
 import java.time.Duration;
 
-import app.privacy.PrivacyPolicy;
 import home.BlockItem;
 import ui.ActivityTracker;
 
@@ -40,12 +38,8 @@ public class ExplosionTest {
     @Test
     public void theSetCountdownEndsInTheBoomWithTheTickedSoundAndVibration() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        PrivacyPolicy.setPrivacyAgreed(true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(3000);
-        ((MainPage) ActivityTracker.getWindowStack().getTopWindow())
-                .onBlockClick(new BlockItem(BlockItem.TYPE_EXPLOSION, 0, 0, 0, 0, 0));
-        idle(100);
+        MainActivity activity = AppStart.start();
+        AppStart.open(BlockItem.TYPE_EXPLOSION);
         ExplosionWindow window = (ExplosionWindow) ActivityTracker.getWindowStack().getTopWindow();
         ShadowVibrator vibrator = shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE));
 

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.GridView;
@@ -13,28 +12,23 @@ import android.widget.GridView;
 import com.galreria.ads.AdResult;
 import com.galreria.funny.R;
 import com.galreria.funny.lighter.LighterView;
+import com.galreria.funny.AppStart;
 import com.galreria.funny.main.MainActivity;
-import com.galreria.funny.main.MainPage;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashSet;
 
-import app.privacy.PrivacyPolicy;
 import app.review.MarketReviewManager;
-import base.BaseHandler;
 import event.EventDispatcher;
 import event.EventMessage;
 import event.EventTypes;
 import home.BlockItem;
-import message.FireMessage;
-import message.MessageCodes;
 import ui.ActivityTracker;
 import util.BitmapResource;
 
@@ -60,32 +54,14 @@ public class LighterTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    /** Stands where the ads layer listens for unlock requests. */
-    static class UnlockRequests extends BaseHandler {
-        FireMessage last;
-
-        UnlockRequests() {
-            registerMessage(MessageCodes.unlockRequest);
-        }
-
-        @Override
-        public void handleMessage(Message msg) {
-            last = (FireMessage) msg.obj;
-        }
-    }
-
     MainActivity main;
     LighterTypeDialog dialog;
 
     @Before
     public void openLighterTypesFromTheGrid() {
-        PrivacyPolicy.setPrivacyAgreed(true);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        main = AppStart.start();
         assertTrue(MarketReviewManager.isReviewed());
-        ((MainPage) ActivityTracker.getWindowStack().getTopWindow())
-                .onBlockClick(new BlockItem(BlockItem.TYPE_LIGHTER, 0, 0, 0, 0, 0));
-        dialog = (LighterTypeDialog) ActivityTracker.getWindowStack().getTopWindow();
+        dialog = AppStart.open(BlockItem.TYPE_LIGHTER);
     }
 
     void tapLighter(int position) {
@@ -135,7 +111,7 @@ public class LighterTest {
 
     @Test
     public void aLockedLighterAsksForTheAdAndItsRewardUnlocksAll() {
-        UnlockRequests requests = new UnlockRequests();
+        AppStart.UnlockRequests requests = new AppStart.UnlockRequests();
         tapLighter(2);
         assertEquals(1, LighterPrefs.getType(main));
 

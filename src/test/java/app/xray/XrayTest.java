@@ -11,8 +11,7 @@ import android.view.SurfaceView;
 import android.widget.GridView;
 
 import com.galreria.ads.AdResult;
-import com.galreria.funny.main.MainActivity;
-import com.galreria.funny.main.MainPage;
+import com.galreria.funny.AppStart;
 import com.galreria.funny.xray.XrayScanPanel;
 import com.galreria.umeng.R;
 
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import app.privacy.PrivacyPolicy;
 import app.review.MarketReviewManager;
 import event.EventDispatcher;
 import event.EventMessage;
@@ -51,12 +49,8 @@ public class XrayTest {
 
     @Before
     public void openFromTheGrid() {
-        PrivacyPolicy.setPrivacyAgreed(true);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(3000);
-        ((MainPage) ActivityTracker.getWindowStack().getTopWindow())
-                .onBlockClick(new BlockItem(BlockItem.TYPE_XRAY, 0, 0, 0, 0, 0));
-        idle(100);
+        activity = AppStart.start();
+        AppStart.open(BlockItem.TYPE_XRAY);
         assertTrue(ActivityTracker.getWindowStack().getTopWindow() instanceof XrayTypeDialog);
     }
 

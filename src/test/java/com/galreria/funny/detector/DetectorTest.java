@@ -7,19 +7,17 @@ import android.view.MotionEvent;
 import android.widget.CheckBox;
 
 import com.galreria.funny.R;
+import com.galreria.funny.AppStart;
 import com.galreria.funny.main.MainActivity;
-import com.galreria.funny.main.MainPage;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import app.privacy.PrivacyPolicy;
 import home.BlockItem;
 import u1.HintChecker;
 import ui.ActivityTracker;
@@ -48,12 +46,8 @@ public class DetectorTest {
 
     @Before
     public void openFromTheGrid() {
-        PrivacyPolicy.setPrivacyAgreed(true);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(3000);
-        ((MainPage) ActivityTracker.getWindowStack().getTopWindow())
-                .onBlockClick(new BlockItem(BlockItem.TYPE_DETECTOR, 0, 0, 0, 0, 0));
-        idle(100);
+        activity = AppStart.start();
+        AppStart.open(BlockItem.TYPE_DETECTOR);
         view = (LieDetectorView) ActivityTracker.getWindowStack().getTopWindow();
     }
 

@@ -7,19 +7,17 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 
+import com.galreria.funny.AppStart;
 import com.galreria.funny.main.MainActivity;
-import com.galreria.funny.main.MainPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
 
 import java.time.Duration;
 
-import app.privacy.PrivacyPolicy;
 import home.BlockItem;
 import media.ClipperController;
 import ui.ActivityTracker;
@@ -55,12 +53,8 @@ public class ClipperTest {
     @Test
     public void aTapStartsTheLoopingBuzzAndVibrationTheNextTapOrClosingStopsIt() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        PrivacyPolicy.setPrivacyAgreed(true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(3000);
-        ((MainPage) ActivityTracker.getWindowStack().getTopWindow())
-                .onBlockClick(new BlockItem(BlockItem.TYPE_CLIPPER, 0, 0, 0, 0, 0));
-        idle(100);
+        MainActivity activity = AppStart.start();
+        AppStart.open(BlockItem.TYPE_CLIPPER);
         HairClipperWindow window = (HairClipperWindow) ActivityTracker.getWindowStack().getTopWindow();
         view = window.clipperView;
         assertTrue(view.getWidth() > 0);
