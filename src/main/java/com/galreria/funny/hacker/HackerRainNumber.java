@@ -67,10 +67,12 @@ public class HackerRainNumber extends LinearLayout {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Columns are built only once, after the first measure gives a width. If the width is
-        // below textSize, no columns are added and the next measure tries again.
+        // Columns are built only once, after the first measure gives a width, and are measured
+        // at once. If the width is below textSize, no columns are added and the next measure tries
+        // again.
         if (getChildCount() <= 0) {
             populateColumns();
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 

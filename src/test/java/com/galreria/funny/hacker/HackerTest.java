@@ -3,6 +3,9 @@ package com.galreria.funny.hacker;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -71,11 +75,26 @@ public class HackerTest {
     }
 
     @Test
-    public void numberRainEndsAfterMoreThanMaxQuickTapsAndASlowTapStartsTheCountAgain() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void numberRainColumnsDrawAndEndAfterMoreThanMaxQuickTapsAndASlowTapStartsTheCountAgain() {
         HackerSettings.setMode(org.robolectric.RuntimeEnvironment.getApplication(), HackerSettings.MODE_NUMBER_RAIN);
         HackerActivity hacker = Robolectric.buildActivity(HackerActivity.class).setup().get();
         View screen = screen(hacker);
         assertTrue(screen instanceof HackerRainNumber);
+        HackerRainNumber.RainColumn column = (HackerRainNumber.RainColumn) ((ViewGroup) screen).getChildAt(0);
+        assertEquals(screen.getHeight(), column.getHeight());
+        assertTrue(column.getWidth() > 0);
+        Bitmap bitmap = Bitmap.createBitmap(column.getWidth(), column.getHeight(), Bitmap.Config.ARGB_8888);
+        column.draw(new Canvas(bitmap));
+        column.draw(new Canvas(bitmap));
+        assertEquals(2 * column.paint.getTextSize(), column.scrollOffset, 0);
+        boolean digits = false;
+        for (int y = 0; y < column.paint.getTextSize(); y++) {
+            for (int x = 0; x < column.getWidth(); x++) {
+                digits |= Color.green(bitmap.getPixel(x, y)) > 128;
+            }
+        }
+        assertTrue(digits);
         for (int i = 0; i < HackerSettings.getMaxTaps(); i++) {
             screen.performClick();
         }
