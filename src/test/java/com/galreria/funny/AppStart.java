@@ -2,6 +2,8 @@ package com.galreria.funny;
 
 import android.os.Looper;
 import android.os.Message;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.galreria.funny.main.MainActivity;
 import com.galreria.funny.main.MainPage;
@@ -56,6 +58,18 @@ public class AppStart {
         ((MainPage) ActivityTracker.getWindowStack().getTopWindow()).onBlockClick(new BlockItem(type, 0, 0, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return (T) ActivityTracker.getWindowStack().getTopWindow();
+    }
+
+    /** A finger's tap at the middle of the view, given to its window as the screen gives it. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** A GL that draws nothing, records the calls made and hands out texture 7. */

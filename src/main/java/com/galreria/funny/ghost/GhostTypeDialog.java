@@ -47,6 +47,7 @@ public class GhostTypeDialog extends BaseDialog implements View.OnClickListener 
             cell.setOnClickListener(this);
             android.widget.GridLayout.LayoutParams lp = new android.widget.GridLayout.LayoutParams();
             lp.setMargins(margin, margin, margin, margin);
+            lp.width = lp.height = app.util.ResourceHelper.getDimensionPixelSize(R.dimen.space_120);
             grid.addView(cell, lp);
             cells.add(cell);
         }

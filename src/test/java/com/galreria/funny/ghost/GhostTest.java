@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.View;
 
+import com.galreria.funny.AppStart;
 import com.galreria.funny.main.MainActivity;
 import com.galreria.funny.main.MainPage;
 import com.galreria.umeng.R;
@@ -51,7 +52,7 @@ public class GhostTest {
         GhostTypeDialog picker = (GhostTypeDialog) ActivityTracker.getWindowStack().getTopWindow();
 
         // No camera yet: it is asked for; a denial shows its toast and keeps the picker.
-        picker.cells.get(1).performClick();
+        AppStart.tap(picker.cells.get(1));
         assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         String[] camera = {Manifest.permission.CAMERA};
         activity.onRequestPermissionsResult(PermissionCodes.CAMERA, camera, new int[]{PackageManager.PERMISSION_DENIED});
