@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.galreria.funny.AppStart;
 import com.galreria.funny.audio.AudioEffectItemLayout;
 import com.galreria.funny.audio.AudioRecordPanel;
 import com.galreria.funny.audio.VoiceChangeView;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VoiceTest {
     MainActivity activity;
     WindowStack stack;
@@ -132,10 +135,13 @@ public class VoiceTest {
         AudioEffectItemLayout locked = (AudioEffectItemLayout) page.getChildAt(page.getChildCount() - 1);
         AudioEffectItemLayout effect = (AudioEffectItemLayout) page.getChildAt(1);
         assertTrue(locked.getVoiceInfo().locked && !effect.getVoiceInfo().locked);
-        locked.performClick(); // a locked effect is not applied
+        AppStart.tap(locked); // the stand-in ad never fills: a locked effect stays locked and is not applied
+        assertEquals(activity.getString(R.string.unlock_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(locked.getVoiceInfo().locked);
         assertFalse(voice.voiceInfo.isSameItem(locked.getVoiceInfo()));
-        effect.performClick();
+        AppStart.tap(effect);
         assertTrue(voice.voiceInfo.isSameItem(effect.getVoiceInfo()));
+        assertEquals(activity.getString(effect.getVoiceInfo().titleRes), voice.effectNameText.getText().toString());
         voice.findViewById(R.id.voice_record).performClick();
         until(() -> activity.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
         File saved = new File(AudioPaths.getRecordDirPath(), voice.titleText.getText() + ".mp3");

@@ -165,7 +165,10 @@ public class AudioEffectViewPager extends ViewPager implements ColorLayoutHost.C
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// The pager takes the height of its tallest page, each measured with unbounded height.
-		// With no pages yet, the height is 0.
+		// ViewPager adds its pages while it measures, so with none yet a first measure adds them.
+		if (getChildCount() == 0) {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		}
 		int height = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);

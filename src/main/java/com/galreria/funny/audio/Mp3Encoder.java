@@ -276,11 +276,10 @@ public class Mp3Encoder extends AudioFileWriter {
 
             Mp3Encoder.this.startBase(sourcePath);
 
-            // A set wavPath makes this a conversion (a missing WAV finishes at once, with an empty
-            // file, instead of waiting for live chunks). Otherwise it encodes queued live chunks
+            // A file at wavPath makes this a conversion. Otherwise it encodes queued live chunks
             // until stopped.
-            if (wavPath != null) {
-                if (FileUtils.exists(wavPath)) readWavFile();
+            if (FileUtils.exists(wavPath)) {
+                readWavFile();
             } else {
                 consumeLoop();
             }
