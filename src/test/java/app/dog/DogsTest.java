@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -99,6 +100,7 @@ public class DogsTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void theLockedGoldenDogAsksForTheAdAndOnceUnlockedATapPlaysTheWholeGoldenChain() throws Exception {
         ArrayList<Integer> unlockRequests = new ArrayList<>();
         new BaseHandler() {
@@ -131,6 +133,7 @@ public class DogsTest {
         assertEquals(9, renderer.sprites.size());
         assertSame(renderer.sprites.get(1), renderer.sprites.get(0).next);
         assertEquals(600, renderer.disk.x);
+        assertEquals(450, GoldDogRenderer.getScale(renderer) * 300, 1); // the 300 px cell, as wide as the comments give
 
         // Frame by frame the nine sheets play one after another (the last one 4 times), then the
         // chain and the disk are cleared.
