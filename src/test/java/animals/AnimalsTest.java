@@ -125,7 +125,9 @@ public class AnimalsTest {
         double heading = Math.toDegrees(Math.atan2(sprite.startY - sprite.endY, sprite.endX - sprite.startX));
         assertEquals(0, Math.IEEEremainder(sprite.angle - heading, 360), 0.01);
 
-        // Tapping the notification sends STOP: the service stops and takes the overlay away.
+        // Tapping the notification sends STOP: the service stops, takes the overlay away and the
+        // page shows the animal off.
+        assertTrue(row(1).isSelected());
         Intent stop = shadowOf(notification.contentIntent).getSavedIntent();
         service.onStartCommand(stop, 0, 2);
         assertTrue(shadowOf(service).isStoppedBySelf());
@@ -134,6 +136,7 @@ public class AnimalsTest {
         assertNull(service.engine);
         assertFalse(overlay.isAttachedToWindow());
         assertTrue(AnimalRegistry.getSelected().isEmpty());
+        assertFalse(row(1).isSelected());
     }
 
     @Test

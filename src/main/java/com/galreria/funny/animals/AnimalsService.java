@@ -24,6 +24,9 @@ import animals.AnimalOverlay;
 import animals.AnimalRegistry;
 import app.funny.ActivityOverlayManager;
 import app.util.ResourceHelper;
+import event.EventDispatcher;
+import event.EventMessage;
+import event.EventTypes;
 
 /**
  * Foreground service around AnimalOverlay. It is driven by START and STOP commands and by TIME and
@@ -77,11 +80,15 @@ public class AnimalsService extends Service {
 	}
 
 	/**
-	 * Selection is reset and the engine released before the field is nulled, so later receiver
-	 * calls become no-ops. Notification errors are swallowed so onDestroy still completes.
+	 * Selection is reset (and the animal page told) and the engine released before the field is
+	 * nulled, so later receiver calls become no-ops. Notification errors are swallowed so onDestroy
+	 * still completes.
 	 */
 	public final void shutdown() {
 		AnimalRegistry.resetSelection();
+		EventMessage changed = EventMessage.obtain(EventTypes.STATE_CHANGED);
+		changed.flag = true;
+		EventDispatcher.send(changed);
 		if (engine != null) {
 			engine.releaseAll();
 			engine.resetAll();
