@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.galreria.ads.AdsConfigLoader;
 import com.galreria.funny.main.MainActivity;
 
 import org.junit.Test;
@@ -18,12 +19,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.privacy.PrivacyPolicy;
+import app.review.MarketReviewManager;
+import http.ApiConfig;
+import server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command: launches the app as Android would (application, then the launcher
- * activity) and writes what its window shows to target/screenshots/MainActivity.png.
+ * activity), with the stand-in server of stubs/server running for its start-up requests, and writes
+ * what its window shows to target/screenshots/MainActivity.png.
  * -Dshot.agree=true starts as a user who has already agreed to the privacy window.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,16 +54,28 @@ public class AppScreenshot {
         if (Boolean.getBoolean("shot.agree")) {
             PrivacyPolicy.setPrivacyAgreed(true);
         }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        endAnimations(root);
-        root.draw(new Canvas(bitmap));
-        File dir = new File("target/screenshots");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "MainActivity.png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        // The app's server is the stand-in in stubs/, on loopback; the app's own setting points at it.
+        StubServer server = new StubServer().serveDir(new File("stubs/server")).start();
+        ApiConfig.setBaseUrl(server.getBaseUrl());
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+            // The start-up requests get their answers in real time.
+            for (int i = 0; i < 200 && (AdsConfigLoader.getInstance().requesting || MarketReviewManager.instance.requesting); i++) {
+                Thread.sleep(50);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+            View root = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            endAnimations(root);
+            root.draw(new Canvas(bitmap));
+            File dir = new File("target/screenshots");
+            dir.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(new File(dir, "MainActivity.png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        } finally {
+            server.stop();
         }
     }
 }
