@@ -61,7 +61,8 @@ public class AppScreenshot {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
             // The start-up requests get their answers in real time.
-            for (int i = 0; i < 200 && (AdsConfigLoader.getInstance().requesting || MarketReviewManager.instance.requesting); i++) {
+            for (int i = 0; i < 200
+                    && (AdsConfigLoader.getInstance().requesting || MarketReviewManager.instance.requesting); i++) {
                 Thread.sleep(50);
                 shadowOf(android.os.Looper.getMainLooper()).idle();
             }
