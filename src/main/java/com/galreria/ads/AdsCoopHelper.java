@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
@@ -48,7 +47,7 @@ public class AdsCoopHelper {
 				@Override
 				public <T> void onSuccess(T response, String url) {
 					if (response instanceof AdsListBean) {
-						SharedPrefs.putLong("ads_request_time", SystemClock.uptimeMillis());
+						SharedPrefs.putLong("ads_request_time", System.currentTimeMillis());
 						selectMarketAd(context, ((AdsListBean) response).adsList);
 					}
 					Log.i("AdsBaseManager", "adsList request onSuccess:");
@@ -115,7 +114,7 @@ public class AdsCoopHelper {
 		if (requestTimeStamp > 0) {
 			long expireTimeSpan = SharedPrefs.getInt("ads_expire", 60);
 			expireTimeSpan *= 60 * 1000;
-			boolean result = Math.abs(SystemClock.uptimeMillis() - requestTimeStamp) >= expireTimeSpan;
+			boolean result = Math.abs(System.currentTimeMillis() - requestTimeStamp) >= expireTimeSpan;
 			Log.i("AdsBaseManager", "isExpire:" + result);
 			return result;
 		}

@@ -49,6 +49,12 @@ class AdsQQManager extends AdsBaseManager {
      * and copies in that request's adId.
      */
     public final AdResult retry = new AdResult();
+    /**
+     * The request each load in flight serves; a request to show that comes while it loads takes
+     * its place, so the load shows the ad for it.
+     */
+    public AdRequest interstitialRequest;
+    public AdRequest rewardRequest;
 
     public AdsQQManager() {
         adsEnabled = true;
@@ -297,8 +303,12 @@ class AdsQQManager extends AdsBaseManager {
         // A load already in flight is not duplicated. The timeout scheduled next is cancelled on
         // receive, no-ad, open or close.
         if (interstitialState == AdState.Loading) {
+            if (request.showOnLoad) {
+                interstitialRequest = request;
+            }
             return;
         }
+        interstitialRequest = request;
         interstitialState = AdState.Loading;
         scheduleInterstitialTimeout();
 
@@ -306,9 +316,6 @@ class AdsQQManager extends AdsBaseManager {
         interstitialAD = new UnifiedInterstitialAD((Activity) context, posId, new UnifiedInterstitialADListener() {
             @Override
             public void onRenderSuccess() {
-                interstitialState = AdState.None;
-                retry.success = true;
-                scheduleRetry();
             }
 
             @Override
@@ -322,8 +329,8 @@ class AdsQQManager extends AdsBaseManager {
             public void onADReceive() {
                 cancelInterstitialTimeout();
                 interstitialState = AdState.Loaded;
-                if (request.showOnLoad) {
-                    showInterstitial2(request);
+                if (interstitialRequest.showOnLoad) {
+                    showInterstitial2(interstitialRequest);
                 }
             }
 
@@ -340,7 +347,7 @@ class AdsQQManager extends AdsBaseManager {
                 // Dropping the failed ad keeps isInterstitialReady false, so the next request
                 // builds a fresh one. Only requests that wanted to show get a retry.
                 interstitialAD = null;
-                if (request.showOnLoad) {
+                if (interstitialRequest.showOnLoad) {
                     retry.success = false;
                     scheduleRetry();
                 }
@@ -350,6 +357,8 @@ class AdsQQManager extends AdsBaseManager {
             public void onADOpened() {
                 interstitialState = AdState.None;
                 cancelInterstitialTimeout();
+                retry.success = true;
+                scheduleRetry();
             }
 
             @Override
@@ -378,13 +387,20 @@ class AdsQQManager extends AdsBaseManager {
     }
 
     public void loadRewardVideo(AdRequest request) {
+        if (canLoadAds() == false) {
+            return;
+        }
         // Blocked while the 100135 flag is set.
         if (!isCacheEnabled()) {
             return;
         }
         if (rewardState == AdState.Loading) {
+            if (request.showOnLoad) {
+                rewardRequest = request;
+            }
             return;
         }
+        rewardRequest = request;
         rewardState = AdState.Loading;
         scheduleRewardTimeout();
 
@@ -398,8 +414,8 @@ class AdsQQManager extends AdsBaseManager {
                 PrefsHelper.putBoolean("qq_reward_prohibit", false);
                 cancelRewardTimeout();
                 rewardState = AdState.Loaded;
-                if (request.showOnLoad) {
-                    showRewardVideo(request);
+                if (rewardRequest.showOnLoad) {
+                    showRewardVideo(rewardRequest);
                 }
             }
 
@@ -454,10 +470,10 @@ class AdsQQManager extends AdsBaseManager {
                 if (adError.getErrorCode() == 100135) {
                     PrefsHelper.putBoolean("qq_reward_prohibit", true);
                 }
-                if (request.showOnLoad) {
+                if (rewardRequest.showOnLoad) {
                     // A failed reward request that was meant to show falls back to an
                     // interstitial.
-                    showInterstitial(request);
+                    showInterstitial(rewardRequest);
                 }
             }
         });

@@ -46,6 +46,12 @@ public class AdsTTManager extends AdsBaseManager {
      * posted result.
      */
     public final AdResult showGate = new AdResult();
+    /**
+     * The request each load in flight serves; a request to show that comes while it loads takes
+     * its place, so the load shows the ad for it.
+     */
+    public AdRequest interstitialRequest;
+    public AdRequest rewardRequest;
 
     public AdsTTManager() {
         adsEnabled = true;
@@ -508,8 +514,12 @@ public class AdsTTManager extends AdsBaseManager {
         // arrives.
         if (this.interstitialState == AdState.Loading) {
             // 已经在加载中则不再加载
+            if (request.showAfterLoad) {
+                interstitialRequest = request;
+            }
             return;
         }
+        interstitialRequest = request;
         this.interstitialState = AdState.Loading;
         scheduleInterstitialTimeout();
         AdSlot adSlot = new AdSlot.Builder()
@@ -528,7 +538,7 @@ public class AdsTTManager extends AdsBaseManager {
                 interstitialState = AdState.Error;
                 interstitialAd = null;
                 // Only loads meant to show report failure. Preloads stay silent.
-                if (request.showAfterLoad) {
+                if (interstitialRequest.showAfterLoad) {
                     showGate.success = false;
                     reportShowStats();
                 }
@@ -539,7 +549,7 @@ public class AdsTTManager extends AdsBaseManager {
                 cancelInterstitialTimeout();
                 if (ads == null || ads.size() == 0) {
                     interstitialState = AdState.Error;
-                    if (request.showAfterLoad) {
+                    if (interstitialRequest.showAfterLoad) {
                         showGate.success = false;
                         reportShowStats();
                     }
@@ -548,7 +558,7 @@ public class AdsTTManager extends AdsBaseManager {
                 TTNativeExpressAd ad = ads.get(0);
                 if (ad == null) {
                     interstitialState = AdState.Error;
-                    if (request.showAfterLoad) {
+                    if (interstitialRequest.showAfterLoad) {
                         showGate.success = false;
                         reportShowStats();
                     }
@@ -559,9 +569,9 @@ public class AdsTTManager extends AdsBaseManager {
                 interstitialAd = ad;
                 // After a load that was requested for showing, all the show checks (foreground,
                 // interval) still apply.
-                if (request.showAfterLoad) {
+                if (interstitialRequest.showAfterLoad) {
                     // 需要展示一次
-                    showInterstitialAd(request);
+                    showInterstitialAd(interstitialRequest);
                 }
             }
         });
@@ -633,8 +643,12 @@ public class AdsTTManager extends AdsBaseManager {
         }
         if (this.rewardState == AdState.Loading) {
             // 已经在加载中则不再加载
+            if (request.showAfterLoad) {
+                rewardRequest = request;
+            }
             return;
         }
+        rewardRequest = request;
         this.rewardState = AdState.Loading;
         scheduleRewardTimeout();
         // 期望的广告尺寸,单位dp
@@ -661,8 +675,8 @@ public class AdsTTManager extends AdsBaseManager {
                 rewardVideoAd = null;
                 // A failed load meant for showing falls back to the interstitial path, which
                 // resets showGate with the same adId.
-                if (request.showAfterLoad) {
-                    showInterstitial(request);
+                if (rewardRequest.showAfterLoad) {
+                    showInterstitial(rewardRequest);
                 }
             }
 
@@ -672,9 +686,9 @@ public class AdsTTManager extends AdsBaseManager {
                 cancelRewardTimeout();
                 rewardState = AdState.Loaded;
                 rewardVideoAd = ad;
-                if (request.showAfterLoad) {
+                if (rewardRequest.showAfterLoad) {
                     // 需要展示一次
-                    showRewardNow(request);
+                    showRewardNow(rewardRequest);
                 }
             }
 

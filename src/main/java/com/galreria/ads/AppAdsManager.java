@@ -28,6 +28,7 @@ public class AppAdsManager {
     public static void releaseInstance() {
         if (instance != null) {
             instance.destroy();
+            instance = null;
         }
     }
 
@@ -195,22 +196,22 @@ public class AppAdsManager {
             choosePlatformAdmob(adsInfo);
             if (currentPlatform == 4) {
                 if (coopManager != null) {
-                    coopManager.loadAd(adsInfo);
+                    coopManager.showAd(adsInfo);
                 }
             } else if (currentPlatform == 1) {
                 if (admobManager != null) {
-                    admobManager.loadAd(adsInfo);
+                    admobManager.showAd(adsInfo);
                 }
             }
         } else {
             choosePlatformQq(adsInfo);
             if (currentPlatform == 4) {
                 if (coopManager != null) {
-                    coopManager.loadAd(adsInfo);
+                    coopManager.showAd(adsInfo);
                 }
             } else if (currentPlatform == 3) {
                 if (qqManager != null) {
-                    qqManager.loadAd(adsInfo);
+                    qqManager.showAd(adsInfo);
                 }
             }
         }
@@ -227,22 +228,22 @@ public class AppAdsManager {
             choosePlatformAdmob(adsInfo);
             if (currentPlatform == 4) {
                 if (coopManager != null) {
-                    coopManager.showAd(adsInfo);
+                    coopManager.loadAd(adsInfo);
                 }
             } else if (currentPlatform == 1) {
                 if (admobManager != null) {
-                    admobManager.showAd(adsInfo);
+                    admobManager.loadAd(adsInfo);
                 }
             }
         } else {
             choosePlatformQq(adsInfo);
             if (currentPlatform == 3) {
                 if (qqManager != null) {
-                    qqManager.showAd(adsInfo);
+                    qqManager.loadAd(adsInfo);
                 }
             } else if (currentPlatform == 4) {
                 if (coopManager != null) {
-                    coopManager.showAd(adsInfo);
+                    coopManager.loadAd(adsInfo);
                 }
             }
         }

@@ -25,6 +25,8 @@ import fire.FireScreen;
 import fire.FireSettings;
 import home.BlockItem;
 import http.ApiConfig;
+import message.MessageBus;
+import message.MessageCodes;
 import server.StubServer;
 import ui.ActivityTracker;
 import util.AppInfo;
@@ -61,6 +63,12 @@ public class UnlockTest {
         tapPurple(fire);
         AdsQQManager ads = (AdsQQManager) AdsManager.getInstance().delegate;
         assertEquals(FireSettings.fireColorsAll, ads.retry.adId);
+        // An interstitial preloaded meanwhile arrives and renders unseen: it stays ready and answers
+        // nobody.
+        MessageBus.instance().send(MessageCodes.ADS_PRELOAD_INTERSTITIAL);
+        ads.interstitialAD.listener.onADReceive();
+        ads.interstitialAD.listener.onRenderSuccess();
+        assertEquals(AdsBaseManager.AdState.Loaded, ads.interstitialState);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.unlock_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(fire.items.get(2).locked);
@@ -74,6 +82,12 @@ public class UnlockTest {
         EventDispatcher.send(new EventMessage(EventTypes.AD_RESULT, other));
         assertEquals(0, ShadowToast.shownToastCount());
         assertTrue(FireSettings.isFireLocked(activity));
+
+        // A silent reward preload still loading serves the user's request instead of dropping it.
+        MessageBus.instance().send(MessageCodes.ADS_PRELOAD_REWARD);
+        tapPurple(fire);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.unlock_failed), ShadowToast.getTextOfLatestToast());
 
         // The user watches the ad to the end: the SDK's reward callback unlocks the colours.
         tapPurple(fire);
