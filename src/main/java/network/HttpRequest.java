@@ -175,8 +175,7 @@ public class HttpRequest implements NetRequest {
         builder.url(url);
 
         // Multipart when there is a body or any file, with headers entries added as text parts.
-        // Otherwise non-empty headers are sent as a form body, and with nothing at all no body is
-        // set.
+        // Otherwise headers are sent as a form body, empty when there are none.
         if (body != null || !files.isEmpty()) {
             MultipartBody.Builder httpMultiBuilder = new MultipartBody.Builder();
             httpMultiBuilder.setType(MultipartBody.FORM);
@@ -199,7 +198,7 @@ public class HttpRequest implements NetRequest {
                 }
             }
             builder.post(httpMultiBuilder.build());
-        } else if (!headers.isEmpty()) {
+        } else {
             FormBody.Builder httpFormBuilder = new FormBody.Builder();
             for (Map.Entry<String, String> item : headers.entrySet()) {
                 httpFormBuilder.add(item.getKey(), item.getValue());
@@ -233,7 +232,9 @@ public class HttpRequest implements NetRequest {
         } else {
             try {
                 json = body.string();
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                notifyFailure(callback, -100, e.getMessage());
+                return;
             }
         }
 
