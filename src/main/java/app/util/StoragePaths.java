@@ -46,8 +46,11 @@ public class StoragePaths {
         return rootDir;
     }
 
+    /**
+     * Like the folders below, null while getRootDir is null, and looked up again on the next call.
+     */
     public static String getImageDir() {
-        if (imageDir == null) {
+        if (imageDir == null && getRootDir() != null) {
             // Relies on rootDir ending in a separator, e.g. ".../files/" + "images/".
             imageDir = getRootDir() + "images/";
         }
@@ -55,14 +58,14 @@ public class StoragePaths {
     }
 
     public static String getTempDir() {
-        if (tempDir == null) {
+        if (tempDir == null && getImageDir() != null) {
             tempDir = getImageDir() + ".temp/";
         }
         return tempDir;
     }
 
     public static String getMusicDir() {
-        if (musicDir == null) {
+        if (musicDir == null && getRootDir() != null) {
             musicDir = getRootDir() + "music/";
         }
         return musicDir;

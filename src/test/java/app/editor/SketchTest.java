@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -162,6 +164,13 @@ public class SketchTest {
         assertNotNull(BitmapFactory.decodeByteArray(gallery.toByteArray(), 0, gallery.size()));
         assertTrue(shared.isEmpty()); // storing does not open the share sheet
 
+        // external storage away at the first share: nothing to share; back again: the share goes out
+        ShadowEnvironment.setExternalStorageState("unknown");
+        sketch.findViewById(R.id.sketch_share).performClick();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shared.isEmpty());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         sketch.findViewById(R.id.sketch_share).performClick();
         until(() -> !shared.isEmpty());
         assertNotNull(shared.get(0));

@@ -66,7 +66,7 @@ public class ImageSaver {
         ContentValues vals = new ContentValues();
         vals.put(MediaStore.MediaColumns.TITLE, name);
         vals.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-        vals.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        vals.put(MediaStore.MediaColumns.MIME_TYPE, path.endsWith(".png") ? "image/png" : "image/jpeg");
         vals.put(MediaStore.Images.ImageColumns.DATE_TAKEN, timestamp);
         vals.put(MediaStore.MediaColumns.DATE_ADDED, seconds);
         vals.put(MediaStore.MediaColumns.DATE_MODIFIED, seconds);
@@ -192,6 +192,10 @@ public class ImageSaver {
 
         // Makes sure directory + fileName forms a path. saveRequest.directory itself is updated.
         saveRequest.directory = StoragePaths.addTrailingSeparator(saveRequest.directory);
+        // No folder while external storage is unavailable, so there is nowhere to save.
+        if (saveRequest.directory == null) {
+            return null;
+        }
         String storePath = saveRequest.directory + saveRequest.fileName;
 
         // GALLERY ignores the request's directory and uses the camera directory.
@@ -232,7 +236,7 @@ public class ImageSaver {
                 file.delete();
             }
 
-            // compressTo closes the stream only when compression succeeds.
+            // compressTo closes the stream.
             OutputStream outputStream = new FileOutputStream(file);
 
             saved = compressTo(bitmap, outputStream);
@@ -269,6 +273,11 @@ public class ImageSaver {
                 ok = true;
             }
         } catch (Throwable ignored) {}
+        if (!ok) {
+            try {
+                outputStream.close();
+            } catch (Throwable ignored) {}
+        }
 
         return ok;
     }
