@@ -3,8 +3,16 @@ package app.share;
 import util.StringUtils;
 
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.content.FileProvider;
+
+import com.galreria.provider.GalreriaProvider;
+
+import tracker.ActivityTracker2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,35 +83,38 @@ public class ShareBuilder {
         return result;
     }
 
-    // get share uris or paths from the given intent
+    // get share uris and paths from the given intent
     public static ArrayList<Uri> getUris(Intent intent) {
-        ArrayList<Uri> uris = getUriList(intent);
-        if (uris != null) {
-            return uris;
+        final ArrayList<Uri> uris = new ArrayList<>();
+        final ArrayList<Uri> uriList = getUriList(intent);
+        if (uriList != null) {
+            uris.addAll(uriList);
         }
-        uris = new ArrayList<>();
         final ArrayList<String> paths = getPaths(intent);
         if (paths == null) {
             return uris;
         }
         for (String item : paths) {
             final File file = new File(item);
-            uris.add(Uri.fromFile(file));
+            // From Android 7.0 a file uri given to another app throws, so a path goes out through
+            // the FileProvider, as the callers' own uris do.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                Context context = ActivityTracker2.getApplication();
+                uris.add(FileProvider.getUriForFile(context, GalreriaProvider.getAuthority(context), file));
+            } else {
+                uris.add(Uri.fromFile(file));
+            }
         }
         return uris;
     }
 
     /**
-     * True when more than one path or more than one URI is present. The two lists are counted
-     * separately.
+     * True when the paths and the URIs together are more than one.
      */
     public static boolean isMultiple(Intent intent) {
         final ArrayList<String> paths = getPaths(intent);
-        if (paths != null && paths.size() > 1) {
-            return true;
-        }
         final ArrayList<Uri> uriList = getUriList(intent);
-        return uriList != null && uriList.size() > 1;
+        return (paths == null ? 0 : paths.size()) + (uriList == null ? 0 : uriList.size()) > 1;
     }
 
     public static ShareBuilder create() {
