@@ -39,6 +39,12 @@ public class ActionBar extends LinearLayout {
             // Any layout params already on the item must be MarginLayoutParams, or this cast
             // throws.
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) item.getLayoutParams();
+            // An item added before still sits in its old wrapper, which setActions took off the
+            // bar: it leaves that wrapper and the new one takes the old one's params.
+            if (item.getParent() instanceof MaterialRippleLayout) {
+                lp = (ViewGroup.MarginLayoutParams) ((ViewGroup) item.getParent()).getLayoutParams();
+                ((ViewGroup) item.getParent()).removeView(item);
+            }
             MaterialRippleLayout layout = new MaterialRippleLayout(getContext());
             layout.setRippleRoundedCorners(-200);
             layout.addView(item);
