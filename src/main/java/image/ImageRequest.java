@@ -67,7 +67,7 @@ public class ImageRequest<T> {
     }
 
     public ImageRequest<T> load(Object path) {
-        return loadSized(path, getTargetHeight(), getTargetWidth());
+        return loadSized(path, getTargetWidth(), getTargetHeight());
     }
 
     /**

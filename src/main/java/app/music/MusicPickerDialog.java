@@ -114,7 +114,7 @@ public class MusicPickerDialog extends BaseDialog implements View.OnClickListene
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.music_item_layout) {
+        if (id == R.id.music_item_layout || id == R.id.music_thumb_view) {
             Object object = view.getTag();
             if (object instanceof MusicItem) {
                 MusicItem item = (MusicItem) object;
@@ -287,6 +287,7 @@ public class MusicPickerDialog extends BaseDialog implements View.OnClickListene
         public void bind(MusicItem item) {
             // The tags carry the item so onClick can recover it without a position lookup.
             itemView.setTag(item);
+            itemView.findViewById(R.id.music_thumb_view).setTag(item);
             itemView.setSelected(item.selected);
             playButton.setTag(item);
 

@@ -101,7 +101,7 @@ public class ColorView extends View {
         gradientDrawable.setOrientation(orientation);
         float[] radii = new float[8];
         radii[0] = radiusTopLeft;
-        radii[1] = radiusBottomLeft;
+        radii[1] = radiusTopLeft;
         radii[2] = radiusTopRight;
         radii[3] = radiusTopRight;
         radii[4] = radiusBottomRight;
@@ -131,7 +131,7 @@ public class ColorView extends View {
         gradientDrawable.setStroke(strokeWidth, strokeColor);
         float[] radii = new float[8];
         radii[0] = radiusTopLeft;
-        radii[1] = radiusBottomLeft;
+        radii[1] = radiusTopLeft;
         radii[2] = radiusTopRight;
         radii[3] = radiusTopRight;
         radii[4] = radiusBottomRight;

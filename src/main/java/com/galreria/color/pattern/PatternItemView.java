@@ -69,11 +69,14 @@ class PatternItemView extends View implements MaskHelper.MaskedView {
     }
 
     /**
-     * When the same item is rebound and a drawable already exists, this returns before anything is
-     * read, so selected and showLock keep their values from the earlier call.
+     * When the same item is rebound and a drawable already exists, only its selected and locked
+     * flags are read again; the drawable is kept.
      */
     public void setItem(PatternItem item) {
         if (item == this.item && drawable != null) {
+            this.selected = item.selected;
+            showLock = item.locked;
+            invalidate();
             return;
         }
 

@@ -182,7 +182,7 @@ public class PhotoRecycleView extends RecyclerView implements View.OnClickListen
 
         /**
          * For every column, left + right equals itemWidth. With spacing 8 and itemWidth 10,
-         * columns get (8,2), (6,4), (2,8) and (2,8). The outer edges always get the full spacing.
+         * columns get (8,2), (6,4), (4,6) and (2,8). The outer edges always get the full spacing.
          */
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
@@ -198,7 +198,7 @@ public class PhotoRecycleView extends RecyclerView implements View.OnClickListen
                 outRect.left = 2 * spacing - itemWidth;
                 outRect.right = itemWidth - outRect.left;
             } else {
-                outRect.left = itemWidth - spacing;
+                outRect.left = 3 * spacing - 2 * itemWidth;
                 outRect.right = itemWidth - outRect.left;
             }
             outRect.bottom = spacing;

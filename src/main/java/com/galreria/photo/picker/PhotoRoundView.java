@@ -54,7 +54,10 @@ public class PhotoRoundView extends AppCompatImageView {
         // Clearing the bitmap makes onDraw use super.onDraw for this drawable.
         bitmap = null;
         shader = null;
-        paint.setShader(null);
+        // Null while the ImageView constructor sets a drawable from the layout's src.
+        if (paint != null) {
+            paint.setShader(null);
+        }
         super.setImageDrawable(drawable);
     }
 
@@ -73,7 +76,14 @@ public class PhotoRoundView extends AppCompatImageView {
         invalidate();
     }
 
-    // Computes a center-crop matrix once per bitmap
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // A new size needs a new crop.
+        matrix.reset();
+    }
+
+    // Computes a center-crop matrix once per bitmap and size
     private void updateMatrix() {
         if (!matrix.isIdentity()) {
             return;
