@@ -60,6 +60,8 @@ public class BrokenGLView extends GLSurfaceView implements RenderCallback {
 
     @Override
     public void onSurfaceReady(GL10 gl) {
+        // A new GL context holds none of the old textures, so the next frame loads it again.
+        textureId = 0;
     }
 
     @Override

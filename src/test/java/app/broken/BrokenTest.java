@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.util.ArrayList;
 
 import app.funny.ActivityOverlayManager;
 import home.BlockItem;
@@ -91,6 +92,16 @@ public class BrokenTest {
         NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertTrue(notification.extras.getString(Notification.EXTRA_TEXT).endsWith(main.getString(R.string.funny_broken_screen)));
+
+        // The overlay's GL view uploads the crack image on its first frame, and again once its
+        // surface and GL context are made anew.
+        BrokenGLView view = ActivityOverlayManager.overlayRef.get();
+        ArrayList<String> firstContext = new ArrayList<>(), secondContext = new ArrayList<>();
+        view.onDrawFrame(AppStart.fakeGl(firstContext));
+        view.onSurfaceReady(AppStart.fakeGl(secondContext));
+        view.onDrawFrame(AppStart.fakeGl(secondContext));
+        assertTrue(firstContext.contains("glGenTextures") && firstContext.contains("glDrawArrays"));
+        assertTrue(secondContext.contains("glGenTextures") && secondContext.contains("glDrawArrays"));
 
         Intent stop = shadowOf(notification.contentIntent).getSavedIntent();
         service.onStartCommand(stop, 0, 2);

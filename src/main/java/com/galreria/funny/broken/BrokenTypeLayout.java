@@ -84,6 +84,6 @@ public class BrokenTypeLayout extends FrameLayout {
 	
 	public void setPicked(boolean picked) {
 		pickedIcon.setVisibility(picked ? VISIBLE: INVISIBLE);
-		normalIcon.setVisibility(picked ? VISIBLE: INVISIBLE);
+		normalIcon.setVisibility(picked ? INVISIBLE: VISIBLE);
 	}
 }
