@@ -35,8 +35,7 @@ public class AnimalFactory {
     public static AnimalConfig createBatConfig(Context context, String name) {
         AnimalConfig animalConfig = new AnimalConfig();
         animalConfig.name = name;
-        // Width must stay above 2 for animals drawn by SpawningAnimal, which divides the texture
-        // width by width - 2.
+        // Width must stay above 0, as the layers divide the texture width by it.
         animalConfig.width = 140;
         animalConfig.height = 260;
         animalConfig.step = 28;

@@ -163,7 +163,7 @@ public class AnimalsLayer extends BaseLayer {
 		/**
 		 * The cache is keyed by frame name, so sprites with the same name share one item. Here
 		 * STATE_FAILED marks an uploaded texture that is ready to draw. An item left at STATE_NONE
-		 * stays cached and is never reloaded.
+		 * stays cached and is never reloaded; its sprites are marked finished.
 		 */
 		public final void loadTexture(GL10 gl) {
 			ImageItem item = textureCache.get(name);
@@ -192,6 +192,9 @@ public class AnimalsLayer extends BaseLayer {
 				}
 			} else if (item.state == ImageItem.STATE_FAILED) {
 				texture = item;
+			} else if (item.state == ImageItem.STATE_NONE) {
+				// A sheet that failed never draws, so the sprite ends and the layer drops it.
+				finished = true;
 			}
 		}
 
@@ -244,10 +247,10 @@ public class AnimalsLayer extends BaseLayer {
 			}
 			textureWidth = texture.width;
 			textureHeight = texture.height;
-			// Frame grid size. For example, a 512 px wide texture with width 66 gives 512 / 64 = 8
-			// columns. Width and height must exceed 2.
-			columns = textureWidth / (width - 2);
-			rows = textureHeight / (height - 2);
+			// Frame grid size, whole frames only, as frames sit width apart. For example, a 512 px
+			// wide texture with width 64 gives 8 columns. The texture must hold one frame each way.
+			columns = textureWidth / width;
+			rows = textureHeight / height;
 			// fps must be non-zero; 20 fps gives 50 ms per frame.
 			frameDelay = 1000 / fps;
 			// Pushes start and end further off-screen by half the extra scaled size. For example,

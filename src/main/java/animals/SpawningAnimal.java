@@ -101,7 +101,7 @@ public class SpawningAnimal extends BaseLayer {
 
         /**
          * Called from draw on the GL thread. LOADING entries are retried next frame. FAILED
-         * entries stay failed, and the sprite never gets a texture.
+         * entries stay failed; the sprite never gets a texture and is marked finished.
          */
         public final void ensureTexture(GL10 gl) {
             ImageItem item = SpawningAnimal.getTextures(SpawningAnimal.this).get(this.path);
@@ -137,6 +137,9 @@ public class SpawningAnimal extends BaseLayer {
                     item.state = ImageItem.STATE_FAILED;
                 } else if (state == ImageItem.STATE_READY) {
                     this.texture = item;
+                } else if (state == ImageItem.STATE_FAILED) {
+                    // A sheet that failed never draws, so the sprite ends and the layer drops it.
+                    this.finished = true;
                 }
             }
         }
@@ -208,12 +211,11 @@ public class SpawningAnimal extends BaseLayer {
             this.textureWidth = texWidth;
             int texHeight = item.height;
             this.textureHeight = texHeight;
-            // The 2-pixel allowance lets a slightly short sheet still count its last frame.
-            // Example: a 1190 px sheet with 200 px frames gives 1190 / 198 = 6 columns. The sheet
-            // must hold at least one frame each way, since columns and rows are divisors in
-            // advanceFrame.
-            this.columns = texWidth / (this.width - 2);
-            this.rows = texHeight / (this.height - 2);
+            // Only whole frames count, as frames sit width apart. Example: a 1190 px sheet with
+            // 200 px frames gives 5 columns. The sheet must hold at least one frame each way,
+            // since columns and rows are divisors in advanceFrame.
+            this.columns = texWidth / this.width;
+            this.rows = texHeight / this.height;
             // Step 8 gives a 125 ms frame interval.
             this.frameInterval = 1000 / this.frameRate;
             // This is the extra size the scale adds on each side, which puts start and end fully

@@ -99,8 +99,9 @@ public class AnimalsPageView extends BaseDialog implements View.OnClickListener,
 	@Override
 	public void onWindowStateChanged(int focus) {
 		super.onWindowStateChanged(focus);
-		// Once the window turns invisible after a service start, ANIMAL_PLAYED is reported.
+		// Once the window turns invisible after a service start, ANIMAL_PLAYED is reported once.
 		if (focus == View.INVISIBLE && playPending) {
+			playPending = false;
 			sendEmptyMessage(MessageCodes.ANIMAL_PLAYED);
 		}
 	}
