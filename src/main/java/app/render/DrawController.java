@@ -179,8 +179,9 @@ public final class DrawController {
 
     /**
      * Appends after the items already waiting. A null or empty list leaves items unchanged.
+     * Synchronized like drawItems, which removes from the same list on the render thread.
      */
-    public void addItems(ArrayList<DrawItem> items) {
+    public synchronized void addItems(ArrayList<DrawItem> items) {
         if (items != null && items.size() > 0)
             this.items.addAll(items);
     }

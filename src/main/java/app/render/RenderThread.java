@@ -19,8 +19,8 @@ public class RenderThread extends Thread {
      * target is collected or cleared.
      */
     public volatile WeakReference<RefreshTarget> targetRef;
-    public DrawController controller;
-    public boolean running;
+    public volatile DrawController controller;
+    public volatile boolean running;
     public boolean paused = false;
 
     public ReentrantLock lock = new ReentrantLock();
@@ -36,6 +36,8 @@ public class RenderThread extends Thread {
      *
      * */
     public void drawFrame(Canvas canvas) {
+        // Read once, as shutdown may clear it on another thread.
+        DrawController controller = this.controller;
         if (controller != null) {
             controller.draw(canvas);
         }
@@ -57,8 +59,10 @@ public class RenderThread extends Thread {
     public void run() {
         super.run();
         while (running) {
+            // Read once, as shutdown may clear it on another thread; cleared counts as idle.
+            DrawController controller = this.controller;
             // 空闲或暂停时休眠 100 毫秒
-            if (controller.isIdle() || paused) {
+            if (controller == null || controller.isIdle() || paused) {
                 try {
                     // An interrupt from shutdown ends the sleep early. The exception is dropped
                     // and the loop condition is checked again.
