@@ -406,9 +406,10 @@ public class GoldDogRenderer extends DogRenderer {
             // this one finishes, so the chain plays without a blank gap.
             prepareNext(gl);
 
-            // Nothing is drawn until loadTexture has uploaded the bitmap and set STATE_FAILED, so
-            // the first frames after a rebuild show only the disk.
-            if (texture.state != ImageItem.STATE_FAILED) {
+            // Nothing is drawn until loadTexture has uploaded the bitmap and set STATE_FAILED and
+            // prepare has laid the sprite out, so the first frames after a rebuild show only the
+            // disk.
+            if (!ready || texture.state != ImageItem.STATE_FAILED) {
                 return;
             }
             advanceFrame();
