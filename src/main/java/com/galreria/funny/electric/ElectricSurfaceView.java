@@ -60,12 +60,14 @@ public class ElectricSurfaceView extends SurfaceViewBase {
 
     /**
      * Rebuilds the point list from every pointer on each event, with coordinates truncated to int.
-     * On ACTION_UP or zero pointers, an empty list is passed so the renderer clears all bolts.
+     * On ACTION_UP, ACTION_CANCEL or zero pointers, an empty list is passed so the renderer clears
+     * all bolts.
      */
     public final void trackPointers(MotionEvent event) {
         points.clear();
         int count = event.getPointerCount();
-        if (count <= 0 || event.getActionMasked() == MotionEvent.ACTION_UP) {
+        if (count <= 0 || event.getActionMasked() == MotionEvent.ACTION_UP
+                || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             renderer.buildBolts(points);
             return;
         }
@@ -96,8 +98,9 @@ public class ElectricSurfaceView extends SurfaceViewBase {
         if (action == MotionEvent.ACTION_DOWN) {
             trackPointers(event);
             startMusic();
-        } else if (action == MotionEvent.ACTION_UP) {
-            // When the last finger lifts, music stops and the bolts are cleared.
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            // When the last finger lifts or the gesture is cancelled, music stops and the bolts
+            // are cleared.
             stopMusic();
             trackPointers(event);
         } else if (action == MotionEvent.ACTION_MOVE) {
