@@ -22,6 +22,8 @@ public class FireGame implements ApplicationListener {
   public static final Object lock = new Object();
   public SpriteBatch batch;
   public ParticleEffectPool effectPool;
+  /** The loaded effect the pool copies; it owns the particle textures. */
+  public ParticleEffect effect;
   public float[] tint;
   public String effectPath;
   public boolean continuous;
@@ -38,7 +40,7 @@ public class FireGame implements ApplicationListener {
   @Override
   public void create() {
     batch = new SpriteBatch();
-    ParticleEffect effect = new ParticleEffect();
+    effect = new ParticleEffect();
     effect.load(Gdx.files.internal(effectPath), Gdx.files.internal("funny/"));
     // Starts with 5 pooled copies of the loaded effect and keeps at most 20 free ones.
     effectPool = new ParticleEffectPool(effect, 5, 20);
@@ -104,7 +106,8 @@ public class FireGame implements ApplicationListener {
 
   @Override
   public void dispose() {
-    // The batch is released outside the lock. Effects and the pool are cleared under it.
+    // The batch is released outside the lock. Effects and the pool are cleared under it, and the
+    // loaded effect releases the textures its copies share.
     this.batch.dispose();
     synchronized (lock) {
       for (int index = 0; index < this.effects.size(); ++index) {
@@ -112,6 +115,7 @@ public class FireGame implements ApplicationListener {
       }
       this.effects.clear();
       this.effectPool.clear();
+      this.effect.dispose();
     }
   }
 
