@@ -122,8 +122,15 @@ public class AnimalsTest {
         service.engine.onDrawFrame(gl);
         assertEquals(7, sprite.texture.index);
         assertTrue(glCalls.contains("glDrawArrays"));
-        double heading = Math.toDegrees(Math.atan2(sprite.startY - sprite.endY, sprite.endX - sprite.startX));
-        assertEquals(0, Math.IEEEremainder(sprite.angle - heading, 360), 0.01);
+        idle();
+        layer.random.setSeed(3); // the next sprite takes a sloped path up the screen
+        service.engine.onDrawFrame(gl);
+        AnimalsLayer.AnimalSprite upward = layer.animals.get(1);
+        assertTrue(upward.startY > upward.endY && upward.startX != upward.endX);
+        for (AnimalsLayer.AnimalSprite crossing : new AnimalsLayer.AnimalSprite[]{sprite, upward}) {
+            double heading = Math.toDegrees(Math.atan2(crossing.startY - crossing.endY, crossing.endX - crossing.startX));
+            assertEquals(0, Math.IEEEremainder(crossing.angle - heading, 360), 0.01);
+        }
 
         // Tapping the notification sends STOP: the service stops, takes the overlay away and the
         // page shows the animal off.
