@@ -49,8 +49,8 @@ public class EditorPage extends BaseDialog implements View.OnClickListener {
     // original bitmap
     public Bitmap originalBitmap;
     // edited bitmap
-    public Bitmap currentBitmap;
-    public EdgeImage edgeImage;
+    public volatile Bitmap currentBitmap;
+    public volatile EdgeImage edgeImage;
     public int bgColor;
     public boolean saveRequested = false;
 
@@ -111,12 +111,16 @@ public class EditorPage extends BaseDialog implements View.OnClickListener {
     }
 
     /**
-     * Runs on the background task started by processBitmap and replaces edgeImage from there. A
-     * failure (e.g. libsobel not loaded) leaves edgeImage null, so the loading view still hides.
+     * Runs on the background task started by processBitmap and replaces edgeImage from there,
+     * unless currentBitmap was replaced meanwhile. A failure (e.g. libsobel not loaded) leaves
+     * edgeImage null, so the loading view still hides.
      */
     private void computeEdgeImage(Bitmap bitmap) {
         try {
-            edgeImage = Sobel.sobel(bitmap);
+            EdgeImage image = Sobel.sobel(bitmap);
+            if (bitmap == currentBitmap) {
+                edgeImage = image;
+            }
         } catch (Throwable e) {
             edgeImage = null;
         }
@@ -151,6 +155,8 @@ public class EditorPage extends BaseDialog implements View.OnClickListener {
     // process the image bitmap
     public final void processBitmap(Bitmap bitmap, Runnable runnable) {
         loadingLayout.showLoading();
+        // The edges of the previous bitmap no longer hold.
+        edgeImage = null;
         ThreadUtils.runInBackground(
                 () -> computeEdgeImage(bitmap),
                 () -> processEnd(runnable));

@@ -123,7 +123,7 @@ public class SketchRenderer {
 					// drawing finished
 					this.state = 5;
 					notifyState();
-					continue;
+					break;
 				}
 				currentPoint = nextPoint;
 				// draw new dot onto the sketch bitmap

@@ -150,9 +150,15 @@ public class SketchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the 3-2-1 countdown
         SketchRenderer renderer = sketch.sketchSurface.renderer;
         renderer.setViewSize(400, 400);
+        int[] finishes = {0};
+        SketchStateListener shown = renderer.listener;
+        renderer.setListener(state -> { finishes[0] += state == 5 ? 1 : 0; shown.onSketchState(state); });
         Bitmap frame = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 1000 && renderer.state != 5; i++) renderer.draw(new Canvas(frame));
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 1000 && renderer.state != 5; i++) {
+            renderer.draw(new Canvas(frame));
+            shadowOf(Looper.getMainLooper()).idle(); // the told state is read when the message runs
+        }
+        assertEquals(1, finishes[0]); // the finish is told once, though the grid ran out mid-frame
         Bitmap drawing = renderer.getBitmap();
         assertNotEquals(0, Color.alpha(drawing.getPixel(w / 4, h / 2) | drawing.getPixel(w / 4 - 1, h / 2)));
         assertEquals(0, Color.alpha(drawing.getPixel(w / 2, h / 2)));
