@@ -454,7 +454,10 @@ public class CameraManager implements SurfaceHolder.Callback {
                 camera.setPreviewDisplay(holder);
             } catch (Exception e) {
                 // Error 101 means the preview surface could not be attached. 102 covers any other
-                // failure while opening or configuring.
+                // failure while opening or configuring. The opened camera is let go, so a later
+                // open can take it again.
+                camera.release();
+                camera = null;
                 notifyError(101);
                 return;
             }
@@ -555,6 +558,9 @@ public class CameraManager implements SurfaceHolder.Callback {
             this.camera.takePicture(null, null, new PictureCallback() {
                 @Override
                 public void onPictureTaken(byte[] data, Camera camera) {
+                    // The shot stops the preview; it starts again so previewing holds for the
+                    // next shot.
+                    camera.startPreview();
                     if (data == null || data.length == 0) {
                         callback.onPhotoTaken(null);
                     } else {
