@@ -172,7 +172,8 @@ public class DanmuDatabase {
     }
 
     /**
-     * Closes both objects under LOCK. Errors are ignored.
+     * Closes both objects under LOCK and clears them, so a later call opens the database again.
+     * Errors are ignored.
      */
     public void close() {
         synchronized (LOCK) {
@@ -185,6 +186,8 @@ public class DanmuDatabase {
                 }
             } catch (Throwable e) {
             }
+            database = null;
+            helper = null;
         }
     }
 

@@ -164,9 +164,9 @@ public class DanmuEditView extends BaseDialog implements View.OnClickListener {
         }
     }
 
-    // position is a danmu id, not a list index; 0 or less starts a new default set.
-    // resetToDefaultDanmu does not clear items or the title view. If no stored set has the id, the
-    // current set and list stay unchanged.
+    // position is a danmu id, not a list index; 0 or less starts a new default set, shown in the
+    // title view and the list. If no stored set has the id, the current set and list stay
+    // unchanged.
     public void setupWindow(int position) {
         if (position <= 0) {
             resetToDefaultDanmu();
@@ -199,6 +199,8 @@ public class DanmuEditView extends BaseDialog implements View.OnClickListener {
         currentDanmu = new Danmu();
         currentDanmu.title = ResourceHelper.getString2(R.string.default_text);
         currentDanmu.textList = new ArrayList<>();
+        titleView.setText(currentDanmu.title);
+        setupTextList(currentDanmu.textList);
     }
 
     public final void showTitleDialog() {
