@@ -93,9 +93,9 @@ public class ActivityEx extends Activity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
         WindowManager.LayoutParams params = window.getAttributes();
-        // Cutout mode is set only on Android 10 (Q) and above. Older devices keep the default
-        // cutout behaviour.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        // Cutout mode is set on Android 9 (P), where it came in, and above. Older devices keep the
+        // default cutout behaviour.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(params);
         }

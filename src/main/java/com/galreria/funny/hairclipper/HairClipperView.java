@@ -138,7 +138,7 @@ public class HairClipperView extends View {
                         @Override
                         public void run() {
                             // 循环播放剃须声
-                            controller.play(2131558405, true);
+                            controller.play(R.raw.clipper_sound, true);
                             // If clipping was turned off while play was starting, stop at once so
                             // the loop does not keep going.
                             if (!clipping)

@@ -527,6 +527,11 @@ public class LighterView extends View {
 
         // 记录旋转增量
         this.swingAngle = angle - this.grabAngle;
+        // Across the 359/0 wrap the shorter way round counts, e.g. 358 to 1 gives 3.
+        if (this.swingAngle > 180)
+            this.swingAngle -= 360;
+        else if (this.swingAngle < -180)
+            this.swingAngle += 360;
 
         // Fires once per grab. Active blocks repeats until release resets the touch state.
         if (this.touchState != TouchState.Active) {

@@ -119,9 +119,9 @@ public class XrayScanView extends View {
                     return;
                 }
             }
-            // This frame is clamped to the end position. The next frame starts a new pass in the
-            // other direction.
-            current = scanDuration;
+            // The direction flips, so this frame draws the start of the new pass, where the
+            // finished one ended; the next frame times the new pass from there.
+            current = 0;
             startTime = 0;
             // 反转
             scanDownward = !scanDownward;
