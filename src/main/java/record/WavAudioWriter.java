@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
+import io.IoUtils;
+
 /**
  * WAV文件写入
  */
@@ -124,8 +126,9 @@ public class WavAudioWriter extends AudioFileWriter {
             randomAccessFile.seek(0);
             WavHeader header = new WavHeader(format, fileSize);
             randomAccessFile.write(header.toBytes());
-            randomAccessFile.close();
         } catch (IOException ignore) {
+        } finally {
+            IoUtils.close(randomAccessFile);
         }
     }
 }

@@ -127,8 +127,9 @@ public class VoiceTest {
         hold(2500);
         File source = new File(panel.recorder.getFilePath());
         VoiceChangeView voice = (VoiceChangeView) stack.getTopWindow();
-        until(() -> { try { return isMp3(source); } catch (Exception e) { return false; } });
-        Thread.sleep(300); // the encoder's last frames
+        long length = source.length(); // the take is whole when it is sent
+        Thread.sleep(500);
+        assertTrue(isMp3(source) && source.length() == length);
 
         idle(600); // the first effect is selected
         ViewGroup page = voice.effectPager.pageLayouts.get(0);
@@ -196,6 +197,23 @@ public class VoiceTest {
         row.deleteButton.performClick();
         assertTrue(list.records.isEmpty());
         until(() -> !renamed.exists());
+    }
+
+    @Test
+    public void aTakeWhoseMicrophoneFailsShowsTheErrorAndIsNotSentWhenTheFingerMovesAndLifts() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override public int readInShortArray(short[] data, int off, int n, boolean blocking) {
+                throw new IllegalStateException("microphone busy");
+            }
+        });
+        panel.recordButton.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        until(() -> activity.getString(R.string.record_failed_hint).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.INVISIBLE, panel.recordingView.getVisibility());
+        panel.recordButton.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 5, 0));
+        idle(2500);
+        panel.recordButton.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 5, 0));
+        idle(500);
+        assertEquals(panel, stack.getTopWindow());
     }
 
     @Test

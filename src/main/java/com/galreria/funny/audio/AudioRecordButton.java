@@ -62,8 +62,9 @@ public class AudioRecordButton extends AppCompatImageView {
 				setPressed(true);
 				break;
 			case MotionEvent.ACTION_MOVE:
-				// sliding far enough from the down point marks the record as cancelled
-				cancelled = Math.abs(downY - currentY) >= slideThreshold;
+				// sliding far enough from the down point marks the record as cancelled; a record
+				// cancelled by cancelRecord stays cancelled
+				cancelled = !pressed || Math.abs(downY - currentY) >= slideThreshold;
 				if (listener != null) {
 					listener.onCancelChanged(cancelled);
 				}

@@ -114,6 +114,7 @@ public class AudioRecordPanel extends BaseDialog implements ColorLayoutHost.Colo
 
         recordButton = contentView.findViewById(R.id.record_confirm_view);
         recordButton.setListener(this);
+        recorder.listener = this;
 
         recordingView = contentView.findViewById(R.id.recording_view);
         pauseView = contentView.findViewById(R.id.interrupt_view);
@@ -152,8 +153,12 @@ public class AudioRecordPanel extends BaseDialog implements ColorLayoutHost.Colo
         }
     }
 
+    /**
+     * The button is reset too, so lifting the finger later does not send the failed take.
+     */
     @Override
     public void onError() {
+        recordButton.cancelRecord();
         onRecordFinish(true);
         ToastUtils.showToast(R.string.record_failed_hint);
     }

@@ -266,6 +266,10 @@ public class AudioRecorder {
             } catch (Throwable e) {
                 // 录音出错时标记为停止
                 running = false;
+                // A real take stops its writer and reports the error.
+                if (!cancelled) {
+                    failRecording();
+                }
             }
 
             // Wakes startRecording, which waits up to 500 ms for the old thread to end.
@@ -374,12 +378,16 @@ public class AudioRecorder {
     }
 
     /**
-     * Only clears the running flag; the thread ends after its current read. With thread null, the
-     * next startRecording does not wait for it.
+     * Clears the running flag and waits for the thread to end after its current read, so the
+     * writer has closed the file when this returns.
      */
     public void stopRecording() {
         if (null == thread) return;
         thread.stopRunning();
+        try {
+            thread.join();
+        } catch (InterruptedException ignore) {
+        }
         thread = null;
     }
 }

@@ -86,11 +86,12 @@ public class Mp3Encoder extends AudioFileWriter {
         public final void consumeLoop() {
             while (!stopped) {
                 short[] buffer = null;
-                // Waits only when the queue is empty. A wake from requestStop can leave it empty,
-                // so poll may return null.
+                // Waits only when the queue is empty and no stop has been asked for (checked under
+                // the lock, so a stop just before the wait is not missed). A wake from requestStop
+                // can leave it empty, so poll may return null.
                 synchronized (pending) {
 
-                    if (pending.isEmpty()) {
+                    if (pending.isEmpty() && !stopped) {
                         try {
                             pending.wait();
                         } catch (Exception ignore) {
@@ -266,12 +267,12 @@ public class Mp3Encoder extends AudioFileWriter {
             // The previous session is asked to stop before this one opens its file.
             if (previousThread != null && previousThread.isAlive()) {
                 previousThread.requestStop();
-                previousThread = null;
 
                 try {
-                    join(500);
+                    previousThread.join(500);
                 } catch (Exception ignore) {
                 }
+                previousThread = null;
             }
 
             Mp3Encoder.this.startBase(sourcePath);
@@ -302,10 +303,17 @@ public class Mp3Encoder extends AudioFileWriter {
         encodeThread.start();
     }
 
+    /**
+     * Returns once the session has encoded what was queued and closed its file.
+     */
     @Override
     public void stopRecording() {
         if (encodeThread != null) {
             encodeThread.requestStop();
+            try {
+                encodeThread.join();
+            } catch (InterruptedException ignore) {
+            }
         }
     }
 

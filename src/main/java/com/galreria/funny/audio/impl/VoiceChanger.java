@@ -196,25 +196,33 @@ public class VoiceChanger {
 	}
 	
 	/**
-	 * The old thread is told to stop but not joined; with taskThread null, addTask drops tasks
-	 * until init runs again.
+	 * The old thread is told to stop and joined, so FMOD closes after its native release; with
+	 * taskThread null, addTask drops tasks until init runs again.
 	 */
 	public void release() {
-		FMOD.close();
 		if (taskThread != null) {
 			taskThread.requestRelease();
+			try {
+				taskThread.join();
+			} catch (InterruptedException e) {
+			}
 		}
 		taskThread = null;
+		FMOD.close();
 	}
 	
 	/**
-	 * Any running thread gets a release first; init is queued before start so it runs before any
-	 * added task.
+	 * Any running thread gets a release first and is joined, so its native release runs before
+	 * the new init; init is queued before start so it runs before any added task.
 	 */
 	public void init(Context context) {
 		FMOD.init(context);
 		if (taskThread != null) {
 			taskThread.requestRelease();
+			try {
+				taskThread.join();
+			} catch (InterruptedException e) {
+			}
 		}
 		taskThread = new TaskThread();
 		taskThread.requestInit();
