@@ -58,6 +58,7 @@ public class VoiceTest {
     MainActivity activity;
     WindowStack stack;
     AudioRecordPanel panel;
+    volatile boolean lifting; // a read begun as the finger lifts lasts until this clears (at most 5 s)
 
     @Before
     public void openThePanel() {
@@ -71,7 +72,10 @@ public class VoiceTest {
             @Override public int readInShortArray(short[] data, int off, int n, boolean blocking) {
                 n = Math.min(n, 4410);
                 for (int i = 0; i < n; i++, t++) data[off + i] = (short) (8000 * Math.sin(t * 2 * Math.PI * 440 / 44100));
-                try { Thread.sleep(100); } catch (InterruptedException ignored) { }
+                long end = System.currentTimeMillis() + 5000;
+                do {
+                    try { Thread.sleep(100); } catch (InterruptedException ignored) { }
+                } while (lifting && System.currentTimeMillis() < end);
                 return n;
             }
         });
@@ -111,6 +115,7 @@ public class VoiceTest {
     void hold(long ms) throws InterruptedException {
         panel.recordButton.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         for (long t = 0; t < ms; t += 100) {
+            lifting = t + 100 >= ms;
             idle(100);
             Thread.sleep(100);
         }
@@ -128,6 +133,7 @@ public class VoiceTest {
         File source = new File(panel.recorder.getFilePath());
         VoiceChangeView voice = (VoiceChangeView) stack.getTopWindow();
         long length = source.length(); // the take is whole when it is sent
+        lifting = false;
         Thread.sleep(500);
         assertTrue(isMp3(source) && source.length() == length);
 
