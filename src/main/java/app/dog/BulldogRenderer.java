@@ -344,7 +344,7 @@ public class BulldogRenderer extends DogRenderer {
                 visy = 0;
             }
             int visw = visx + 242;
-            int vish = visy + 300;
+            int vish = getDrawY() + 300;
             visw -= 2;
             // Corner order matches the quad: top-left, bottom-left, bottom-right, top-right.
             UV[0] = visx * 1.0f / texWidth;
