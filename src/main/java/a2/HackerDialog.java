@@ -19,8 +19,8 @@ public class HackerDialog extends CommonDialog {
         setTitleRes(R.string.main_hacker);
         TextView body = new TextView(context);
         body.setText(R.string.hacker_exit_tips);
-        body.setTextColor(ResourceHelper.getColor2(R.color.dialog_text_color));
+        body.setTextColor(ResourceHelper.getColor(R.color.dialog_text_color));
         setBodyView(body);
-        addButtons(ResourceHelper.getString2(R.string.exit), ResourceHelper.getString2(R.string.hacker_continue), false);
+        addButtons(ResourceHelper.getString(R.string.exit), ResourceHelper.getString(R.string.hacker_continue), false);
     }
 }

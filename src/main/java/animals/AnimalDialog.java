@@ -56,11 +56,11 @@ public class AnimalDialog extends BaseShareView implements View.OnClickListener 
                 R.string.setting_animals_time_4
         };
         timeRadio.setLeftText(R.string.setting_animals_time);
-        timeRadio.setRadioColors(ResourceHelper.getColor2(R.color.setting_radio_item_bg_color), 0xFF2A9E8C);
+        timeRadio.setRadioColors(ResourceHelper.getColor(R.color.setting_radio_item_bg_color), 0xFF2A9E8C);
         // Item values are seconds stored through setAnimalTime; 1 means shown without delay. times
         // and titles must keep the same length and order.
         timeRadio.setRadioItems(times, titles, true);
-        timeRadio.setRadioRoundRadius(ResourceHelper.getDimensionPixelSize2(R.dimen.space_4));
+        timeRadio.setRadioRoundRadius(ResourceHelper.getDimensionPixelSize(R.dimen.space_4));
         // Reads the animal field, so bind must run before the user touches the controls.
         timeRadio.setRadioListener((time, fromUser) -> {
             // save value for animal
@@ -84,7 +84,7 @@ public class AnimalDialog extends BaseShareView implements View.OnClickListener 
     public final FrameLayout.LayoutParams createLayoutParams() {
         FrameLayout.LayoutParams paramsA = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        paramsA.leftMargin = paramsA.rightMargin = ResourceHelper.getDimensionPixelSize2(R.dimen.space_30);
+        paramsA.leftMargin = paramsA.rightMargin = ResourceHelper.getDimensionPixelSize(R.dimen.space_30);
         paramsA.gravity = Gravity.CENTER;
         return paramsA;
     }

@@ -58,7 +58,7 @@ public class AnimalIntents {
     }
 
     public static void showTip() {
-        String message = ResourceHelper.getString2(R.string.animals_enable_tip);
+        String message = ResourceHelper.getString(R.string.animals_enable_tip);
         // replaceAll treats its first argument as a regex; "#number#" has no special characters,
         // so it matches literally.
         message = message.replaceAll("#number#", String.valueOf(5));

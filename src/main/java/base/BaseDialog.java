@@ -35,7 +35,7 @@ public class BaseDialog extends WindowView implements EventDispatcher.Listener, 
         if (!custom) {
             titleLayout = new TitleLayout(context, this);
             titleLayout.setPadding(0, StatusBarUtils.getStatusBarOffset(context), 0, 0);
-            addView(titleLayout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResourceHelper.getDimensionPixelSize2(R.dimen.title_bar_height) + StatusBarUtils.getStatusBarOffset(context)));
+            addView(titleLayout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResourceHelper.getDimensionPixelSize(R.dimen.title_bar_height) + StatusBarUtils.getStatusBarOffset(context)));
         }
     }
 

@@ -125,7 +125,7 @@ public class ElectricPage extends BaseDialog implements View.OnClickListener {
         adapter = new ColorAdapter(context, colorItems);
         GridView gridView = contentView.findViewById(R.id.gridView);
         gridView.setNumColumns(4);
-        gridView.setColumnWidth(ResourceHelper.getDimensionPixelSize2(R.dimen.space_70));
+        gridView.setColumnWidth(ResourceHelper.getDimensionPixelSize(R.dimen.space_70));
         gridView.setStretchMode(GridView.STRETCH_SPACING);
         gridView.setAdapter(adapter);
 

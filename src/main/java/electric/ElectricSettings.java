@@ -50,7 +50,7 @@ public class ElectricSettings {
                 colorId = 2131034224;
                 break;
         }
-        return ResourceHelper.getColor2(colorId);
+        return ResourceHelper.getColor(colorId);
     }
 
     /**

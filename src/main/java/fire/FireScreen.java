@@ -70,7 +70,7 @@ public class FireScreen extends BaseDialog implements View.OnClickListener {
     adapter = new FireItemAdapter(context, items);
     GridView grid = view.findViewById(R.id.fire_colors);
     grid.setNumColumns(4);
-    grid.setColumnWidth(ResourceHelper.getDimension(R.dimen.space_70));
+    grid.setColumnWidth(ResourceHelper.getDimensionPixelSize(R.dimen.space_70));
     grid.setStretchMode(GridView.STRETCH_SPACING);
     grid.setAdapter(adapter);
     // Highlights the option whose type equals the stored color. If none matches, nothing is

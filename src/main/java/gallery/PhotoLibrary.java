@@ -12,7 +12,7 @@ import android.provider.MediaStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import tracker.ActivityTracker2;
+import tracker.ActivityStack;
 import util.ThreadUtils;
 
 /**
@@ -63,7 +63,7 @@ public class PhotoLibrary {
         String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
         LinkedHashMap<String, PhotoItem> buckets = new LinkedHashMap<>();
-        try (Cursor cursor = ActivityTracker2.getContext().getContentResolver().query(base, projection,
+        try (Cursor cursor = ActivityStack.getContext().getContentResolver().query(base, projection,
                 null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")) {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -89,7 +89,7 @@ public class PhotoLibrary {
         }
         PhotoItem all = new PhotoItem();
         all.albumId = ALL_ID;
-        all.albumName = ActivityTracker2.getContext().getString(com.galreria.media.R.string.photo_picker_all);
+        all.albumName = ActivityStack.getContext().getString(com.galreria.media.R.string.photo_picker_all);
         all.count = outPhotos.size();
         all.uri = outPhotos.isEmpty() ? null : outPhotos.get(0).uri;
         outAlbums.add(all);
@@ -125,7 +125,7 @@ public class PhotoLibrary {
                 }
             };
             try {
-                ContentResolver resolver = ActivityTracker2.getContext().getContentResolver();
+                ContentResolver resolver = ActivityStack.getContext().getContentResolver();
                 resolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, observer);
             } catch (Throwable ignored) {
             }
@@ -136,7 +136,7 @@ public class PhotoLibrary {
         listeners.remove(listener);
         if (listeners.isEmpty() && observer != null) {
             try {
-                ActivityTracker2.getContext().getContentResolver().unregisterContentObserver(observer);
+                ActivityStack.getContext().getContentResolver().unregisterContentObserver(observer);
             } catch (Throwable ignored) {
             }
             observer = null;

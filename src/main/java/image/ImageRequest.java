@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import tracker.ActivityTracker2;
+import tracker.ActivityStack;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
@@ -165,7 +165,7 @@ public class ImageRequest<T> {
     public final RequestBuilder<T> buildRequest() {
         // Uri, File, String and Integer paths are accepted. Any other non-null type throws
         // IllegalArgumentException, and a null path is passed on as an empty string.
-        RequestBuilder<T> builder = Glide.with(ActivityTracker2.getContext()).as(resourceClass);
+        RequestBuilder<T> builder = Glide.with(ActivityStack.getContext()).as(resourceClass);
 
         // Sets default options by resource type; other classes get none.
         if (resourceClass == Bitmap.class) {
@@ -363,6 +363,6 @@ public class ImageRequest<T> {
     }
 
     public static void clearCache() {
-        Glide.get(ActivityTracker2.getContext()).clearMemory();
+        Glide.get(ActivityStack.getContext()).clearMemory();
     }
 }

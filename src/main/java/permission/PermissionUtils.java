@@ -4,7 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
-import tracker.ActivityTracker2;
+import tracker.ActivityStack;
 import ui.ActivityTracker;
 
 /**
@@ -14,7 +14,7 @@ import ui.ActivityTracker;
 public class PermissionUtils {
     public static boolean checkOrRequest(int code, boolean request) {
         String permission = PermissionCodes.permissionOf(code);
-        if (ActivityTracker2.getContext().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+        if (ActivityStack.getContext().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         Activity activity = ActivityTracker.current;
@@ -44,6 +44,6 @@ public class PermissionUtils {
      * Whether recording audio is allowed.
      */
     public static boolean isGranted() {
-        return ActivityTracker2.getContext().checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+        return ActivityStack.getContext().checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
 }

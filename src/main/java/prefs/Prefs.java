@@ -21,11 +21,11 @@ public class Prefs {
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
-        PrefsHelper.putBoolean2(key, value);
+        PrefsHelper.putBoolean(key, value);
     }
 
     public static void putInt(Context context, String key, int value) {
-        PrefsHelper.putInt2(key, value);
+        PrefsHelper.putInt(key, value);
     }
 
     /**

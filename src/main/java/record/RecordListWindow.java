@@ -75,7 +75,7 @@ public class RecordListWindow extends BaseDialog implements View.OnClickListener
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        int spaceSize = ResourceHelper.getDimensionPixelSize2(R.dimen.space_4);
+        int spaceSize = ResourceHelper.getDimensionPixelSize(R.dimen.space_4);
         recyclerView.addItemDecoration(new SpaceItemDecoration(spaceSize));
         adapter = new RecordAdapter();
         recyclerView.setAdapter(adapter);

@@ -23,7 +23,7 @@ public class HintDialog extends CommonDialog {
         body.setOrientation(LinearLayout.VERTICAL);
         TextView text = new TextView(context);
         text.setText(R.string.detector_tips);
-        text.setTextColor(ResourceHelper.getColor2(R.color.dialog_text_color));
+        text.setTextColor(ResourceHelper.getColor(R.color.dialog_text_color));
         body.addView(text);
         checkBox = new CheckBox(context);
         checkBox.setId(R.id.detector_tips_check_box);
@@ -40,6 +40,6 @@ public class HintDialog extends CommonDialog {
     }
 
     public void show() {
-        show2();
+        show();
     }
 }

@@ -3,7 +3,7 @@ package ui;
 import android.app.Activity;
 import android.content.Intent;
 
-import tracker.ActivityTracker2;
+import tracker.ActivityStack;
 
 /**
  * The current activity, whether the app is in the foreground, and the window stack that is the
@@ -63,7 +63,7 @@ public class ActivityTracker {
      * the app.
      */
     public static void closeAll() {
-        for (Activity activity : ActivityTracker2.activities()) {
+        for (Activity activity : ActivityStack.activities()) {
             activity.finish();
         }
     }

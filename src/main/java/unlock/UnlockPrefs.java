@@ -7,11 +7,11 @@ import app.util.PrefsHelper;
  */
 public class UnlockPrefs {
     public static void record(String feature) {
-        PrefsHelper.putString2("last_feature", feature);
+        PrefsHelper.putString("last_feature", feature);
     }
 
     public static void setUnlocked(boolean unlocked) {
-        PrefsHelper.putBoolean2("last_unlocked", unlocked);
+        PrefsHelper.putBoolean("last_unlocked", unlocked);
     }
 
     public static void setUnlockResult(boolean unlocked) {
@@ -23,6 +23,6 @@ public class UnlockPrefs {
     }
 
     public static void setPending(boolean pending) {
-        PrefsHelper.putBoolean2("unlock_pending", pending);
+        PrefsHelper.putBoolean("unlock_pending", pending);
     }
 }

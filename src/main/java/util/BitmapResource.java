@@ -11,6 +11,6 @@ public class BitmapResource {
 
     /** The bitmap of a bitmap drawable; null for id 0 or a drawable that is not a bitmap. */
     public static Bitmap get(int resId) {
-        return ResourceHelper.getBitmap2(resId);
+        return ResourceHelper.getBitmap(resId);
     }
 }

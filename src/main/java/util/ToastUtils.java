@@ -2,15 +2,15 @@ package util;
 
 import android.widget.Toast;
 
-import tracker.ActivityTracker2;
+import tracker.ActivityStack;
 
 public class ToastUtils {
     public static void show(int resId) {
-        Toast.makeText(ActivityTracker2.getContext(), resId, Toast.LENGTH_SHORT).show();
+        Toast.makeText(ActivityStack.getContext(), resId, Toast.LENGTH_SHORT).show();
     }
 
     public static void show(String text) {
-        Toast.makeText(ActivityTracker2.getContext(), text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(ActivityStack.getContext(), text, Toast.LENGTH_SHORT).show();
     }
 
     public static void showToast(int resId) {

@@ -79,15 +79,15 @@ public class BrokenGLView extends GLSurfaceView implements RenderCallback {
         if (bitmap == null) {
             int type = BrokenSettings.getBrokenType(getContext());
             if (type == 2) {
-                bitmap = ResourceHelper.getBitmap2(R.mipmap.bg_ping2);
+                bitmap = ResourceHelper.getBitmap(R.mipmap.bg_ping2);
             } else if (type == 3) {
-                bitmap = ResourceHelper.getBitmap2(R.mipmap.bg_ping3);
+                bitmap = ResourceHelper.getBitmap(R.mipmap.bg_ping3);
             } else if (type == 4) {
-                bitmap = ResourceHelper.getBitmap2(R.mipmap.bg_ping4);
+                bitmap = ResourceHelper.getBitmap(R.mipmap.bg_ping4);
             } else if (type == 5) {
-                bitmap = ResourceHelper.getBitmap2(R.mipmap.bg_ping5);
+                bitmap = ResourceHelper.getBitmap(R.mipmap.bg_ping5);
             } else {
-                bitmap = ResourceHelper.getBitmap2(R.mipmap.bg_ping2);
+                bitmap = ResourceHelper.getBitmap(R.mipmap.bg_ping2);
             }
         }
         // Each failure asks for one more frame. Because retryCount is never reset, only the first

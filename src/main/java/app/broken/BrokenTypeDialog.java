@@ -58,7 +58,7 @@ public class BrokenTypeDialog extends BaseDialog implements View.OnClickListener
         // Three columns. The spacing decoration is given the same count so gaps line up.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         GridSpacingDecoration spacingDecoration = new GridSpacingDecoration(3);
-        int spacing = ResourceHelper.getDimensionPixelSize2(R.dimen.space_16);
+        int spacing = ResourceHelper.getDimensionPixelSize(R.dimen.space_16);
         spacingDecoration.setHorizontalSpacing(spacing);
         spacingDecoration.setVerticalSpacing(spacing);
         //设置左右外部留白

@@ -3,14 +3,14 @@ package app.display;
 import android.app.Activity;
 import android.view.WindowInsets;
 
-import tracker.ActivityTracker2;
+import tracker.ActivityStack;
 
 /**
  * Whether the screen of the current activity has a display cutout.
  */
 public class NotchUtils {
     public static boolean hasNotch() {
-        Activity activity = ActivityTracker2.getActivity();
+        Activity activity = ActivityStack.getActivity();
         if (activity == null) {
             return false;
         }

@@ -37,7 +37,7 @@ public class BulldogRenderer extends DogRenderer {
         super(context, config);
         // The sheet cell is 242 px wide, so this scales a cell to dog_width; a dog_width of 484 px
         // gives scale 2.
-        scale = 1f * ResourceHelper.getDimensionPixelSize2(R.dimen.dog_width) / 242;
+        scale = 1f * ResourceHelper.getDimensionPixelSize(R.dimen.dog_width) / 242;
     }
 
     @Override

@@ -45,7 +45,7 @@ public class GoldDogRenderer extends DogRenderer {
     public GoldDogRenderer(Context context, Quad config) {
         super(context, config);
         // Divided by 300, the sprite cell width, so a 450 px dimension gives a scale of 1.5.
-        scale = ResourceHelper.getDimensionPixelSize2(R.dimen.goldDogScale) * 1.0f / 300;
+        scale = ResourceHelper.getDimensionPixelSize(R.dimen.goldDogScale) * 1.0f / 300;
 
         Frame frame1 = new Frame();
         frame1.path = "dogs/golddog/frame_1.png";

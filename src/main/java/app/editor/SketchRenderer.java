@@ -63,9 +63,9 @@ public class SketchRenderer {
 		this.context = context;
 		paint = new Paint();
 		paint.setColor(Color.BLACK);
-		penBitmap = ResourceHelper.getBitmap2(R.drawable.sketch_drawing);
+		penBitmap = ResourceHelper.getBitmap(R.drawable.sketch_drawing);
 		drawFilter = new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
-		brushSize = ResourceHelper.getDimensionPixelSize2(R.dimen.space_10);
+		brushSize = ResourceHelper.getDimensionPixelSize(R.dimen.space_10);
 		random = new Random();
 	}
 

@@ -40,7 +40,7 @@ public class InputDialog extends CommonDialog {
         String text = initial == null ? "" : initial;
         editText.setText(text);
         editText.setSelection(text.length());
-        show2();
+        show();
     }
 
     private boolean onButtonClick(int buttonId) {

@@ -104,6 +104,6 @@ public class OverlayPermissions {
         dialog.highlightButton(CommonDialog.positiveButtonId);
 
         dialog.setButtonClickListener(which -> onPermissionResult(context, which));
-        dialog.show2();
+        dialog.show();
     }
 }

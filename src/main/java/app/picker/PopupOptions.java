@@ -46,7 +46,7 @@ public class PopupOptions {
      * Overwrites both dimensions (prepare is the same call).
      */
     public void loadDefaultSize() {
-        width = ResourceHelper.getDimensionPixelSize2(R.dimen.space_70);
-        height = ResourceHelper.getDimensionPixelSize2(R.dimen.space_80);
+        width = ResourceHelper.getDimensionPixelSize(R.dimen.space_70);
+        height = ResourceHelper.getDimensionPixelSize(R.dimen.space_80);
     }
 }

@@ -31,7 +31,7 @@ public class PrivacyPolicy {
             // init again.
             StatsAgent.init();
         }
-        PrefsHelper.putBoolean2("privacy_agree", agree);
+        PrefsHelper.putBoolean("privacy_agree", agree);
     }
 
     public static void showPrivacyPolicy() {
@@ -49,7 +49,7 @@ public class PrivacyPolicy {
         Message msg = Message.obtain();
         msg.what = MessageCodes.webPageMessage;
         PageInfo info = new PageInfo();
-        info.title = ResourceHelper.getString2(R.string.privacy_policy);
+        info.title = ResourceHelper.getString(R.string.privacy_policy);
         info.url = link;
         msg.obj = info;
 
@@ -70,7 +70,7 @@ public class PrivacyPolicy {
         Message msg = Message.obtain();
         msg.what = MessageCodes.webPageMessage;
         PageInfo info = new PageInfo();
-        info.title = ResourceHelper.getString2(R.string.service_policy);
+        info.title = ResourceHelper.getString(R.string.service_policy);
         info.url = link;
         msg.obj = info;
 

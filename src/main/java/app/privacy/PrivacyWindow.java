@@ -59,12 +59,12 @@ public class PrivacyWindow extends BaseDialog implements View.OnClickListener {
         View disagreeButton = view.findViewById(R.id.privacy_disagree_button);
         disagreeButton.setOnClickListener(this);
 
-        int themeColor = ResourceHelper.getColor2(R.color.yellow);
+        int themeColor = ResourceHelper.getColor(R.color.yellow);
 
         // text view
         TextView textView = view.findViewById(R.id.privacy_text_view);
-        String service = ResourceHelper.getString2(R.string.service_policy);
-        String privacy = ResourceHelper.getString2(R.string.privacy_policy);
+        String service = ResourceHelper.getString(R.string.service_policy);
+        String privacy = ResourceHelper.getString(R.string.privacy_policy);
         String content = ResourceHelper.getFormattedString(R.string.privacy_window_text, service, privacy);
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder(content);
 

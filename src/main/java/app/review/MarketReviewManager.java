@@ -190,8 +190,8 @@ public class MarketReviewManager {
      * name.
      */
     public final void saveReviewResult(String version, String channel, boolean review) {
-        PrefsHelper.putBoolean2(channel, review);
-        PrefsHelper.putString2("review_version", version);
+        PrefsHelper.putBoolean(channel, review);
+        PrefsHelper.putString("review_version", version);
     }
 
 

@@ -12,7 +12,7 @@ import androidx.core.content.FileProvider;
 
 import com.galreria.provider.GalreriaProvider;
 
-import tracker.ActivityTracker2;
+import tracker.ActivityStack;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class ShareBuilder {
             // From Android 7.0 a file uri given to another app throws, so a path goes out through
             // the FileProvider, as the callers' own uris do.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                Context context = ActivityTracker2.getApplication();
+                Context context = ActivityStack.getContext();
                 uris.add(FileProvider.getUriForFile(context, GalreriaProvider.getAuthority(context), file));
             } else {
                 uris.add(Uri.fromFile(file));

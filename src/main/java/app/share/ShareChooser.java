@@ -51,7 +51,7 @@ public class ShareChooser extends CommonDialog {
         if (target != null && listener != null) {
             listener.onShareTarget(target, shareIntent);
         }
-        dismiss2();
+        dismiss();
     }
 
     /**
@@ -64,9 +64,9 @@ public class ShareChooser extends CommonDialog {
 
         listView = new ListView(context);
         listView.setScrollingCacheEnabled(false);
-        listView.setDivider(new ColorDrawable(ResourceHelper.getColor2(R.color.divider_color_l)));
+        listView.setDivider(new ColorDrawable(ResourceHelper.getColor(R.color.divider_color_l)));
         listView.setSelector(ResourceHelper.getDrawable(R.drawable.default_listview_seletor));
-        listView.setDividerHeight(ResourceHelper.getDimensionPixelSize2(R.dimen.space_1_px));
+        listView.setDividerHeight(ResourceHelper.getDimensionPixelSize(R.dimen.space_1_px));
         listView.setFadingEdgeLength(0);
         listView.setFocusable(true);
         listView.setAdapter(adapter);
@@ -89,7 +89,7 @@ public class ShareChooser extends CommonDialog {
         container.addView(listView, layoutParams);
         setBodyView(container);
 
-        addButton(CommonDialog.negativeButtonId, ResourceHelper.getString2(R.string.cancel));
+        addButton(CommonDialog.negativeButtonId, ResourceHelper.getString(R.string.cancel));
     }
 
     // set the listener for users' selection
@@ -126,7 +126,7 @@ public class ShareChooser extends CommonDialog {
             iconView = new ImageView(getContext());
 
             final int dimenRes = R.dimen.space_36;
-            final int iconSize = ResourceHelper.getDimensionPixelSize2(dimenRes);
+            final int iconSize = ResourceHelper.getDimensionPixelSize(dimenRes);
             final LayoutParams imgLp = new LayoutParams(iconSize, iconSize);
             imgLp.gravity = Gravity.CENTER_VERTICAL;
             addView(iconView, imgLp);
@@ -134,15 +134,15 @@ public class ShareChooser extends CommonDialog {
             labelView = new TextView(getContext());
             // The size is given in pixels because the dimension is already converted, which avoids
             // scaling it twice.
-            labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPixelSize2(R.dimen.space_16));
-            labelView.setTextColor(ResourceHelper.getColor2(R.color.share_list_item_text_color));
+            labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPixelSize(R.dimen.space_16));
+            labelView.setTextColor(ResourceHelper.getColor(R.color.share_list_item_text_color));
             labelView.setGravity(Gravity.CENTER_VERTICAL);
             final LayoutParams txtLp = new LayoutParams(-2, -2);
-            txtLp.leftMargin = ResourceHelper.getDimensionPixelSize2(R.dimen.space_14);
+            txtLp.leftMargin = ResourceHelper.getDimensionPixelSize(R.dimen.space_14);
             txtLp.gravity = Gravity.CENTER_VERTICAL;
             addView(labelView, txtLp);
 
-            setMinimumHeight(ResourceHelper.getDimensionPixelSize2(R.dimen.space_48));
+            setMinimumHeight(ResourceHelper.getDimensionPixelSize(R.dimen.space_48));
         }
 
         public void bind(ShareTarget target) {

@@ -1,6 +1,6 @@
 package app.share;
 
-import tracker.ActivityTracker2;
+import tracker.ActivityStack;
 import base.BaseHandler;
 import message.MessageCodes;
 import stats.StatsAgent;
@@ -44,7 +44,7 @@ public class ShareHandler extends BaseHandler implements ShareTargetListener {
             final ShareChooser chooser = new ShareChooser(context);
             chooser.setListener(this);
             chooser.setShareData(shareIntent, otherShares);
-            chooser.show2();
+            chooser.show();
         } else {
             // Turns the stored share data into an explicit SEND intent for the chosen activity. A
             // failed launch is swallowed, so nothing happens.
@@ -97,7 +97,7 @@ public class ShareHandler extends BaseHandler implements ShareTargetListener {
             final ShareChooser chooser = new ShareChooser(context);
             chooser.setListener(this);
             chooser.setShareData(shareIntent, otherShares);
-            chooser.show2();
+            chooser.show();
         } else {
             final ShareDialog shareDialog = new ShareDialog(context);
             shareDialog.setTargetListener(this);
@@ -112,7 +112,7 @@ public class ShareHandler extends BaseHandler implements ShareTargetListener {
         final ShareBuilder builder = ShareBuilder.create();
         builder.setContent(content);
         // The link uses the package name of the current activity.
-        builder.setUrl("market://details?id=" + ActivityTracker2.current().getPackageName());
+        builder.setUrl("market://details?id=" + ActivityStack.getActivity().getPackageName());
         builder.setMimeType("text/plain");
         shareIntent(builder.build());
     }

@@ -44,23 +44,19 @@ public class PrefsHelper {
 
     // apply() updates memory at once and writes to disk later. A read right after sees the new
     // value.
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }
 
-    public static void putLong2(String key, long value) {
+    public static void putLong(String key, long value) {
         prefs.edit().putLong(key, value).apply();
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 
-    public static void putBoolean2(String key, boolean value) {
-        prefs.edit().putBoolean(key, value).apply();
-    }
-
     public static void putBoolean(String key, boolean value) {
-        putBoolean2(key, value);
+        prefs.edit().putBoolean(key, value).apply();
     }
 }

@@ -24,10 +24,10 @@ public class ResourceHelper {
 
     /**
      * Both arguments are color resource ids, not color values. They are resolved through
-     * getColor2.
+     * getColor.
      */
     public static StateListDrawable createColorSelectorFromRes(int normalColor, int pressColor) {
-        return createColorSelector(getColor2(normalColor), getColor2(pressColor));
+        return createColorSelector(getColor(normalColor), getColor(pressColor));
     }
 
     /**
@@ -44,7 +44,7 @@ public class ResourceHelper {
     }
 
     public static ColorStateList createColorStateListFromRes(int normalColor, int pressColor) {
-        return createColorStateList(getColor2(normalColor), getColor2(pressColor));
+        return createColorStateList(getColor(normalColor), getColor(pressColor));
     }
 
     /**
@@ -103,7 +103,7 @@ public class ResourceHelper {
     /**
      * Only a bitmap-backed drawable yields a Bitmap. Any other drawable type returns null.
      */
-    public static Bitmap getBitmap2(@DrawableRes int resId) {
+    public static Bitmap getBitmap(@DrawableRes int resId) {
         if (resId == 0) {
             return null;
         }
@@ -118,7 +118,7 @@ public class ResourceHelper {
      * A resId of 0 means no resource and returns 0 without a lookup. The other getters here return
      * null or 0 the same way.
      */
-    public static int getColor2(@ColorRes int resId) {
+    public static int getColor(@ColorRes int resId) {
         if (resId == 0) {
             return 0;
         }
@@ -132,7 +132,7 @@ public class ResourceHelper {
         return AppCompatResources.getColorStateList(appContext, resId);
     }
 
-    public static int getDimensionPixelSize2(@DimenRes int resId) {
+    public static int getDimensionPixelSize(@DimenRes int resId) {
         if (resId == 0) {
             return 0;
         }
@@ -146,7 +146,7 @@ public class ResourceHelper {
         return AppCompatResources.getDrawable(appContext, resId);
     }
 
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         if (resId == 0) {
             return null;
         }
@@ -166,25 +166,5 @@ public class ResourceHelper {
      */
     public static void init(Context context) {
         appContext = context.getApplicationContext();
-    }
-
-    public static int getDimensionPixelSize(@DimenRes int resId) {
-        return getDimensionPixelSize2(resId);
-    }
-
-    public static int getDimension(@DimenRes int resId) {
-        return getDimensionPixelSize2(resId);
-    }
-
-    public static String getString(int resId) {
-        return getString2(resId);
-    }
-
-    public static int getColor(@ColorRes int resId) {
-        return getColor2(resId);
-    }
-
-    public static Bitmap getBitmap(@DrawableRes int resId) {
-        return getBitmap2(resId);
     }
 }

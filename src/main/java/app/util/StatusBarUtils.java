@@ -14,7 +14,7 @@ import androidx.core.view.ViewCompat;
 
 import com.galreria.framework.R;
 
-import tracker.ActivityTracker2;
+import tracker.ActivityStack;
 import app.display.NotchUtils;
 
 public class StatusBarUtils {
@@ -49,7 +49,7 @@ public class StatusBarUtils {
     }
 
     public static void setCurrentLightStatusBar(boolean dark) {
-        Activity activity = ActivityTracker2.getActivity();
+        Activity activity = ActivityStack.getActivity();
         if (activity == null) {
             return;
         }
@@ -105,10 +105,10 @@ public class StatusBarUtils {
             if (resourceId > 0) {
                 statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
             } else {
-                statusBarHeight = ResourceHelper.getDimensionPixelSize2(R.dimen.space_25);
+                statusBarHeight = ResourceHelper.getDimensionPixelSize(R.dimen.space_25);
             }
         } catch (Exception e) {
-            statusBarHeight = ResourceHelper.getDimensionPixelSize2(R.dimen.space_25);
+            statusBarHeight = ResourceHelper.getDimensionPixelSize(R.dimen.space_25);
         }
         return statusBarHeight;
     }
@@ -165,7 +165,7 @@ public class StatusBarUtils {
     public static boolean isStatusBarVisible(Context context) {
         // An Activity passed as context takes precedence over the tracked activity. One of the two
         // must be non-null.
-        Activity activity = ActivityTracker2.getActivity();
+        Activity activity = ActivityStack.getActivity();
         if (context instanceof Activity) {
             activity = (Activity) context;
         }

@@ -138,19 +138,19 @@ public class CommonDialog {
         if (button instanceof TextView) {
             TextView textView = (TextView) button;
             textView.setBackgroundResource(R.drawable.dialog_button_yellow);
-            textView.setTextColor(ResourceHelper.getColor2(R.color.dialog_button_recommend_text_color));
+            textView.setTextColor(ResourceHelper.getColor(R.color.dialog_button_recommend_text_color));
         }
 
         button = rootLayout.findViewById(anotherId);
         if (button instanceof TextView) {
             TextView textView = (TextView) button;
             textView.setBackgroundResource(R.drawable.dialog_button_gray);
-            textView.setTextColor(ResourceHelper.getColor2(R.color.dialog_button_no_recommend_text_color));
+            textView.setTextColor(ResourceHelper.getColor(R.color.dialog_button_no_recommend_text_color));
         }
     }
 
     public void setTitleRes(int res) {
-        setTitle(ResourceHelper.getString2(res));
+        setTitle(ResourceHelper.getString(res));
     }
 
     public void setTitle(String title) {
@@ -160,23 +160,19 @@ public class CommonDialog {
         if (titleView == null) {
             titleView = new TextView(context);
             titleView.getPaint().setFakeBoldText(true);
-            titleView.setTextColor(ResourceHelper.getColor2(R.color.dialog_title_color));
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPixelSize2(R.dimen.dialog_title_size));
+            titleView.setTextColor(ResourceHelper.getColor(R.color.dialog_title_color));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPixelSize(R.dimen.dialog_title_size));
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.CENTER_HORIZONTAL;
-            lp.topMargin = ResourceHelper.getDimensionPixelSize2(R.dimen.dialog_margin_top);
+            lp.topMargin = ResourceHelper.getDimensionPixelSize(R.dimen.dialog_margin_top);
             rootLayout.addView(titleView, lp);
         }
 
         titleView.setText(title);
     }
 
-    public void show2() {
+    public void show() {
         dialog.show();
-    }
-
-    public void showDialog() {
-        show2();
     }
 
     public void addDefaultButtons() {
@@ -215,7 +211,7 @@ public class CommonDialog {
             tv1 = createButton(positiveButtonId, positive);
             lp = new LinearLayout.LayoutParams(0, -1);
             lp.weight = 1;
-            lp.leftMargin = ResourceHelper.getDimensionPixelSize2(R.dimen.dialog_button_margin);
+            lp.leftMargin = ResourceHelper.getDimensionPixelSize(R.dimen.dialog_button_margin);
             container.addView(tv1, lp);
         }
 
@@ -227,13 +223,13 @@ public class CommonDialog {
      * Uses "cancel" as the negative label and "yes" as the positive label.
      */
     public void addDefaultButtonsWithDismiss(boolean isSingle) {
-        String cancel = ResourceHelper.getString2(R.string.cancel);
-        String yes = ResourceHelper.getString2(R.string.yes);
+        String cancel = ResourceHelper.getString(R.string.cancel);
+        String yes = ResourceHelper.getString(R.string.yes);
         addButtons(cancel, yes, isSingle);
     }
 
     public void addButtonRes(int buttonId, int stringId) {
-        addButton(buttonId, ResourceHelper.getString2(stringId));
+        addButton(buttonId, ResourceHelper.getString(stringId));
     }
 
     public void addButtonView(int buttonId, View buttonView) {
@@ -264,31 +260,31 @@ public class CommonDialog {
         buttonView.setGravity(Gravity.CENTER);
         buttonView.setText(text);
         buttonView.setId(buttonId);
-        buttonView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPixelSize2(R.dimen.space_15));
+        buttonView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPixelSize(R.dimen.space_15));
         buttonView.setSingleLine();
         buttonView.setBackgroundResource(R.drawable.dialog_button_gray);
-        buttonView.setTextColor(ResourceHelper.getColor2(R.color.dialog_button_no_recommend_text_color));
+        buttonView.setTextColor(ResourceHelper.getColor(R.color.dialog_button_no_recommend_text_color));
 
-        int p = ResourceHelper.getDimensionPixelSize2(R.dimen.space_16);
-        int pv = ResourceHelper.getDimensionPixelSize2(R.dimen.space_12);
+        int p = ResourceHelper.getDimensionPixelSize(R.dimen.space_16);
+        int pv = ResourceHelper.getDimensionPixelSize(R.dimen.space_12);
         buttonView.setPadding(p, pv, p, pv);
         return buttonView;
     }
 
-    public void dismiss2() {
+    public void dismiss() {
         dialog.dismiss();
     }
 
     public LinearLayout.LayoutParams createButtonParams() {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int m = ResourceHelper.getDimensionPixelSize2(R.dimen.dialog_button_margin);
+        int m = ResourceHelper.getDimensionPixelSize(R.dimen.dialog_button_margin);
         lp.leftMargin = lp.rightMargin = m;
         // Adds the top gap only when no body view is present yet. Buttons added after a body sit
         // directly under the body's bottom margin.
         if (customView == null) {
-            lp.topMargin = ResourceHelper.getDimensionPixelSize2(R.dimen.space_20);
+            lp.topMargin = ResourceHelper.getDimensionPixelSize(R.dimen.space_20);
         }
-        lp.bottomMargin = ResourceHelper.getDimensionPixelSize2(R.dimen.dialog_margin_bottom);
+        lp.bottomMargin = ResourceHelper.getDimensionPixelSize(R.dimen.dialog_margin_bottom);
         return lp;
     }
 
@@ -296,17 +292,17 @@ public class CommonDialog {
         // Height 0 with weight 1 lets the body take the space left over, while buttons keep their
         // wrap-content height.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-        int m = ResourceHelper.getDimensionPixelSize2(R.dimen.dialog_margin_horizontal);
+        int m = ResourceHelper.getDimensionPixelSize(R.dimen.dialog_margin_horizontal);
         lp.leftMargin = lp.rightMargin = m;
-        lp.topMargin = ResourceHelper.getDimensionPixelSize2(R.dimen.space_20);
-        lp.bottomMargin = ResourceHelper.getDimensionPixelSize2(R.dimen.space_30);
+        lp.topMargin = ResourceHelper.getDimensionPixelSize(R.dimen.space_20);
+        lp.bottomMargin = ResourceHelper.getDimensionPixelSize(R.dimen.space_30);
         lp.weight = 1;
         return lp;
     }
 
     public ViewGroup.LayoutParams createRootParams() {
         ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int m = ResourceHelper.getDimensionPixelSize2(R.dimen.space_30);
+        int m = ResourceHelper.getDimensionPixelSize(R.dimen.space_30);
         lp.leftMargin = lp.rightMargin = m;
         return lp;
     }
@@ -328,7 +324,7 @@ public class CommonDialog {
      */
     public final void onButtonClicked(int id) {
         if (buttonClickListener == null) {
-            dismiss2();
+            dismiss();
             return;
         }
 
@@ -336,10 +332,10 @@ public class CommonDialog {
             return;
         }
 
-        dismiss2();
+        dismiss();
     }
 
-    public void setCanceledOnTouchOutside2(boolean cancelable) {
+    public void setCanceledOnTouchOutside(boolean cancelable) {
         dialog.setCanceledOnTouchOutside(cancelable);
     }
 
@@ -356,7 +352,7 @@ public class CommonDialog {
         // Checked only at call time. Without a title, the body takes the top margin itself. A
         // title set later is appended below the body.
         if (titleView == null) {
-            lp.topMargin = ResourceHelper.getDimensionPixelSize2(R.dimen.dialog_margin_top);
+            lp.topMargin = ResourceHelper.getDimensionPixelSize(R.dimen.dialog_margin_top);
         }
         addCustomView(bodyView, lp);
     }

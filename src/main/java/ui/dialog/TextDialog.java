@@ -20,13 +20,13 @@ public  class TextDialog extends CommonDialog {
 
     public final TextView createMessageView() {
         TextView textView = new TextView(context);
-        textView.setTextColor(ResourceHelper.getColor2(R.color.dialog_text_color));
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPixelSize2(R.dimen.dialog_text_size));
+        textView.setTextColor(ResourceHelper.getColor(R.color.dialog_text_color));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPixelSize(R.dimen.dialog_text_size));
         return textView;
     }
 
     public void setMessageRes(int res) {
-        setMessage(ResourceHelper.getString2(res));
+        setMessage(ResourceHelper.getString(res));
     }
 
     /**

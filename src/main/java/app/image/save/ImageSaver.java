@@ -21,7 +21,7 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import tracker.ActivityTracker2;
+import tracker.ActivityStack;
 
 import util.CollectionUtils;
 import util.StringUtils;
@@ -80,7 +80,7 @@ public class ImageSaver {
         }
 
         try {
-            Context context = ActivityTracker2.getApplication();
+            Context context = ActivityStack.getContext();
             ContentResolver resolver = context.getContentResolver();
             return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, vals);
         } catch (Throwable e) {
@@ -92,7 +92,7 @@ public class ImageSaver {
         Uri uri = Uri.fromFile(new File(path));
         Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
         try {
-            ActivityTracker2.getApplication().sendBroadcast(scanFileIntent);
+            ActivityStack.getContext().sendBroadcast(scanFileIntent);
         } catch (Exception e) {
             //ignore
         }
@@ -114,7 +114,7 @@ public class ImageSaver {
      * @param timestamp 时间戳，可不填
      */
     public static StoreInfo saveToGallery(Bitmap bitmap, String fileName, long timestamp) {
-        Context context = ActivityTracker2.getContext();
+        Context context = ActivityStack.getContext();
 
         // A timestamp of zero or less means now.
         if (timestamp <= 0) {
@@ -248,7 +248,7 @@ public class ImageSaver {
             storeInfo.path = path;
 
             if (queryFileProvider) {
-                Context context = ActivityTracker2.getContext();
+                Context context = ActivityStack.getContext();
                 try {
                     File file = new File(path);
                     String authority = GalreriaProvider.getAuthority(context);

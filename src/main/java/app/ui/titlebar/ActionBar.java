@@ -54,7 +54,7 @@ public class ActionBar extends LinearLayout {
                 // Only later items get the space_12 left margin, and only when they brought no
                 // params of their own.
                 if (items.size() > 1) {
-                    lp.leftMargin = ResourceHelper.getDimensionPixelSize2(R.dimen.space_12);
+                    lp.leftMargin = ResourceHelper.getDimensionPixelSize(R.dimen.space_12);
                 }
             }
             // For ripple items, the params go on the wrapper rather than on the item.
@@ -64,7 +64,7 @@ public class ActionBar extends LinearLayout {
             if (lp == null) {
                 lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
                 if (items.size() > 1) {
-                    lp.leftMargin = ResourceHelper.getDimensionPixelSize2(R.dimen.space_12);
+                    lp.leftMargin = ResourceHelper.getDimensionPixelSize(R.dimen.space_12);
                 }
             }
             addView(item, lp);

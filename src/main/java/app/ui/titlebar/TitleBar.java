@@ -34,20 +34,20 @@ public class TitleBar extends RelativeLayout {
         int backId = ViewCompat.generateViewId();
         backIcon = new ImageView(getContext());
         backIcon.setId(backId);
-        int padding = ResourceHelper.getDimensionPixelSize2(R.dimen.title_bar_action_item_padding);
+        int padding = ResourceHelper.getDimensionPixelSize(R.dimen.title_bar_action_item_padding);
         backIcon.setPadding(padding, padding, padding, padding);
         backIcon.setImageDrawable(ResourceHelper.getDrawable(R.drawable.title_back_black));
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        lp.leftMargin = lp.rightMargin = ResourceHelper.getDimensionPixelSize2(R.dimen.space_6);
+        lp.leftMargin = lp.rightMargin = ResourceHelper.getDimensionPixelSize(R.dimen.space_6);
         backIcon.setBackgroundResource(R.drawable.round_black_100);
         addView(backIcon, lp);
 
         titleText = new TextView(getContext());
         // The size is already in pixels, so unit PX keeps it from being scaled a second time.
-        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPixelSize2(R.dimen.title_text_size));
-        padding = ResourceHelper.getDimensionPixelSize2(R.dimen.title_bar_title_text_padding);
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPixelSize(R.dimen.title_text_size));
+        padding = ResourceHelper.getDimensionPixelSize(R.dimen.title_bar_title_text_padding);
         titleText.setPadding(0, 0, padding, 0);
         titleText.setGravity(Gravity.CENTER);
         titleText.setSingleLine();

@@ -38,7 +38,7 @@ public class TitleLayout extends RelativeLayout implements View.OnClickListener 
         lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
-        lp.rightMargin = ResourceHelper.getDimensionPixelSize2(R.dimen.space_12);
+        lp.rightMargin = ResourceHelper.getDimensionPixelSize(R.dimen.space_12);
         addView(actionBar, lp);
 
         // Static getter, so other screens can use the same background color.

@@ -111,9 +111,9 @@ public class AdsConfigLoader {
 
     public final void saveConfig(AdsBean config) {
         this.config = config;
-        PrefsHelper.putString2("ads_config_product", config.product);
-        PrefsHelper.putInt2("ads_config_expire", config.expire);
-        PrefsHelper.putString2("ads_config_platform", config.platform);
+        PrefsHelper.putString("ads_config_product", config.product);
+        PrefsHelper.putInt("ads_config_expire", config.expire);
+        PrefsHelper.putString("ads_config_platform", config.platform);
     }
 
     /**
@@ -145,7 +145,7 @@ public class AdsConfigLoader {
                         }
                         // Stored only on success, even when no market matched. After an error the
                         // window stays expired and the next call retries.
-                        PrefsHelper.putLong2("ads_config_request_time", SystemClock.uptimeMillis());
+                        PrefsHelper.putLong("ads_config_request_time", SystemClock.uptimeMillis());
                         new StringBuilder().append("adsConfig request onSuccess:").append(response);
                     }
 

@@ -172,7 +172,7 @@ public class AdsTTManager extends AdsBaseManager {
         final int adHeight = (int) (WINDOW.windowHeight * 0.8f);
         AdSlot adSlot = new AdSlot.Builder()
                 // 广告位Id
-                .setCodeId(ResourceHelper.getString2(R.string.tt_app_splash_id))
+                .setCodeId(ResourceHelper.getString(R.string.tt_app_splash_id))
                 .setSupportDeepLink(true)
                 .setAdLoadType(TTAdLoadType.LOAD)
                 // 开屏广告想要的大小
@@ -252,7 +252,7 @@ public class AdsTTManager extends AdsBaseManager {
             return null;
         }
         // Default banner size: full window width by the space_50 dimension in px.
-        final int height = ResourceHelper.getDimensionPixelSize2(R.dimen.space_50);
+        final int height = ResourceHelper.getDimensionPixelSize(R.dimen.space_50);
         final int width = WINDOW.windowWidth;
         // The banner is returned empty and filled asynchronously. It is set to GONE when loading
         // fails.
@@ -268,7 +268,7 @@ public class AdsTTManager extends AdsBaseManager {
         // The size is sent in dp, e.g. 1080x150 px at density 3.0 gives 360x50 dp.
         AdSlot adSlot = new AdSlot.Builder()
                 // 广告位Id
-                .setCodeId(ResourceHelper.getString2(R.string.tt_app_banner_id))
+                .setCodeId(ResourceHelper.getString(R.string.tt_app_banner_id))
                 // 是否支持跳转落地页
                 .setSupportDeepLink(true)
                 // 广告加载数量
@@ -524,7 +524,7 @@ public class AdsTTManager extends AdsBaseManager {
         scheduleInterstitialTimeout();
         AdSlot adSlot = new AdSlot.Builder()
                 // 广告位Id
-                .setCodeId(ResourceHelper.getString2(R.string.tt_app_interstitial_id))
+                .setCodeId(ResourceHelper.getString(R.string.tt_app_interstitial_id))
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setAdLoadType(request.showAfterLoad ? TTAdLoadType.LOAD : TTAdLoadType.PRELOAD)
@@ -657,7 +657,7 @@ public class AdsTTManager extends AdsBaseManager {
         // Full screen size in dp, e.g. 1080x2340 px at density 3.0 gives 360x780 dp.
         AdSlot adSlot = new AdSlot.Builder()
                 // 广告位Id
-                .setCodeId(ResourceHelper.getString2(R.string.tt_app_reward_id))
+                .setCodeId(ResourceHelper.getString(R.string.tt_app_reward_id))
                 // 是否支持跳转落地页
                 .setSupportDeepLink(true)
                 // 广告加载类型
@@ -737,8 +737,8 @@ public class AdsTTManager extends AdsBaseManager {
         // The flag is set before init so repeated calls skip. The fail callback clears it to allow
         // a retry.
         sdkInitialized = true;
-        final String appId = ResourceHelper.getString2(R.string.tt_app_id);
-        final String appName = ResourceHelper.getString2(R.string.app_name);
+        final String appId = ResourceHelper.getString(R.string.tt_app_id);
+        final String appName = ResourceHelper.getString(R.string.app_name);
         //穿山甲sdk初始化
         TTAdSdk.init(context, new TTAdConfig.Builder()
                         // 应用id

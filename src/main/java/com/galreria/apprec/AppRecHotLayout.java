@@ -59,12 +59,12 @@ public class AppRecHotLayout extends GridView {
         super(context, attrs, defStyleAttr);
 
         setNumColumns(4);
-        setColumnWidth(ResourceHelper.getDimensionPixelSize2(R.dimen.space_60));
+        setColumnWidth(ResourceHelper.getDimensionPixelSize(R.dimen.space_60));
         // Extra width goes into the spacing, so the cells keep the space_60 column width.
         setStretchMode(GridView.STRETCH_SPACING_UNIFORM);
         // A transparent selector removes the default press highlight.
         setSelector(new ColorDrawable(Color.TRANSPARENT));
-        setVerticalSpacing(ResourceHelper.getDimensionPixelSize2(R.dimen.space_16));
+        setVerticalSpacing(ResourceHelper.getDimensionPixelSize(R.dimen.space_16));
         adapter = new AppRecAdapter(context, this.items);
         setAdapter(adapter);
         setVerticalScrollBarEnabled(false);
@@ -121,18 +121,18 @@ public class AppRecHotLayout extends GridView {
             // setAnimation does not start the animation now. It plays from the view's first draw.
             imageView.setAnimation(createAnimation());
 
-            int size = ResourceHelper.getDimensionPixelSize2(R.dimen.space_60);
+            int size = ResourceHelper.getDimensionPixelSize(R.dimen.space_60);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
             lp.gravity = Gravity.CENTER_VERTICAL;
             addView(imageView, lp);
 
             titleView = new TextView(getContext());
             titleView.setMaxLines(2);
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPixelSize2(R.dimen.space_14));
-            titleView.setTextColor(ResourceHelper.getColor2(R.color.gray));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPixelSize(R.dimen.space_14));
+            titleView.setTextColor(ResourceHelper.getColor(R.color.gray));
             titleView.setGravity(Gravity.CENTER_VERTICAL);
             LinearLayout.LayoutParams textLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            textLp.leftMargin = textLp.rightMargin = ResourceHelper.getDimensionPixelSize2(R.dimen.space_4);
+            textLp.leftMargin = textLp.rightMargin = ResourceHelper.getDimensionPixelSize(R.dimen.space_4);
             textLp.gravity = Gravity.CENTER_HORIZONTAL;
             addView(titleView, textLp);
         }

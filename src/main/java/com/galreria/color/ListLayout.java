@@ -58,9 +58,9 @@ public abstract class ListLayout extends RecyclerView implements View.OnClickLis
 
     public ListLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        itemSize = ResourceHelper.getDimensionPixelSize2(R.dimen.color_item_size);
-        roundRadius = ResourceHelper.getDimensionPixelSize2(R.dimen.space_8);
-        gapSize = ResourceHelper.getDimensionPixelSize2(R.dimen.space_10);
+        itemSize = ResourceHelper.getDimensionPixelSize(R.dimen.color_item_size);
+        roundRadius = ResourceHelper.getDimensionPixelSize(R.dimen.space_8);
+        gapSize = ResourceHelper.getDimensionPixelSize(R.dimen.space_10);
         // Six columns; used only in grid mode.
         spanCount = 6;
     }

@@ -19,7 +19,7 @@ import event.EventTypes;
 
 import app.util.AppEnvironment;
 
-import tracker.ActivityTracker2;
+import tracker.ActivityStack;
 
 import stats.StatsAgent;
 
@@ -101,7 +101,7 @@ public class ActivityEx extends Activity {
         }
 
         // Registered with both trackers before the launch intent is handled.
-        ActivityTracker2.push(this);
+        ActivityStack.push(this);
         ActivityTracker.setCurrent(this);
 
         handleIntent(getIntent());
@@ -117,7 +117,7 @@ public class ActivityEx extends Activity {
         super.onDestroy();
         // Popped only after super.onDestroy, so the stack still holds this activity during
         // platform teardown.
-        ActivityTracker2.pop(this);
+        ActivityStack.pop(this);
     }
 
     @Override

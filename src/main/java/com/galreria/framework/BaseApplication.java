@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.galreria.ads.AdsManager;
 
-import tracker.ActivityTracker2;
+import tracker.ActivityStack;
 
 import app.util.AppEnvironment;
 import app.util.StoragePaths;
@@ -26,7 +26,7 @@ public class BaseApplication extends Application {
         // is created. Subclasses must call super first.
         super.onCreate();
         Context context = getApplicationContext();
-        ActivityTracker2.init(context);
+        ActivityStack.init(context);
         PrefsHelper.init(context);
         StartupHelper.init(context);
         AppEnvironment.init(context);

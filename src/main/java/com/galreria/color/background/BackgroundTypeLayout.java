@@ -45,7 +45,7 @@ public class BackgroundTypeLayout extends RecyclerView implements View.OnClickLi
         layoutManager.setOrientation(HORIZONTAL);
         setLayoutManager(layoutManager);
 
-        int space = ResourceHelper.getDimensionPixelSize2(R.dimen.space_16);
+        int space = ResourceHelper.getDimensionPixelSize(R.dimen.space_16);
         addItemDecoration(new SpaceItemDecoration(space));
 
         adapter = new BackgroundTypeAdapter();
@@ -105,13 +105,13 @@ public class BackgroundTypeLayout extends RecyclerView implements View.OnClickLi
             textView.setSingleLine();
             textView.setTextColor(ResourceHelper.createColorStateListFromRes(
                     R.color.title_text_color, R.color.pink));
-            int textSize = ResourceHelper.getDimensionPixelSize2(R.dimen.space_14);
+            int textSize = ResourceHelper.getDimensionPixelSize(R.dimen.space_14);
             // The helper returns pixels, so the size is applied in pixel units to avoid a second
             // density scaling.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
-            int paddingY = ResourceHelper.getDimensionPixelSize2(R.dimen.space_5);
-            int paddingX = ResourceHelper.getDimensionPixelSize2(R.dimen.space_12);
+            int paddingY = ResourceHelper.getDimensionPixelSize(R.dimen.space_5);
+            int paddingX = ResourceHelper.getDimensionPixelSize(R.dimen.space_12);
             textView.setBackgroundResource(R.drawable.round_pink_lll_100);
             textView.setPadding(paddingX, paddingY, paddingX, paddingY);
 

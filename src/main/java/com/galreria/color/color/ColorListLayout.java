@@ -127,7 +127,7 @@ public class ColorListLayout extends ListLayout {
     }
 
     public void setCheckIcon(int icon) {
-        this.checkIcon = ResourceHelper.getBitmap2(icon);
+        this.checkIcon = ResourceHelper.getBitmap(icon);
     }
 
     public void setCheckIcon(Bitmap icon) {

@@ -227,7 +227,7 @@ public class ColorView extends View {
             // If setCheckIcon never supplied an icon, the bundled checked icon is used. It is
             // loaded once and reused.
             if (maskDrawable == null) {
-                Bitmap bitmap = ResourceHelper.getBitmap2(R.drawable.color_mask_checked);
+                Bitmap bitmap = ResourceHelper.getBitmap(R.drawable.color_mask_checked);
                 maskDrawable = new ScalableBitmapDrawable(bitmap);
                 maskDrawable.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             }
@@ -237,7 +237,7 @@ public class ColorView extends View {
     }
 
     public void setBitmap(int resId) {
-        setBitmap(ResourceHelper.getBitmap2(resId));
+        setBitmap(ResourceHelper.getBitmap(resId));
     }
 
     public void setBitmap(Bitmap bitmap) {
@@ -300,7 +300,7 @@ public class ColorView extends View {
     public void setEnableTransparentBg(boolean enabled) {
         // Rebuilt on every call from the current radii and oval, tiling in both directions.
         if (enabled) {
-            Bitmap bitmap = ResourceHelper.getBitmap2(R.drawable.transparent_bg);
+            Bitmap bitmap = ResourceHelper.getBitmap(R.drawable.transparent_bg);
             transparentBgDrawable = new ScalableBitmapDrawable(bitmap);
             transparentBgDrawable.setTileModeX(Shader.TileMode.REPEAT);
             transparentBgDrawable.setTileModeY(Shader.TileMode.REPEAT);

@@ -45,7 +45,7 @@ public class PatternGroupLayout extends RecyclerView implements View.OnClickList
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         setLayoutManager(layoutManager);
 
-        int gapSize = ResourceHelper.getDimensionPixelSize2(R.dimen.space_10);
+        int gapSize = ResourceHelper.getDimensionPixelSize(R.dimen.space_10);
         addItemDecoration(new SpaceItemDecoration(gapSize));
 
         adapter = new PatternGroupAdapter();
@@ -136,10 +136,10 @@ public class PatternGroupLayout extends RecyclerView implements View.OnClickList
             TextView view = new TextView(getContext());
             ColorStateList stateList = ResourceHelper.createColorStateListFromRes(R.color.title_text_color, R.color.pink);
             view.setTextColor(stateList);
-            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPixelSize2(R.dimen.space_14));
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPixelSize(R.dimen.space_14));
 
-            int p1 = ResourceHelper.getDimensionPixelSize2(R.dimen.space_5);
-            int p2 = ResourceHelper.getDimensionPixelSize2(R.dimen.space_12);
+            int p1 = ResourceHelper.getDimensionPixelSize(R.dimen.space_5);
+            int p2 = ResourceHelper.getDimensionPixelSize(R.dimen.space_12);
             view.setBackgroundResource(R.drawable.round_pink_lll_100);
             view.setPadding(p2, p1, p2, p1);
 

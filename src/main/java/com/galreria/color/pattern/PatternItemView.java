@@ -50,7 +50,7 @@ class PatternItemView extends View implements MaskHelper.MaskedView {
         maskHelper.setScaleType(MaskHelper.MaskScaleType.CENTER_INSIDE);
         maskHelper.setMaskDrawable(ResourceHelper.getDrawable(R.drawable.color_mask_checked));
 
-        lockIcon = ResourceHelper.getBitmap2(R.drawable.ads_lock_icon_round);
+        lockIcon = ResourceHelper.getBitmap(R.drawable.ads_lock_icon_round);
 
         paint.setColor(0x40000000);
         paint.setStyle(Paint.Style.FILL);
@@ -84,7 +84,7 @@ class PatternItemView extends View implements MaskHelper.MaskedView {
         this.selected = item.selected;
         showLock = item.locked;
 
-        Bitmap bitmap = ResourceHelper.getBitmap2(item.imageRes);
+        Bitmap bitmap = ResourceHelper.getBitmap(item.imageRes);
         drawable = new ScalableBitmapDrawable(bitmap);
 
         // Images smaller than the cell are tiled instead of scaled up

@@ -32,10 +32,10 @@ public class PatternLayout extends LinearLayout implements PatternGroupLayout.Pa
         itemLayout = new PatternListLayout(context);
         // Item cells use rounded corners instead of the oval shape.
         itemLayout.setShape(false);
-        itemLayout.setRoundRadius(ResourceHelper.getDimensionPixelSize2(R.dimen.space_8));
+        itemLayout.setRoundRadius(ResourceHelper.getDimensionPixelSize(R.dimen.space_8));
 
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        params.topMargin = ResourceHelper.getDimensionPixelSize2(R.dimen.space_20);
+        params.topMargin = ResourceHelper.getDimensionPixelSize(R.dimen.space_20);
         addView(itemLayout, params);
     }
 

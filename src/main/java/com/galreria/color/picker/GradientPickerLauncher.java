@@ -11,7 +11,7 @@ public class GradientPickerLauncher {
     public static void showGradientPicker(Context context, DialogOptions params) {
         GradientPickerDialog dialog = new GradientPickerDialog(context);
         dialog.applyParams(params);
-        dialog.showDialog();
+        dialog.show();
     }
 
     public static void showGradientPickerPanel(Context context, DialogOptions params) {

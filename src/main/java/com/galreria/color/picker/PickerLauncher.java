@@ -9,7 +9,7 @@ public class PickerLauncher {
     public static void showColorPicker(Context context, PopupOptions params) {
         ColorPickerDialog dialog = new ColorPickerDialog(context);
         dialog.applyParams(params);
-        dialog.showDialog();
+        dialog.show();
     }
 
     public static void showColorPickerPanel(Context context, PopupOptions params) {

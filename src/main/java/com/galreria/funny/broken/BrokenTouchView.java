@@ -43,7 +43,7 @@ public class BrokenTouchView extends View {
 		super(context, attrs, defStyleAttr);
 		touchPoints = new ArrayList<TouchPoint>();
 		// Loaded here and again on attach, because detach nulls it.
-		touchBitmap = ResourceHelper.getBitmap2(2131165366);
+		touchBitmap = ResourceHelper.getBitmap(2131165366);
 	}
 	
 	public final void playTouchSound() {
@@ -63,7 +63,7 @@ public class BrokenTouchView extends View {
 			
 		}
 		if (touchBitmap == null) {
-			touchBitmap = ResourceHelper.getBitmap2(2131165366);
+			touchBitmap = ResourceHelper.getBitmap(2131165366);
 		}
 		// A fresh pool on every attach, released on detach. With one stream, at most one touch
 		// sound plays at a time.

@@ -66,8 +66,8 @@ public class BrokenTypeLayout extends FrameLayout {
 		
 		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-		params.rightMargin = ResourceHelper.getDimensionPixelSize2(R.dimen.space_6);
-		params.bottomMargin = ResourceHelper.getDimensionPixelSize2(R.dimen.space_10);
+		params.rightMargin = ResourceHelper.getDimensionPixelSize(R.dimen.space_6);
+		params.bottomMargin = ResourceHelper.getDimensionPixelSize(R.dimen.space_10);
 		lockIcon = new ImageView(context);
 		lockIcon.setImageResource(2131165683);
 		addView(lockIcon, params);

@@ -212,7 +212,7 @@ public class DanmuChooserView extends BaseDialog implements View.OnClickListener
     public final void addDefaultItem() {
         DanmuOptions item = new DanmuOptions();
         item.speed = 0;
-        item.text = ResourceHelper.getString2(R.string.prompt_default_type);
+        item.text = ResourceHelper.getString(R.string.prompt_default_type);
         items.add(item);
     }
 

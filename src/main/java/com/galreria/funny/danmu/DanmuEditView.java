@@ -59,7 +59,7 @@ public class DanmuEditView extends BaseDialog implements View.OnClickListener {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        int space = ResourceHelper.getDimensionPixelSize2(R.dimen.space_12);
+        int space = ResourceHelper.getDimensionPixelSize(R.dimen.space_12);
         recyclerView.addItemDecoration(new SpaceItemDecoration2(space));
         adapter = new DanmuTextAdapter(context);
         recyclerView.setAdapter(adapter);
@@ -197,7 +197,7 @@ public class DanmuEditView extends BaseDialog implements View.OnClickListener {
     public final void resetToDefaultDanmu() {
         // 创建一个默认弹幕
         currentDanmu = new Danmu();
-        currentDanmu.title = ResourceHelper.getString2(R.string.default_text);
+        currentDanmu.title = ResourceHelper.getString(R.string.default_text);
         currentDanmu.textList = new ArrayList<>();
         titleView.setText(currentDanmu.title);
         setupTextList(currentDanmu.textList);
@@ -249,7 +249,7 @@ public class DanmuEditView extends BaseDialog implements View.OnClickListener {
         // Highlights the negative button.
         dialog.highlightButton(CommonDialog.negativeButtonId);
         dialog.setButtonClickListener(this::onDeleteConfirmed);
-        dialog.show2();
+        dialog.show();
     }
 
     private boolean onDeleteConfirmed(int buttonId) {

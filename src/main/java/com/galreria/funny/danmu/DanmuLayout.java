@@ -59,10 +59,10 @@ public class DanmuLayout extends FrameLayout {
         addView(danmuView, lp);
         danmuView.h();
 
-        margin = ResourceHelper.getDimensionPixelSize2(R.dimen.space_15);
-        spacing = ResourceHelper.getDimensionPixelSize2(R.dimen.space_5);
-        smallSpacing = ResourceHelper.getDimensionPixelSize2(R.dimen.space_3);
-        verticalSpacing = ResourceHelper.getDimensionPixelSize2(R.dimen.space_15);
+        margin = ResourceHelper.getDimensionPixelSize(R.dimen.space_15);
+        spacing = ResourceHelper.getDimensionPixelSize(R.dimen.space_5);
+        smallSpacing = ResourceHelper.getDimensionPixelSize(R.dimen.space_3);
+        verticalSpacing = ResourceHelper.getDimensionPixelSize(R.dimen.space_15);
         background = ResourceHelper.getDrawable(R.drawable.bg_danmu);
 
         colors.add(Color.parseColor("#89F9DF"));

@@ -60,7 +60,7 @@ public class FingerPrintView extends AppCompatImageView {
         state = ScanState.SCANNING;
         scanDirectionDown = true;
         if (scanBitmap == null) {
-            scanBitmap = ResourceHelper.getBitmap2(R.drawable.yy_fp_scan_line);
+            scanBitmap = ResourceHelper.getBitmap(R.drawable.yy_fp_scan_line);
         }
         // Both clocks restart here, so the sweep begins at the top and the 4 s hold is timed from
         // this moment.

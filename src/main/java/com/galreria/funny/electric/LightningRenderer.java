@@ -82,10 +82,10 @@ public class LightningRenderer {
         thinPaint.setStrokeCap(Paint.Cap.ROUND);
 
         int size;
-        size = ResourceHelper.getDimensionPixelSize2(R.dimen.space_4);
+        size = ResourceHelper.getDimensionPixelSize(R.dimen.space_4);
         // Dimensions are clamped to minimums: blur 10 px, core stroke 3 px, glow stroke 6 px.
         final int blurRadius = size < 10 ? 10 : size;
-        size = ResourceHelper.getDimensionPixelSize2(R.dimen.space_1);
+        size = ResourceHelper.getDimensionPixelSize(R.dimen.space_1);
         final int coreWidth = size <= 3 ? 3 : size;
 
         corePaint = new Paint();
@@ -97,7 +97,7 @@ public class LightningRenderer {
         corePaint.setStrokeJoin(Paint.Join.ROUND);
         corePaint.setStrokeCap(Paint.Cap.ROUND);
 
-        size = ResourceHelper.getDimensionPixelSize2(R.dimen.space_3);
+        size = ResourceHelper.getDimensionPixelSize(R.dimen.space_3);
         final int glowWidth = size < 6 ? 6 : size;
         glowPaint = new Paint();
         // Glow starts as a copy of the core paint, then overrides its colour, alpha and width and

@@ -119,7 +119,7 @@ public class HackerActivity extends Activity {
     public final void setupKeyListener() {
         CommonDialog dialog = new HackerDialog(this);
         dialog.setButtonClickListener((keyId) -> onKey(keyId));
-        dialog.show2();
+        dialog.show();
     }
 
     private boolean onKey(int keyId) {

@@ -146,9 +146,9 @@ public class MainContentLayout extends LinearLayout implements View.OnClickListe
          */
         public void fillRow(ArrayList<BlockItem> list, boolean first) {
             removeAllViews();
-            int space = ResourceHelper.getDimensionPixelSize2(R.dimen.space_16);
+            int space = ResourceHelper.getDimensionPixelSize(R.dimen.space_16);
             // The first row is taller and has two columns; later rows have three.
-            int targetHeight = first ? ResourceHelper.getDimensionPixelSize2(R.dimen.space_120) : ResourceHelper.getDimensionPixelSize2(R.dimen.space_110);
+            int targetHeight = first ? ResourceHelper.getDimensionPixelSize(R.dimen.space_120) : ResourceHelper.getDimensionPixelSize(R.dimen.space_110);
             int columns = first ? 2 : 3;
             int size = list.size();
             for (int i = 0; i < columns; i++) {
@@ -183,7 +183,7 @@ public class MainContentLayout extends LinearLayout implements View.OnClickListe
         }
 
         public void fillGrid(ArrayList<BlockItem> list) {
-            int space = ResourceHelper.getDimensionPixelSize2(R.dimen.space_20);
+            int space = ResourceHelper.getDimensionPixelSize(R.dimen.space_20);
             // Two or fewer items form a single first-style row.
             if (list.size() <= 2) {
                 BlockRowLayout rl = new BlockRowLayout(getContext());

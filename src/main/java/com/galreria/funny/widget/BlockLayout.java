@@ -58,7 +58,7 @@ public class BlockLayout extends FrameLayout {
       colorStart = array.getColor(0, 0xFFFFFFFF);
       colorEnd = array.getColor(1, colorStart);
       cornerRadius = array.getDimensionPixelSize(2,
-          ResourceHelper.getDimensionPixelSize2(R.dimen.space_8));
+          ResourceHelper.getDimensionPixelSize(R.dimen.space_8));
       fontColor = array.getColor(6, 0xffffffff);
       enablePicker = array.getBoolean(4, false);
       array.recycle();
@@ -76,7 +76,7 @@ public class BlockLayout extends FrameLayout {
       Drawable containerDrawable = ResourceHelper.createRoundedDrawable(colorStart, colorEnd, cornerRadius);
       container.setBackground(containerDrawable);
       if (enablePicker) {
-        int space6 = ResourceHelper.getDimensionPixelSize2(R.dimen.space_6);
+        int space6 = ResourceHelper.getDimensionPixelSize(R.dimen.space_6);
         Drawable background = createBackground(colorStart, cornerRadius);
         setBackground(background);
         // Padding leaves a space_6 gap between the inner container and the selection ring drawn on
@@ -89,7 +89,7 @@ public class BlockLayout extends FrameLayout {
       // init icon
       LayoutParams iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       iconParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-      int space4 = ResourceHelper.getDimensionPixelSize2(R.dimen.space_4);
+      int space4 = ResourceHelper.getDimensionPixelSize(R.dimen.space_4);
       iconParams.rightMargin = iconParams.bottomMargin = space4;
       iconView = new ImageView(context);
       iconView.setImageDrawable(iconDrawable);
@@ -103,14 +103,14 @@ public class BlockLayout extends FrameLayout {
       // Replaced by fontColor a few lines below.
       labelView.setTextColor(0xffffffff);
       labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-          ResourceHelper.getDimensionPixelSize2(R.dimen.space_16));
+          ResourceHelper.getDimensionPixelSize(R.dimen.space_16));
       labelView.setTextColor(fontColor);
       labelView.setText(text);
       LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       textParams.gravity = Gravity.TOP | Gravity.LEFT;
       textParams.leftMargin = textParams.rightMargin = ResourceHelper
-          .getDimensionPixelSize2(R.dimen.space_10);
-      textParams.topMargin = ResourceHelper.getDimensionPixelSize2(R.dimen.space_10);
+          .getDimensionPixelSize(R.dimen.space_10);
+      textParams.topMargin = ResourceHelper.getDimensionPixelSize(R.dimen.space_10);
       container.addView(labelView, textParams);
     } while (false);
   }
@@ -120,7 +120,7 @@ public class BlockLayout extends FrameLayout {
    * by the stroke width, space_2.
    */
   public final Drawable createBackground(int strokeColor, int cornerRadius) {
-    int space2 = ResourceHelper.getDimensionPixelSize2(R.dimen.space_2);
+    int space2 = ResourceHelper.getDimensionPixelSize(R.dimen.space_2);
     cornerRadius += space2;
     GradientDrawable drawable = new GradientDrawable();
     drawable.setCornerRadius(cornerRadius);

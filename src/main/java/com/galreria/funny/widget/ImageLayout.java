@@ -44,7 +44,7 @@ public class ImageLayout extends FrameLayout {
    */
   public final GradientDrawable createMaskDrawable() {
     GradientDrawable drawable = new GradientDrawable();
-    drawable.setCornerRadius(ResourceHelper.getDimensionPixelSize2(R.dimen.space_4));
+    drawable.setCornerRadius(ResourceHelper.getDimensionPixelSize(R.dimen.space_4));
     drawable.setColor(Color.parseColor("#19000000"));
     return drawable;
   }
@@ -63,7 +63,7 @@ public class ImageLayout extends FrameLayout {
       LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
       pickedMask = new View(context);
       pickedMask.setVisibility(INVISIBLE);
-      pickedMask.setMinimumHeight(ResourceHelper.getDimensionPixelSize2(R.dimen.space_82));
+      pickedMask.setMinimumHeight(ResourceHelper.getDimensionPixelSize(R.dimen.space_82));
       pickedMask.setBackground(createMaskDrawable());
       addView(pickedMask, params);
     } while (false);
@@ -85,7 +85,7 @@ public class ImageLayout extends FrameLayout {
           LayoutParams.WRAP_CONTENT);
       params.gravity = Gravity.RIGHT | Gravity.TOP;
       params.topMargin = params.rightMargin =
-          ResourceHelper.getDimensionPixelSize2(R.dimen.space_5);
+          ResourceHelper.getDimensionPixelSize(R.dimen.space_5);
       addView(pickedMark, params);
     } while (false);
 
@@ -97,7 +97,7 @@ public class ImageLayout extends FrameLayout {
           LayoutParams.WRAP_CONTENT);
       params.gravity = Gravity.RIGHT | Gravity.BOTTOM;
       params.bottomMargin = params.rightMargin =
-          ResourceHelper.getDimensionPixelSize2(R.dimen.space_5);
+          ResourceHelper.getDimensionPixelSize(R.dimen.space_5);
       addView(lockIcon, params);
     } while (false);
 

@@ -56,7 +56,7 @@ public class IndicatorLayout extends LinearLayout {
       return;
     }
     removeAllViews();
-    int space4 = ResourceHelper.getDimensionPixelSize2(R.dimen.space_4);
+    int space4 = ResourceHelper.getDimensionPixelSize(R.dimen.space_4);
     for (int i = 0; i < count; i++) {
       ImageView imageView = new ImageView(getContext());
       imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

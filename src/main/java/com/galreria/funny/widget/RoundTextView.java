@@ -32,7 +32,7 @@ public class RoundTextView extends AppCompatTextView {
       strokeColor = array.getColor(0, 0xffffffff);
       fillColor = array.getColor(1, 0xffffffff);
       radius = array.getDimensionPixelSize(2,
-          ResourceHelper.getDimensionPixelSize2(R.dimen.space_2));
+          ResourceHelper.getDimensionPixelSize(R.dimen.space_2));
       array.recycle();
     } while (false);
 

@@ -61,9 +61,9 @@ public class XrayScanView extends View {
 
         scanPaint = new Paint();
         scanPaint.setAntiAlias(true);
-        scanPaint.setColor(ResourceHelper.getColor2(R.color.color_scan_color));
-        gradientHeight = ResourceHelper.getDimensionPixelSize2(R.dimen.space_160);
-        scanLineHeight = ResourceHelper.getDimensionPixelSize2(R.dimen.space_2);
+        scanPaint.setColor(ResourceHelper.getColor(R.color.color_scan_color));
+        gradientHeight = ResourceHelper.getDimensionPixelSize(R.dimen.space_160);
+        scanLineHeight = ResourceHelper.getDimensionPixelSize(R.dimen.space_2);
         int endColor = scanPaint.getColor();
         // The trail colour is the line colour at alpha 100. The gradient fades from fully
         // transparent to it.
@@ -83,11 +83,11 @@ public class XrayScanView extends View {
         this.scanMode = scanMode;
         int color;
         if (scanMode == ScanState.Scan) {
-            color = ResourceHelper.getColor2(R.color.color_scan_color);
+            color = ResourceHelper.getColor(R.color.color_scan_color);
             scanDuration = 3000;
             repeatCount = 2;
         } else {
-            color = ResourceHelper.getColor2(R.color.color_preanalyze_color);
+            color = ResourceHelper.getColor(R.color.color_preanalyze_color);
             scanDuration = 10000;
             repeatCount = 1;
         }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * The stack of live activities and the application context.
  */
-public class ActivityTracker2 {
+public class ActivityStack {
     public static Context appContext;
     public static final ArrayList<Activity> stack = new ArrayList<>();
 
@@ -30,14 +30,6 @@ public class ActivityTracker2 {
 
     public static Activity getActivity() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
-    }
-
-    public static Activity current() {
-        return getActivity();
-    }
-
-    public static Context getApplication() {
-        return appContext;
     }
 
     public static Context getContext() {
