@@ -38,8 +38,4 @@ public class HintDialog extends CommonDialog {
             return false;
         });
     }
-
-    public void show() {
-        show();
-    }
 }
