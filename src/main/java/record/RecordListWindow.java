@@ -84,12 +84,12 @@ public class RecordListWindow extends BaseDialog implements View.OnClickListener
     @Override
     public void onWindowStateChange(int eventId) {
         super.onWindowStateChange(eventId);
-        // Event 1 reloads the list from disk. Events 3 and 5 stop playback.
-        if (eventId == 1) {
+        // Showing reloads the list from disk. Pausing and leaving stop playback.
+        if (eventId == STATE_SHOWN) {
             loadRecords();
-        } else if (eventId == 5) {
+        } else if (eventId == STATE_PAUSED) {
             player.stop();
-        } else if (eventId == 3) {
+        } else if (eventId == STATE_LEAVING) {
             player.stop();
         }
     }

@@ -140,15 +140,15 @@ public class AudioRecordPanel extends BaseDialog implements ColorLayoutHost.Colo
     public void onStateChanged(int state) {
         super.onStateChanged(state);
 
-        // States 5 and 3 end the current take as cancelled. State 4 reports only after a recording
-        // has been sent.
-        if (state == 5) {
+        // Pausing and leaving end the current take as cancelled. Hiding reports only after a
+        // recording has been sent.
+        if (state == STATE_PAUSED) {
 
             onRecordFinish(true);
 
-        } else if (state == 3) {
+        } else if (state == STATE_LEAVING) {
             onRecordFinish(true);
-        } else if (state == 4 && recordSent) {
+        } else if (state == STATE_HIDDEN && recordSent) {
             sendAction(MessageCodes.MSG_RECORD_SENT);
         }
     }
@@ -238,7 +238,7 @@ public class AudioRecordPanel extends BaseDialog implements ColorLayoutHost.Colo
         message.what = IdConstants.requestId16;
         message.obj = request;
         sendMessage(message);
-        // Set after sending, so a later state 4 reports MSG_RECORD_SENT.
+        // Set after sending, so a later STATE_HIDDEN reports MSG_RECORD_SENT.
         recordSent = true;
     }
 

@@ -369,18 +369,18 @@ public class VoiceChangeView extends BaseDialog implements View.OnClickListener 
 	}
 
 	@Override
-	public void onStateChanged(int message) {
-		super.onStateChanged(message);
-		// State 12 initialises the engine. State 13 releases it and stops polling. State 5 pauses
-		// playback.
-		if (message == 12) {
+	public void onStateChanged(int state) {
+		super.onStateChanged(state);
+		// Attaching initialises the engine. Detaching releases it and stops polling. Pausing
+		// pauses playback.
+		if (state == STATE_ATTACHED) {
 			VoiceChanger.getInstance().init(getContext());
-		} else if (message == 13) {
+		} else if (state == STATE_DETACHED) {
 			VoiceChanger.getInstance().release();
 
 			// remove any pending progress update
 			removeCallbacks(progressRunnable);
-		} else if (message == 5) {
+		} else if (state == STATE_PAUSED) {
 			// cancel playing
 			stopVoice();
 		}
