@@ -106,20 +106,20 @@ public class AudioRecorder {
         public final void finishRecording() {
             AudioRecorder.this.volume = 0;
             encoder.stopRecording();
-            ThreadUtils.executeOn(2, RecordThread.this::notifyStop);
+            ThreadUtils.executeOn(ThreadUtils.MAIN, RecordThread.this::notifyStop);
         }
 
         public final void failRecording() {
             encoder.stopRecording();
             if (AudioRecorder.this.listener != null) {
-                ThreadUtils.executeOn(2, RecordThread.this::notifyError);
+                ThreadUtils.executeOn(ThreadUtils.MAIN, RecordThread.this::notifyError);
             }
         }
 
         public final void beginRecording() {
             AudioRecorder.this.volume = 0;
             if (AudioRecorder.this.listener != null) {
-                ThreadUtils.executeOn(2, RecordThread.this::notifyStart);
+                ThreadUtils.executeOn(ThreadUtils.MAIN, RecordThread.this::notifyStart);
             }
         }
 

@@ -428,7 +428,7 @@ public class VoiceChangeView extends BaseDialog implements View.OnClickListener 
 				if (closed) {
 					return;
 				}
-				ThreadUtils.runInPool(2, () -> applyResult(outputPath, isRecord));
+				ThreadUtils.runInPool(ThreadUtils.MAIN, () -> applyResult(outputPath, isRecord));
 			}
 		};
 		task.saveVoice(filePath, outputPath, voiceInfo);

@@ -98,7 +98,7 @@ public class VoiceTask {
 	 * directly.
 	 */
 	public void postResult(final VoiceStatus status) {
-		ThreadUtils.post(2, new Runnable() {
+		ThreadUtils.post(ThreadUtils.MAIN, new Runnable() {
 
 			@Override
 			public void run() {
