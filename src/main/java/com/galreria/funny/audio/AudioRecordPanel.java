@@ -219,7 +219,7 @@ public class AudioRecordPanel extends BaseDialog implements ColorLayoutHost.Colo
             showConfirmDialog();
         } else if (id == R.id.record_delete_view) {
 
-            sendAction(IdConstants.requestId17);
+            sendAction(IdConstants.OPEN_RECORD_LIST_WINDOW);
         }
     }
 
@@ -235,7 +235,7 @@ public class AudioRecordPanel extends BaseDialog implements ColorLayoutHost.Colo
         // finished take passes false.
         request.popBackAfterPushIn = back;
         final Message message = Message.obtain();
-        message.what = IdConstants.requestId16;
+        message.what = IdConstants.OPEN_VOICE_CHANGE_WINDOW;
         message.obj = request;
         sendMessage(message);
         // Set after sending, so a later STATE_HIDDEN reports MSG_RECORD_SENT.
