@@ -2,6 +2,8 @@ package app.recording;
 
 import android.content.Context;
 
+import com.galreria.umeng.R;
+
 import java.util.ArrayList;
 
 /**
@@ -55,14 +57,14 @@ public class ItemList {
 		if (items.isEmpty()) {
 			ListItem item = new ListItem();
 			item.id = 0;
-			item.titleRes = 2131624291;
-			item.iconRes = 2131165849;
+			item.titleRes = R.string.voice_effect_none;
+			item.iconRes = R.drawable.voice_effect_none_icon;
 			items.add(item);
 
 			item = new ListItem();
 			item.id = 6;
-			item.titleRes = 2131624288;
-			item.iconRes = 2131165846;
+			item.titleRes = R.string.voice_effect_lolita;
+			item.iconRes = R.drawable.voice_effect_lolita_icon;
 			item.valueA = tempoToPercent(1.1f);
 			// Toggleable/switchable items keep their defaults in valueA/valueB as percentages. An
 			// int argument such as 2 is widened to float.
@@ -73,8 +75,8 @@ public class ItemList {
 			
 			item = new ListItem();
 			item.id = 7;
-			item.titleRes = 2131624289;
-			item.iconRes = 2131165847;
+			item.titleRes = R.string.voice_effect_man;
+			item.iconRes = R.drawable.voice_effect_man_icon;
 			item.valueA = tempoToPercent(1);
 			item.valueB = rateToPercent(0.8f);
 			item.toggleable = true;
@@ -83,8 +85,8 @@ public class ItemList {
 			
 			item = new ListItem();
 			item.id = 13;
-			item.titleRes = 2131624296;
-			item.iconRes = 2131165855;
+			item.titleRes = R.string.voice_effect_woman;
+			item.iconRes = R.drawable.voice_effect_woman_icon;
 			item.valueA = tempoToPercent(1);
 			item.valueB = rateToPercent(1.6f);
 			item.toggleable = true;
@@ -93,8 +95,8 @@ public class ItemList {
 
 			item = new ListItem();
 			item.id = 2;
-			item.titleRes = 2131624284;
-			item.iconRes = 2131165842;
+			item.titleRes = R.string.voice_effect_child;
+			item.iconRes = R.drawable.voice_effect_child_icon;
 			item.valueA = tempoToPercent(1.1f);
 			item.valueB = rateToPercent(1.2f);
 			item.toggleable = true;
@@ -103,8 +105,8 @@ public class ItemList {
 			
 			item = new ListItem();
 			item.id = 9;
-			item.titleRes = 2131624292;
-			item.iconRes = 2131165851;
+			item.titleRes = R.string.voice_effect_old_man;
+			item.iconRes = R.drawable.voice_effect_old_man_icon;
 			item.valueA = tempoToPercent(0.8f);
 			item.valueB = rateToPercent(0.8f);
 			item.toggleable = true;
@@ -113,8 +115,8 @@ public class ItemList {
 			
 			item = new ListItem();
 			item.id = 3;
-			item.titleRes = 2131624285;
-			item.iconRes = 2131165843;
+			item.titleRes = R.string.voice_effect_echo;
+			item.iconRes = R.drawable.voice_effect_echo_icon;
 			// Adjustable/seekable items use valueC/valueD instead of valueA/valueB.
 			item.valueC = pitchToPercent(300);
 			item.valueD = brightnessToPercent(20);
@@ -124,8 +126,8 @@ public class ItemList {
 
 			item = new ListItem();
 			item.id = 10;
-			item.titleRes = 2131624293;
-			item.iconRes = 2131165852;
+			item.titleRes = R.string.voice_effect_robot;
+			item.iconRes = R.drawable.voice_effect_robot_icon;
 			item.valueD = brightnessToPercent(90);
 			item.valueC = pitchToPercent(10);
 			item.adjustable = true;
@@ -134,8 +136,8 @@ public class ItemList {
 
 			item = new ListItem();
 			item.id = 11;
-			item.titleRes = 2131624294;
-			item.iconRes = 2131165853;
+			item.titleRes = R.string.voice_effect_sloth;
+			item.iconRes = R.drawable.voice_effect_sloth_icon;
 			item.valueA = tempoToPercent(0.5f);
 			item.valueB = rateToPercent(2);
 			item.toggleable = true;
@@ -144,8 +146,8 @@ public class ItemList {
 
 			item = new ListItem();
 			item.id = 8;
-			item.titleRes = 2131624290;
-			item.iconRes = 2131165848;
+			item.titleRes = R.string.voice_effect_minions;
+			item.iconRes = R.drawable.voice_effect_minions_icon;
 			item.valueA = tempoToPercent(2);
 			item.valueB = rateToPercent(2);
 			item.toggleable = true;
@@ -154,8 +156,8 @@ public class ItemList {
 			
 			item = new ListItem();
 			item.id = 4;
-			item.titleRes = 2131624286;
-			item.iconRes = 2131165844;
+			item.titleRes = R.string.voice_effect_horrible;
+			item.iconRes = R.drawable.voice_effect_horrible_icon;
 			item.valueB = rateToPercent(0.5f);
 			item.valueA = tempoToPercent(1.0f);
 			item.toggleable = true;
@@ -164,8 +166,8 @@ public class ItemList {
 
 			item = new ListItem();
 			item.id = 5;
-			item.titleRes = 2131624287;
-			item.iconRes = 2131165845;
+			item.titleRes = R.string.voice_effect_joke;
+			item.iconRes = R.drawable.voice_effect_joke_icon;
 			item.valueB = volumeToPercent(90);
 			item.valueA = gainToPercent(3.75f);
 			item.toggleable = true;
@@ -174,8 +176,8 @@ public class ItemList {
 			
 			item = new ListItem();
 			item.id = 1;
-			item.titleRes = 2131624283;
-			item.iconRes = 2131165841;
+			item.titleRes = R.string.voice_effect_alien;
+			item.iconRes = R.drawable.voice_effect_alien_icon;
 			item.valueB = volumeToPercent(88);
 			item.valueA = gainToPercent(16.0f);
 			item.toggleable = true;
@@ -184,8 +186,8 @@ public class ItemList {
 			
 			item = new ListItem();
 			item.id = 12;
-			item.titleRes = 2131624295;
-			item.iconRes = 2131165854;
+			item.titleRes = R.string.voice_effect_tel;
+			item.iconRes = R.drawable.voice_effect_tel_icon;
 			item.valueB = speedToPercent(1400);
 			item.valueA = tempoToPercent(1.0f);
 			item.toggleable = true;
