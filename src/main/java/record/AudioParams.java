@@ -5,12 +5,12 @@ package record;
  */
 public class AudioParams {
     public int sampleRate; // 采样率
-    public int bufferSize;
+    public int audioSource;
     public AudioFormat format; // 格式
     public int encoding; // 编码（采样位数）
     public int channelConfig; // 单/双声道
     public int channelCount; // 通道数
-    public int bitRate;
+    public int chunkSize;
     public int bitsPerSample; // wav文件采样位数
 
     /**

@@ -144,11 +144,11 @@ public class AudioRecorder {
                 final int minBuffer = AudioRecord.getMinBufferSize(AudioRecorder.this.config.sampleRate,
                         AudioRecorder.this.config.channelConfig,
                         AudioRecorder.this.config.encoding);
-                // bitRate holds twice the minimum buffer and is used as the read length in samples
+                // chunkSize holds twice the minimum buffer and is used as the read length in samples
                 // or bytes. AudioRecord gets twice that again. For example, minBuffer 3584 gives
                 // reads of 7168 and an AudioRecord buffer of 14336 bytes.
-                AudioRecorder.this.config.bitRate = 2 * minBuffer;
-                final int bufferSize = AudioRecorder.this.config.bitRate;
+                AudioRecorder.this.config.chunkSize = 2 * minBuffer;
+                final int bufferSize = AudioRecorder.this.config.chunkSize;
                 AudioRecord record = null;
                 for (int source : AudioRecorder.AUDIO_SOURCES) {
                     try {
@@ -164,7 +164,7 @@ public class AudioRecorder {
                     }
 
                     if (record != null) {
-                        AudioRecorder.this.config.bufferSize = source;
+                        AudioRecorder.this.config.audioSource = source;
                         break;
                     }
                 }

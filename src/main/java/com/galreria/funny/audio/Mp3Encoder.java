@@ -70,10 +70,10 @@ public class Mp3Encoder extends AudioFileWriter {
             }
 
             if (mp3Buffer == null) {
-                // Size is bitRate * 2 * 1.25 plus 7200, with bitRate read as samples per chunk.
+                // Size is chunkSize (samples per chunk) * 2 * 1.25 plus 7200.
                 // For example, 4096 gives 7200 + 10240 = 17440 bytes. It is allocated once per
                 // session.
-                mp3Buffer = new byte[(int) (7200 + Mp3Encoder.this.format.bitRate * 2 * 1.25)];
+                mp3Buffer = new byte[(int) (7200 + Mp3Encoder.this.format.chunkSize * 2 * 1.25)];
             }
 
             // The same samples go in as both left and right.
@@ -120,8 +120,8 @@ public class Mp3Encoder extends AudioFileWriter {
 
                 byte[] buffer = new byte[8192];
                 short[] shortBuffer = new short[4096];
-                // bitRate is read as the samples per chunk when mp3Buffer is sized.
-                Mp3Encoder.this.format.bitRate = shortBuffer.length;
+                // chunkSize, the samples per chunk, sizes mp3Buffer.
+                Mp3Encoder.this.format.chunkSize = shortBuffer.length;
 
                 final File file = new File(wavPath);
                 // Includes the 44-byte header in the progress total. An empty file reads -1 at
