@@ -185,10 +185,10 @@ public class AudioRecorder {
                 try {
                     // Only MP3 reads 16-bit samples into shorts. Every other format, and every
                     // probe, reads raw bytes.
-                    final boolean is8bit = (format != AudioFormat.MP3);
+                    final boolean readsBytes = (format != AudioFormat.MP3);
                     if (running) {
 
-                        if (is8bit || cancelled) {
+                        if (readsBytes || cancelled) {
                             byteBuffer = new byte[bufferSize];
                         } else {
                             shortBuffer = new short[bufferSize];
@@ -201,7 +201,7 @@ public class AudioRecorder {
                         try {
                             while (running) {
                                 final int size;
-                                if (!is8bit && !cancelled) {
+                                if (!readsBytes && !cancelled) {
                                     // read returns a count of shorts here and a count of bytes
                                     // below. size is passed on in that unit.
                                     size = record.read(shortBuffer, 0, bufferSize);
@@ -212,7 +212,7 @@ public class AudioRecorder {
                                 if (size > 0) {
                                     // 取消的话不写数据
                                     if (!cancelled) {
-                                        if (is8bit) {
+                                        if (readsBytes) {
                                             writeBytes(byteBuffer, size);
                                         } else {
                                             writeShorts(shortBuffer, size);
