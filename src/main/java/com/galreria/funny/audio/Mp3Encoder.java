@@ -42,7 +42,7 @@ public class Mp3Encoder extends AudioFileWriter {
         public AndroidLame encoder;
         public byte[] mp3Buffer;
 
-        public String sourcePath;
+        public String outputPath;
 
         public EncodeThread previousThread;
 
@@ -213,8 +213,8 @@ public class Mp3Encoder extends AudioFileWriter {
             }
         }
 
-        public void setSourcePath(String path) {
-            sourcePath = path;
+        public void setOutputPath(String path) {
+            outputPath = path;
         }
 
         /**
@@ -275,7 +275,7 @@ public class Mp3Encoder extends AudioFileWriter {
                 previousThread = null;
             }
 
-            Mp3Encoder.this.startBase(sourcePath);
+            Mp3Encoder.this.startBase(outputPath);
 
             // A file at wavPath makes this a conversion. Otherwise it encodes queued live chunks
             // until stopped.
@@ -299,7 +299,7 @@ public class Mp3Encoder extends AudioFileWriter {
     public void startRecording(String path) {
         // The old thread is handed over so the new one can stop it.
         encodeThread = new EncodeThread(encodeThread);
-        encodeThread.setSourcePath(path);
+        encodeThread.setOutputPath(path);
         encodeThread.start();
     }
 
