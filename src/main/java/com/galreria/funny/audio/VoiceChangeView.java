@@ -52,7 +52,7 @@ public class VoiceChangeView extends BaseDialog implements View.OnClickListener 
 
 	public ListItem voiceInfo = new ListItem();
 
-	public boolean converting = false;
+	public boolean playing = false;
 	public String filePath;
 	public int duration;
 	/**
@@ -70,10 +70,10 @@ public class VoiceChangeView extends BaseDialog implements View.OnClickListener 
 						return;
 					}
 					// The play state follows what the engine reports, not the last button press.
-					converting = status.playing;
-					setPlayIcon(converting);
+					playing = status.playing;
+					setPlayIcon(playing);
 					showTime(status.position, status.duration);
-					if (converting && !closed) {
+					if (playing && !closed) {
 						removeCallbacks(progressRunnable);
 						postDelayed(progressRunnable, 1000);
 					}
@@ -216,14 +216,14 @@ public class VoiceChangeView extends BaseDialog implements View.OnClickListener 
 	public final void togglePlay() {
 		// Resuming sends the current parameters with playResume, while pausing only sends a pause
 		// task.
-		converting = !converting;
+		playing = !playing;
 
-		if (converting) {
-			saveVoiceParam();
-			setPlayIcon(converting);
+		if (playing) {
+			resumeVoice();
+			setPlayIcon(playing);
 		} else {
-			stopVoice();
-			setPlayIcon(converting);
+			pauseVoice();
+			setPlayIcon(playing);
 		}
 
 		restartProgress();
@@ -317,14 +317,14 @@ public class VoiceChangeView extends BaseDialog implements View.OnClickListener 
 		encoder.startRecording(mp3Path);
 	}
 
-	public final void stopVoice() {
+	public final void pauseVoice() {
 		VoiceTask task = new VoiceTask();
 		task.markPause();
 		VoiceChanger.getInstance().addTask(task);
 	}
 
 	public final void commitVoice() {
-		converting = true;
+		playing = true;
 		VoiceTask task = new VoiceTask();
 		task.playPreview(filePath, voiceInfo);
 		VoiceChanger.getInstance().addTask(task);
@@ -342,7 +342,7 @@ public class VoiceChangeView extends BaseDialog implements View.OnClickListener 
 		return super.onBackPressed();
 	}
 
-	public final void saveVoiceParam() {
+	public final void resumeVoice() {
 		VoiceTask task = new VoiceTask();
 		task.playResume(filePath, voiceInfo);
 		VoiceChanger.getInstance().addTask(task);
@@ -382,7 +382,7 @@ public class VoiceChangeView extends BaseDialog implements View.OnClickListener 
 			removeCallbacks(progressRunnable);
 		} else if (state == STATE_PAUSED) {
 			// cancel playing
-			stopVoice();
+			pauseVoice();
 		}
 	}
 
@@ -451,8 +451,8 @@ public class VoiceChangeView extends BaseDialog implements View.OnClickListener 
 		loadingLayout.setProgress(progress);
 	}
 
-	public final void setPlayIcon(boolean converting) {
-		if (converting) {
+	public final void setPlayIcon(boolean playing) {
+		if (playing) {
 			playButton.setImageResource(R.drawable.ic_play_circle_line);
 		} else {
 			playButton.setImageResource(R.drawable.ic_pause_circle_line);
