@@ -179,7 +179,6 @@ public class Mp3Encoder extends AudioFileWriter {
                 Mp3Encoder.this.format.bitsPerSample = buffer[34];
                 Mp3Encoder.this.format.channelCount = 1;
                 Mp3Encoder.this.format.sampleRate = (((buffer[31] & 0xFF) << 24) | ((buffer[30] & 0xFF) << 16) | ((buffer[29] & 0xFF) << 8) | (buffer[28] & 0xFF)) * 8 / Mp3Encoder.this.format.bitsPerSample;
-                new StringBuilder().append("sampleRate:").append(Mp3Encoder.this.format.sampleRate).append(" channel:").append(buffer[22]);
             }
         }
 

@@ -2,7 +2,6 @@ package com.galreria.funny.audio;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -267,7 +266,6 @@ public class VoiceChangeView extends BaseDialog implements View.OnClickListener 
 	 * share the file.
 	 */
 	public final void convertToMp3(final String pcmPath, final boolean fromRecord) {
-		final long startTime = SystemClock.uptimeMillis();
 		String outputDir = AudioPaths.getOutputDirPath();
 		final String mp3Path = CollectionUtils.buildPath(fromRecord ? AudioPaths.getRecordDirPath() : outputDir,
 				titleText.getText().toString(), ".mp3");
@@ -310,8 +308,6 @@ public class VoiceChangeView extends BaseDialog implements View.OnClickListener 
 				post(() -> postFinish(fromRecord, mp3Path));
 				// delete the intermediate wav
 				FileUtils.delete(pcmPath, true);
-				long cost = SystemClock.uptimeMillis() - startTime;
-				new StringBuilder().append("mp3 convert cost:").append(cost);
 			}
 		});
 		encoder.startRecording(mp3Path);
@@ -405,8 +401,6 @@ public class VoiceChangeView extends BaseDialog implements View.OnClickListener 
 		loadingLayout.setProgress(0);
 		loadingLayout.show();
 
-		final long startTime = SystemClock.uptimeMillis();
-
 		final String outputPath = AudioPaths.getChangeFilePath(AudioFormat.WAV);
 		// clear file before start (here, not on a worker that could delete the new WAV)
 		deleteFile(outputPath);
@@ -422,8 +416,6 @@ public class VoiceChangeView extends BaseDialog implements View.OnClickListener 
 
 			@Override
 			public void onResult(VoiceStatus status) {
-				long costTime = SystemClock.uptimeMillis() - startTime;
-				new StringBuilder().append("voice change cost:").append(costTime);
 				// ignore once the dialog is closed
 				if (closed) {
 					return;
