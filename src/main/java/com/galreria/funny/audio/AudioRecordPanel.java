@@ -216,7 +216,7 @@ public class AudioRecordPanel extends BaseDialog implements ColorLayoutHost.Colo
 
         } else if (id == R.id.send_view) {
 
-            showConfirmDialog();
+            showMusicPicker();
         } else if (id == R.id.record_delete_view) {
 
             sendAction(IdConstants.OPEN_RECORD_LIST_WINDOW);
@@ -245,7 +245,7 @@ public class AudioRecordPanel extends BaseDialog implements ColorLayoutHost.Colo
     /**
      * Opens a picker that stays open after a pick. The picked path is sent with back set.
      */
-    public final void showConfirmDialog() {
+    public final void showMusicPicker() {
         PickerOptions options = new PickerOptions();
         options.closeOnPick = false;
         options.listener = this::sendFile;
