@@ -74,8 +74,8 @@ public class AudioRecordPanel extends BaseDialog implements ColorLayoutHost.Colo
                 removeCallbacks(timerTask);
 
                 // getVolume is capped at 90, so the level lookup gets values from 0 to 90.
-                int volume = AudioPaths.getLevelIcon(recorder.getVolume());
-                volumeImage.setImageResource(volume);
+                int levelIcon = AudioPaths.getLevelIcon(recorder.getVolume());
+                volumeImage.setImageResource(levelIcon);
 
                 postDelayed(timerTask, 100);
             }
