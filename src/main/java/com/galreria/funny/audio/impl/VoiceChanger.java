@@ -38,12 +38,12 @@ public class VoiceChanger {
 				
 			case VoiceTask.TYPE_PLAY_RESUME:
 				VoiceChangerJNI.setParams(task.paramOne, task.paramTwo, task.paramThree, task.paramFour);
-				VoiceChangerJNI.resume(task.inputPath, task.position);
+				VoiceChangerJNI.resume(task.inputPath, task.effectId);
 				break;
 				
 			case VoiceTask.TYPE_SAVE_VOICE:
 				VoiceChangerJNI.setParams(task.paramOne, task.paramTwo, task.paramThree, task.paramFour);
-				VoiceChangerJNI.voiceChange(task.inputPath, task.position, true, task.outputPath);
+				VoiceChangerJNI.voiceChange(task.inputPath, task.effectId, true, task.outputPath);
 				// A save reports completion with a null status, so onResult overrides must accept
 				// null.
 				task.postResult(null);
@@ -51,12 +51,12 @@ public class VoiceChanger {
 				
 			case VoiceTask.TYPE_RESUME_WITH_PARAMS:
 				VoiceChangerJNI.setParams(task.paramOne, task.paramTwo, task.paramThree, task.paramFour);
-				VoiceChangerJNI.resume(task.inputPath, task.position);
+				VoiceChangerJNI.resume(task.inputPath, task.effectId);
 				break;
 				
 			case VoiceTask.TYPE_PLAY_PREVIEW:
 				VoiceChangerJNI.setParams(task.paramOne, task.paramTwo, task.paramThree, task.paramFour);
-				VoiceChangerJNI.voiceChange(task.inputPath, task.position, false, null);
+				VoiceChangerJNI.voiceChange(task.inputPath, task.effectId, false, null);
 				break;
 				
 			case VoiceTask.TYPE_QUERY_STATUS:	// call VoiceChangerJNI.isPlaying()

@@ -6,17 +6,17 @@ class VoiceChangerJNI {
 	
 	public static native void pause();
 	
-	public static native void resume(String path, int au);
+	public static native void resume(String path, int effect);
 	
 	public static native void release();
 	
 	public static native int getPosition();
 	
-	public static native void voiceChange(String path, int pos, boolean save, String saveFile);
+	public static native void voiceChange(String path, int effect, boolean save, String saveFile);
 	
 	public static native int getDuration();
 	
-	public static native void setParams(int val1, int val2, int val3, int val4);
+	public static native void setParams(int valueA, int valueB, int valueC, int valueD);
 	
     public static native boolean isPlaying();
     

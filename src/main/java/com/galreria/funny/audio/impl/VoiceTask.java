@@ -25,7 +25,7 @@ public class VoiceTask {
 	public int type;
 	public String inputPath;
 	public String outputPath;
-	public int position;
+	public int effectId;
 	
 	public int paramOne;
 	public int paramTwo;
@@ -37,7 +37,7 @@ public class VoiceTask {
 	 */
 	public VoiceTask() {
 		type = 0;
-		position = 0;
+		effectId = 0;
 	}
 	
 	public void markInit() {
@@ -74,9 +74,8 @@ public class VoiceTask {
 	}
 	
 	public void applyParams(ListItem effect) {
-		// The effect id travels in position and reaches the native calls as their position
-		// argument.
-		position = effect.id;
+		// The effect id reaches the native calls as their effect argument.
+		effectId = effect.id;
 		paramOne = effect.valueA;
 		paramTwo = effect.valueB;
 		paramThree = effect.valueC;
