@@ -43,19 +43,19 @@ public class AudioEffectViewPager extends ViewPager implements ColorLayoutHost.C
 		setAdapter(adapter);
 		addOnPageChangeListener(new OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// do nothing
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
 			@Override
-			public void onPageSelected(int i) {
+			public void onPageSelected(int position) {
 				if (listener != null) {
-					listener.onPageChanged(i);
+					listener.onPageChanged(position);
 				}
 			}
 		});
