@@ -38,7 +38,7 @@ public class AudioMessageHandler extends BaseHandler {
         // Nothing new is pushed when hasWindow reports this window class already present.
         if (hasWindow(VoiceChangeView.class)) return;
         VoiceChangeView voiceChangeView = new VoiceChangeView(context, this);
-        voiceChangeView.setupWindow(request.title);
+        voiceChangeView.setupWindow(request.filePath);
         voiceChangeView.setPopBackWindowAfterPushIn(request.popBackAfterPushIn);
         pushWindow(voiceChangeView);
     }

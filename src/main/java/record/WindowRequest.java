@@ -4,6 +4,6 @@ package record;
  * Sent as Message.obj to open the voice change window.
  */
 public class WindowRequest {
-    public String title;
+    public String filePath;
     public boolean popBackAfterPushIn = false;
 }

@@ -230,7 +230,7 @@ public class AudioRecordPanel extends BaseDialog implements ColorLayoutHost.Colo
      */
     public final void sendRecord(String filePath, boolean back) {
         WindowRequest request = new WindowRequest();
-        request.title = filePath;
+        request.filePath = filePath;
         // back asks the window to pop after it is pushed in. The picker path passes true, a
         // finished take passes false.
         request.popBackAfterPushIn = back;
