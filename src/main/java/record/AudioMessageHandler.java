@@ -25,7 +25,7 @@ public class AudioMessageHandler extends BaseHandler {
                 openVoiceChangeWindow((WindowRequest) obj);
             }
         } else if (msg.what == IdConstants.OPEN_RECORD_WINDOW) {
-            openMainWindow();
+            openRecordWindow();
         } else if (msg.what == IdConstants.OPEN_RECORD_LIST_WINDOW) {
             openRecordListWindow();
         }
@@ -46,7 +46,7 @@ public class AudioMessageHandler extends BaseHandler {
     /**
      * 打开音乐录制窗口
      */
-    public final void openMainWindow() {
+    public final void openRecordWindow() {
         // Same check as above: one record panel at a time.
         if (hasWindow(AudioRecordPanel.class)) return;
         pushWindow(new AudioRecordPanel(context, this));
