@@ -37,7 +37,7 @@ public class WavAudioWriter extends AudioFileWriter {
                     byteRate, this.format.getBitsPerSample());
         }
 
-        public final byte[] encodeHeader(long totalAudioLen, int totalDataLen, int longSampleRate,
+        public final byte[] encodeHeader(long totalAudioLen, int totalDataLen, int sampleRate,
                                     int channels, long byteRate, int bitsPerSample) {
             byte[] header = new byte[44];
             // RIFF/WAVE header: ChunkId
@@ -72,10 +72,10 @@ public class WavAudioWriter extends AudioFileWriter {
             header[22] = (byte) channels;
             header[23] = 0;
             // SampleRate
-            header[24] = (byte) (longSampleRate & 255);
-            header[25] = (byte) (longSampleRate >> 8 & 255);
-            header[26] = (byte) (longSampleRate >> 16 & 255);
-            header[27] = (byte) (longSampleRate >> 24 & 255);
+            header[24] = (byte) (sampleRate & 255);
+            header[25] = (byte) (sampleRate >> 8 & 255);
+            header[26] = (byte) (sampleRate >> 16 & 255);
+            header[27] = (byte) (sampleRate >> 24 & 255);
             // ByteRate
             header[28] = (byte) (byteRate & 255);
             header[29] = (byte) (byteRate >> 8 & 255L);
