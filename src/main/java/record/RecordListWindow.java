@@ -82,14 +82,14 @@ public class RecordListWindow extends BaseDialog implements View.OnClickListener
     }
 
     @Override
-    public void onWindowStateChange(int eventId) {
-        super.onWindowStateChange(eventId);
+    public void onWindowStateChange(int state) {
+        super.onWindowStateChange(state);
         // Showing reloads the list from disk. Pausing and leaving stop playback.
-        if (eventId == STATE_SHOWN) {
+        if (state == STATE_SHOWN) {
             loadRecords();
-        } else if (eventId == STATE_PAUSED) {
+        } else if (state == STATE_PAUSED) {
             player.stop();
-        } else if (eventId == STATE_LEAVING) {
+        } else if (state == STATE_LEAVING) {
             player.stop();
         }
     }
