@@ -184,7 +184,7 @@ public class EditorPage extends BaseDialog implements View.OnClickListener {
         super.onWindowStateChange(state);
         // The message is sent only once saveEdgeImage has set saveRequested. Nothing here resets
         // the flag, so every later change to state 4 sends it again.
-        if (state == 4 && saveRequested) {
+        if (state == STATE_HIDDEN && saveRequested) {
             fixMessage(MessageCodes.MSG_EDITOR_CLOSED);
         }
     }

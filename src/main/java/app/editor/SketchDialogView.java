@@ -73,12 +73,12 @@ public class SketchDialogView extends BaseDialog implements View.OnClickListener
 		super.onWindowStateChanged(state);
 		// State 0 prepares the surface, 1 starts it along with the countdown, and 3 cancels any
 		// pending countdown tick.
-		if (state == 0) {
+		if (state == STATE_CREATED) {
 			sketchSurface.prepare();
-		} else if (state == 1) {
+		} else if (state == STATE_SHOWN) {
 			sketchSurface.start();
 			startCountdown();
-		} else if (state == 3) {
+		} else if (state == STATE_LEAVING) {
 			removeCallbacks(countdownRunnable);
 		}
 	}

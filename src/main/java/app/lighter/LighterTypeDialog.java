@@ -82,11 +82,11 @@ public class LighterTypeDialog extends BaseDialog implements View.OnClickListene
    }
 
    @Override
-   public void onWindowStateChanged(int statusMsg) {
-      super.onWindowStateChanged(statusMsg);
+   public void onWindowStateChanged(int state) {
+      super.onWindowStateChanged(state);
       // MSG_LIGHTER_APPLIED is posted only if apply was pressed, so closing without applying sends
       // nothing.
-      if (statusMsg == 4 && applyPending) {
+      if (state == STATE_HIDDEN && applyPending) {
          sendEmptyMessage(MessageCodes.MSG_LIGHTER_APPLIED);
       }
    }

@@ -143,7 +143,7 @@ public class XrayTypeDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onStateChanged(int state) {
         super.onStateChanged(state);
-        if (state == 4) {
+        if (state == STATE_HIDDEN) {
             // pendingCapture is set only by startCapture after the permission check passes.
             if (pendingCapture) {
                 sendEmptyMessage(MessageCodes.xrayCaptureStarted);

@@ -155,9 +155,9 @@ public class DanmuChooserView extends BaseDialog implements View.OnClickListener
         super.onWindowStateChanged(state);
         // State 4 empties the shared cache so the next load reads storage again; states 1 and 2
         // reload the list.
-        if (state == 4) {
+        if (state == STATE_HIDDEN) {
             DanmuStorage.clearCache();
-        } else if (state == 2 || state == 1) {
+        } else if (state == STATE_RESUMED || state == STATE_SHOWN) {
             loadDanmuList(getContext());
         }
     }

@@ -176,21 +176,21 @@ public class LieDetectorView extends BaseDialog implements View.OnClickListener,
     }
 
     @Override
-    public void onWindowFocusChanged(int actionCode) {
-        super.onWindowFocusChanged(actionCode);
-        if (actionCode == 1) {
+    public void onWindowFocusChanged(int state) {
+        super.onWindowFocusChanged(state);
+        if (state == STATE_SHOWN) {
             if (HintChecker.shouldShow(getContext())) {
                 new HintDialog(getContext()).show();
             }
-        } else if (actionCode == 5) {
+        } else if (state == STATE_PAUSED) {
             setAnimationVisible(false);
-        } else if (actionCode == 3) {
-            // Code 3 also drops the pending progress and blink runs, so they cannot update the
+        } else if (state == STATE_LEAVING) {
+            // Leaving also drops the pending progress and blink runs, so they cannot update the
             // views afterwards.
             setAnimationVisible(false);
             removeCallbacks(phaseRunnable);
             removeCallbacks(answerRunnable);
-        } else if (actionCode == 4) {
+        } else if (state == STATE_HIDDEN) {
             // Dismissal happens only once a scan has started in this dialog.
             if (started) dismiss(MessageCodes.DISMISS);
         }

@@ -72,18 +72,18 @@ public class XrayScanPanel extends BaseDialog implements View.OnClickListener, X
         // State 4 (closing) also releases the SoundPool and stops the scan view; state 5 (paused)
         // only stops the sounds and ends a running scan, so scans after a pause still sound.
         switch (state) {
-            case 1:
-            case 2: {
+            case STATE_SHOWN:
+            case STATE_RESUMED: {
                 if (this.state == PanelState.Idle) {
                     scanner.start();
                     scanner.openCamera();
                 }
                 break;
             }
-            case 4:
-            case 5:
+            case STATE_HIDDEN:
+            case STATE_PAUSED:
                 scanner.closeCamera();
-                if (state == 4) {
+                if (state == STATE_HIDDEN) {
                     releaseSounds();
                     scanView.stop();
                 } else if (this.state == PanelState.Scanning) {
