@@ -246,7 +246,7 @@ public class AnimalOverlay implements RenderCallback {
             // attach overlay surface view to window
             WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             if (manager != null) {
-                WindowManager.LayoutParams params = OverlayPermissions.createLayoutParams();
+                WindowManager.LayoutParams params = OverlayPermissions.createOverlayParams();
                 manager.addView(overlayView, params);
             }
         } catch (Exception e) {

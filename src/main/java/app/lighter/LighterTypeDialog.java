@@ -91,10 +91,6 @@ public class LighterTypeDialog extends BaseDialog implements View.OnClickListene
       }
    }
 
-   public static void onItemSelected(LighterTypeDialog dialog, LighterInfo info) {
-      dialog.selectLighter(info);
-   }
-
    public void handleUnlockResult(AdResult result) {
       // Results for other requesters are skipped. Only results tagged with APP_KEY belong to this
       // dialog.
@@ -223,7 +219,7 @@ public class LighterTypeDialog extends BaseDialog implements View.OnClickListene
       @Override
       public void onClick(View v) {
          LighterInfo item = (LighterInfo) v.getTag();
-         LighterTypeDialog.onItemSelected(LighterTypeDialog.this, item);
+         selectLighter(item);
       }
    }
 }

@@ -62,11 +62,6 @@ public class OverlayPermissions {
         return params;
     }
 
-    /** Same as createOverlayParams. */
-    public static WindowManager.LayoutParams createLayoutParams() {
-        return createOverlayParams();
-    }
-
     public static boolean onPermissionResult(Context context, int which) {
         if (which == CommonDialog.positiveButtonId) {
             requestOverlayPermission(context);

@@ -86,7 +86,7 @@ public class XrayTypeDialog extends BaseDialog implements View.OnClickListener {
 
             // The tag holds the item bound in getView.
             XrayType type = (XrayType)v.getTag();
-            XrayTypeDialog.selectTypeStatic(XrayTypeDialog.this, type);
+            selectType(type);
         }
     }
 
@@ -214,10 +214,6 @@ public class XrayTypeDialog extends BaseDialog implements View.OnClickListener {
         msg.what = IdConstants.requestId21;
         msg.obj = selected;
         sendMessage(msg);
-    }
-
-    public static void selectTypeStatic(XrayTypeDialog that, XrayType item) {
-        that.selectType(item);
     }
 
     public final void selectType(XrayType item) {

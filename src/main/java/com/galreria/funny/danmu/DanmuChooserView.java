@@ -70,14 +70,6 @@ public class DanmuChooserView extends BaseDialog implements View.OnClickListener
         loadDanmuList(context);
     }
 
-    public static void selectItemFromAdapter(DanmuChooserView danmuView, DanmuOptions item) {
-        danmuView.onItemSelected(item);
-    }
-
-    public static void deleteItemFromAdapter(DanmuChooserView danmuView, DanmuOptions item) {
-        danmuView.requestDelete(item);
-    }
-
     public class DanmuTypeAdapter extends ArrayAdapter<DanmuOptions> implements View.OnClickListener {
         public final LayoutInflater inflater;
 
@@ -116,9 +108,9 @@ public class DanmuChooserView extends BaseDialog implements View.OnClickListener
             int id = v.getId();
             DanmuOptions item = (DanmuOptions) v.getTag();
             if (id == R.id.type_layout) {
-                selectItemFromAdapter(DanmuChooserView.this, item);
+                onItemSelected(item);
             } else if (id == R.id.button_type_edit) {
-                deleteItemFromAdapter(DanmuChooserView.this, item);
+                requestDelete(item);
             }
         }
     }

@@ -69,18 +69,6 @@ public class DanmuEditView extends BaseDialog implements View.OnClickListener {
         resetToDefaultDanmu();
     }
 
-    public static ArrayList getItems(DanmuEditView danmuEditView) {
-        return danmuEditView.items;
-    }
-
-    public static void deleteItem(DanmuEditView danmuEditView, DanmuItem item) {
-        danmuEditView.removeText(item);
-    }
-
-    public static void editItem(DanmuEditView danmuEditView, DanmuItem item) {
-        danmuEditView.startEditText(item);
-    }
-
     public static class DanmuItem {
         public DanmuText text;
         public boolean selected;
@@ -137,9 +125,9 @@ public class DanmuEditView extends BaseDialog implements View.OnClickListener {
             DanmuItem item = (DanmuItem) v.getTag();
             int id = v.getId();
             if (id == R.id.button_delete) {
-                deleteItem(DanmuEditView.this, item);
+                removeText(item);
             } else if (id == R.id.text_layout) {
-                editItem(DanmuEditView.this, item);
+                startEditText(item);
             }
         }
     }
