@@ -1,12 +1,12 @@
 package app.danmu;
 
 /**
- * Plain holder of display settings. Nothing here limits the range of speed.
+ * One danmu set as the chooser lists it; loop marks a locked set.
  */
 public class DanmuOptions {
 
-    public boolean scroll;
+    public boolean selected;
     public boolean loop;
-    public String text;
-    public int speed;
+    public String title;
+    public int id;
 }

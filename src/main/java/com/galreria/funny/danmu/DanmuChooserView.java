@@ -45,8 +45,8 @@ import util.ToastUtils;
 public class DanmuChooserView extends BaseDialog implements View.OnClickListener {
     public final DanmuTypeAdapter adapter;
     /**
-     * DanmuOptions fields carry set data here: speed holds the danmu id, text the title, scroll
-     * marks the current set and loop marks a locked one.
+     * One entry per danmu set: its id and title, selected marks the current set and loop a locked
+     * one.
      */
     public final ArrayList<DanmuOptions> items = new ArrayList<>();
 
@@ -88,17 +88,17 @@ public class DanmuChooserView extends BaseDialog implements View.OnClickListener
             }
             ImageView lock = convertView.findViewById(R.id.image_lock);
             ImageView icon = convertView.findViewById(R.id.image_icon);
-            ImageView delete = convertView.findViewById(R.id.button_type_edit);
+            ImageView editButton = convertView.findViewById(R.id.button_type_edit);
             TextView message = convertView.findViewById(R.id.type_message);
 
             DanmuOptions item = getItem(position);
             convertView.setTag(item);
             convertView.setOnClickListener(this);
 
-            message.setText(item.text);
-            delete.setTag(item);
-            delete.setOnClickListener(this);
-            icon.setVisibility(item.scroll ? View.VISIBLE : View.INVISIBLE);
+            message.setText(item.title);
+            editButton.setTag(item);
+            editButton.setOnClickListener(this);
+            icon.setVisibility(item.selected ? View.VISIBLE : View.INVISIBLE);
             lock.setVisibility(item.loop ? View.VISIBLE : View.INVISIBLE);
             return convertView;
         }
@@ -110,15 +110,15 @@ public class DanmuChooserView extends BaseDialog implements View.OnClickListener
             if (id == R.id.type_layout) {
                 onItemSelected(item);
             } else if (id == R.id.button_type_edit) {
-                requestDelete(item);
+                requestEdit(item);
             }
         }
     }
 
     public final void onItemSelected(DanmuOptions item) {
-        // Only the trailing entry has speed 0; it asks for the editor instead of being selected.
-        if (item.speed <= 0) {
-            requestDelete(item);
+        // Only the trailing entry has id 0; it asks for the editor instead of being selected.
+        if (item.id <= 0) {
+            requestEdit(item);
             return;
         }
         // A locked set starts the unlock flow instead of being selected.
@@ -126,18 +126,18 @@ public class DanmuChooserView extends BaseDialog implements View.OnClickListener
             requestUnlock();
             return;
         }
-        DanmuStorage.setDanmuType(getContext(), item.speed);
+        DanmuStorage.setDanmuType(getContext(), item.id);
         for (DanmuOptions danmuOptions : items) {
-            danmuOptions.scroll = false;
+            danmuOptions.selected = false;
         }
-        item.scroll = true;
+        item.selected = true;
         adapter.notifyDataSetChanged();
     }
 
-    public final void requestDelete(DanmuOptions item) {
+    public final void requestEdit(DanmuOptions item) {
         Message msg = Message.obtain();
         msg.what = IdConstants.requestEditDanmu;
-        msg.arg1 = item.speed;
+        msg.arg1 = item.id;
         // arg1 carries the danmu id, 0 for the trailing entry.
         sendMessage(msg);
     }
@@ -176,26 +176,26 @@ public class DanmuChooserView extends BaseDialog implements View.OnClickListener
         // The first third of the sets (integer division) stays free while locking is on; e.g. 10
         // sets give 3 free (indices 0 to 2), and 2 sets give none.
         int freeCount = danmuList.size() / 3;
-        int selectedIndex = -1;
+        int selectedId = -1;
         for (int i = 0; i < danmuList.size(); i++) {
             Danmu danmu = danmuList.get(i);
             DanmuOptions danmuOptions = new DanmuOptions();
-            danmuOptions.speed = danmu.id;
-            danmuOptions.text = danmu.title;
-            danmuOptions.scroll = current == danmu.id;
-            if (danmuOptions.scroll) {
+            danmuOptions.id = danmu.id;
+            danmuOptions.title = danmu.title;
+            danmuOptions.selected = current == danmu.id;
+            if (danmuOptions.selected) {
                 // Holds the matching danmu id, not a position; it is only checked against -1.
-                selectedIndex = danmu.id;
+                selectedId = danmu.id;
             }
             danmuOptions.loop = locked && i >= freeCount;
             items.add(danmuOptions);
         }
         // If no set matches the stored type, the first set is selected and its id saved as the
         // type; with no sets at all only the trailing entry is listed.
-        if (selectedIndex < 0 && !items.isEmpty()) {
+        if (selectedId < 0 && !items.isEmpty()) {
             DanmuOptions first = items.get(0);
-            first.scroll = true;
-            DanmuStorage.setDanmuType(context, first.speed);
+            first.selected = true;
+            DanmuStorage.setDanmuType(context, first.id);
         }
         addDefaultItem();
         adapter.notifyDataSetChanged();
@@ -203,8 +203,8 @@ public class DanmuChooserView extends BaseDialog implements View.OnClickListener
 
     public final void addDefaultItem() {
         DanmuOptions item = new DanmuOptions();
-        item.speed = 0;
-        item.text = ResourceHelper.getString(R.string.prompt_default_type);
+        item.id = 0;
+        item.title = ResourceHelper.getString(R.string.prompt_default_type);
         items.add(item);
     }
 

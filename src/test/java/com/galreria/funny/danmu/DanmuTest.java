@@ -75,7 +75,7 @@ public class DanmuTest {
         DanmuChooserView chooser = openChooser(page);
         // 6 seeded sets + the trailing "new set" entry; the first third is free, the rest locked.
         assertEquals(7, chooser.items.size());
-        assertEquals("Happy birthday", chooser.items.get(0).text);
+        assertEquals("Happy birthday", chooser.items.get(0).title);
         assertFalse(chooser.items.get(0).loop);
         assertTrue(chooser.items.get(2).loop);
         row(chooser, 2).performClick();
@@ -127,7 +127,7 @@ public class DanmuTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(ActivityTracker.getWindowStack().getTopWindow() == list);
         assertEquals(7, list.items.size());
-        assertTrue(list.items.stream().noneMatch(o -> o.speed == id));
+        assertTrue(list.items.stream().noneMatch(o -> o.id == id));
 
         // Start: DanmuActivity opens and scrolls the chosen set's texts.
         chooser.findViewById(R.id.button_edit).performClick();
