@@ -32,10 +32,10 @@ public class DanmuLayout extends FrameLayout {
     public final ArrayList<DanmuText> texts = new ArrayList<>();
     public final ArrayList<Integer> colors = new ArrayList<>();
     public final DanMuView danmuView;
-    public final int margin;
-    public final int spacing;
-    public final int smallSpacing;
-    public final int verticalSpacing;
+    public final int textSize;
+    public final int textMarginLeft;
+    public final int verticalPadding;
+    public final int horizontalPadding;
     public final Drawable background;
     public boolean detached = false;
 
@@ -59,10 +59,10 @@ public class DanmuLayout extends FrameLayout {
         addView(danmuView, lp);
         danmuView.h();
 
-        margin = ResourceHelper.getDimensionPixelSize(R.dimen.space_15);
-        spacing = ResourceHelper.getDimensionPixelSize(R.dimen.space_5);
-        smallSpacing = ResourceHelper.getDimensionPixelSize(R.dimen.space_3);
-        verticalSpacing = ResourceHelper.getDimensionPixelSize(R.dimen.space_15);
+        textSize = ResourceHelper.getDimensionPixelSize(R.dimen.space_15);
+        textMarginLeft = ResourceHelper.getDimensionPixelSize(R.dimen.space_5);
+        verticalPadding = ResourceHelper.getDimensionPixelSize(R.dimen.space_3);
+        horizontalPadding = ResourceHelper.getDimensionPixelSize(R.dimen.space_15);
         background = ResourceHelper.getDrawable(R.drawable.bg_danmu);
 
         colors.add(Color.parseColor("#89F9DF"));
@@ -83,21 +83,21 @@ public class DanmuLayout extends FrameLayout {
 
     public final a_2 createDanmu(String text) {
         a_2 drawItem = new a_2();
-        drawItem.v(1);
-        drawItem.y(100);
+        drawItem.v(a_2.RIGHT_TO_LEFT);
+        drawItem.y(a_2.SYSTEM);
         // colors always holds the ten entries added in the constructor, so index is 0 to 9.
         int index = random.nextInt(colors.size());
         drawItem.m = text;
         drawItem.o = colors.get(index);
 
         // 设置背景及内边距
-        drawItem.n = margin;
-        drawItem.p = spacing;
+        drawItem.n = textSize;
+        drawItem.p = textMarginLeft;
         drawItem.q = background;
-        drawItem.r = verticalSpacing;
-        drawItem.u = verticalSpacing;
-        drawItem.s = smallSpacing;
-        drawItem.t = smallSpacing;
+        drawItem.r = horizontalPadding;
+        drawItem.u = horizontalPadding;
+        drawItem.s = verticalPadding;
+        drawItem.t = verticalPadding;
 
         drawItem.c(false);
         return drawItem;
