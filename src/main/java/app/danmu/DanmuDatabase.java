@@ -63,10 +63,9 @@ public class DanmuDatabase {
                         // Rows that fail to parse are skipped
                         try {
                             Danmu danmu = new Gson().fromJson(contents, Danmu.class);
-                            int column2 = cursor.getColumnIndex(COLUMNS[0]);
-                            if (column2 >= 0) {
-                                int systemId = cursor.getInt(column2);
-                                danmu.id = systemId;
+                            int idColumn = cursor.getColumnIndex(COLUMNS[0]);
+                            if (idColumn >= 0) {
+                                danmu.id = cursor.getInt(idColumn);
                             }
                             resultList.add(danmu);
                         } catch (Exception e) {
@@ -85,11 +84,11 @@ public class DanmuDatabase {
      * leaves them null and the next call tries again.
      */
     public final void openDatabase(Context context) {
-        Context context2 = context.getApplicationContext();
+        Context appContext = context.getApplicationContext();
         synchronized (LOCK) {
             if (helper == null || database == null) {
                 try {
-                    helper = new DanmuDbHelper(context2);
+                    helper = new DanmuDbHelper(appContext);
                     database = helper.getWritableDatabase();
                 } catch (Throwable e) {
                 }
@@ -106,7 +105,7 @@ public class DanmuDatabase {
         }
     }
 
-    public void save(Context context, Danmu so) {
+    public void save(Context context, Danmu danmu) {
         openDatabase(context);
         synchronized (LOCK) {
             try {
@@ -115,12 +114,12 @@ public class DanmuDatabase {
                 }
                 // Acts as an upsert. It updates the row with the same danmu_id, or inserts a new
                 // one when none exists. This runs inside LOCK, which findRowId relies on.
-                long rowIdExist = findRowId(so);
-                if (rowIdExist != -1) {
-                    ContentValues values = toValues(so);
-                    database.update("danmu", values, "_id=" + rowIdExist, null);
+                long rowId = findRowId(danmu);
+                if (rowId != -1) {
+                    ContentValues values = toValues(danmu);
+                    database.update("danmu", values, "_id=" + rowId, null);
                 } else {
-                    ContentValues values = toValues(so);
+                    ContentValues values = toValues(danmu);
                     database.insert("danmu", null, values);
                 }
             } catch (Exception e) {

@@ -69,23 +69,23 @@ public class DanmuStorage {
                         if (!danmuCache.isEmpty()) return;
                         if (!configLoaded) {
                             setConfigLoaded(context, true);
-                            ArrayList<Danmu> clocks = readDefaultDanmus(context);
-                            if (clocks != null) {
-                                danmuCache.addAll(clocks);
+                            ArrayList<Danmu> danmus = readDefaultDanmus(context);
+                            if (danmus != null) {
+                                danmuCache.addAll(danmus);
                                 sortDanmus(danmuCache);
                                 saveDanmuList(context);
                             }
                         } else {
                             // 读取缓存的弹幕数据,如果读取失败，则读取默认弹幕数据
-                            ArrayList<Danmu> clocks = readStoredDanmus(context);
-                            if (clocks.isEmpty()) {
-                                clocks = readDefaultDanmus(context);
-                                if (clocks != null) {
-                                    danmuCache.addAll(clocks);
+                            ArrayList<Danmu> danmus = readStoredDanmus(context);
+                            if (danmus.isEmpty()) {
+                                danmus = readDefaultDanmus(context);
+                                if (danmus != null) {
+                                    danmuCache.addAll(danmus);
                                     saveDanmuList(context);
                                 }
                             } else {
-                                danmuCache.addAll(clocks);
+                                danmuCache.addAll(danmus);
                             }
                             // Both branches sort, so null text lists become empty ones.
                             sortDanmus(danmuCache);
@@ -104,9 +104,9 @@ public class DanmuStorage {
      * which later code iterates without checks.
      */
     public static void sortDanmus(ArrayList<Danmu> danmuList) {
-        Comparator<Danmu> clockIdComparator = Comparator.comparingInt(DanmuStorage::danmuId);
+        Comparator<Danmu> danmuIdComparator = Comparator.comparingInt(DanmuStorage::danmuId);
         Comparator<DanmuText> textIdComparator = Comparator.comparingInt(DanmuStorage::textId);
-        danmuList.sort(clockIdComparator);
+        danmuList.sort(danmuIdComparator);
         for (Danmu danmu : danmuList) {
             if (danmu.textList != null) {
                 danmu.textList.sort(textIdComparator);
@@ -117,9 +117,9 @@ public class DanmuStorage {
     }
 
     public static void saveDanmuList(Context context) {
-        DanmuDatabase adapter = new DanmuDatabase();
-        adapter.saveAll(context, danmuCache);
-        adapter.close();
+        DanmuDatabase database = new DanmuDatabase();
+        database.saveAll(context, danmuCache);
+        database.close();
     }
 
     public static boolean isConfigLoaded(Context context) {
@@ -174,9 +174,9 @@ public class DanmuStorage {
     }
 
     public static void saveToStorage(Context context, Danmu danmu) {
-        DanmuDatabase adapter = new DanmuDatabase();
-        adapter.save(context, danmu);
-        adapter.close();
+        DanmuDatabase database = new DanmuDatabase();
+        database.save(context, danmu);
+        database.close();
     }
 
     public static void deleteDanmu(Context context, Danmu danmu) {
@@ -194,9 +194,9 @@ public class DanmuStorage {
     }
 
     public static void deleteFromStorage(Context context, Danmu danmu) {
-        DanmuDatabase adapter = new DanmuDatabase();
-        adapter.delete(context, danmu);
-        adapter.close();
+        DanmuDatabase database = new DanmuDatabase();
+        database.delete(context, danmu);
+        database.close();
     }
 
 
@@ -210,9 +210,9 @@ public class DanmuStorage {
             in = assets.open("danmu/config_cn.json");
             InputStreamReader reader = new InputStreamReader(in);
             Gson gson = new Gson();
-            DanmuList clocks = gson.fromJson(reader, DanmuList.class);
-            if (clocks != null) {
-                return clocks.danmuList;
+            DanmuList danmus = gson.fromJson(reader, DanmuList.class);
+            if (danmus != null) {
+                return danmus.danmuList;
             }
         } catch (Throwable e) {
             // 读取失败时返回 null
@@ -223,9 +223,9 @@ public class DanmuStorage {
     }
 
     public static ArrayList<Danmu> readStoredDanmus(Context context) {
-        DanmuDatabase adapter = new DanmuDatabase();
-        ArrayList<Danmu> danmuList = adapter.loadAll(context);
-        adapter.close();
+        DanmuDatabase database = new DanmuDatabase();
+        ArrayList<Danmu> danmuList = database.loadAll(context);
+        database.close();
         return danmuList;
     }
 
