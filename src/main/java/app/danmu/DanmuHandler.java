@@ -29,7 +29,7 @@ public class DanmuHandler extends BaseHandler {
         if (what == IdConstants.MSG_SHOW_DANMU_CHOOSER) {
             showDanmuOverlay();
         } else if (what == IdConstants.MSG_SHOW_DANMU_EDIT) {
-            // arg1 carries the index handed to the edit view's setupWindow.
+            // arg1 carries the danmu id handed to the edit view's setupWindow.
             showDanmuWindow(message.arg1);
         } else if (what == IdConstants.MSG_OPEN_DANMU_ACTIVITY) {
             launchDanmuActivity();
@@ -51,15 +51,15 @@ public class DanmuHandler extends BaseHandler {
         }
     }
 
-    public final void showDanmuWindow(int index) {
+    public final void showDanmuWindow(int danmuId) {
         // Only one edit window at a time. A second request is ignored, even with a different
-        // index.
+        // danmu id.
         if (hasWindow(DanmuEditView.class)) {
             return;
         }
 
         DanmuEditView newDanmuView = new DanmuEditView(context, this);
-        newDanmuView.setupWindow(index);
+        newDanmuView.setupWindow(danmuId);
         windowManager.showWindow(newDanmuView);
     }
 

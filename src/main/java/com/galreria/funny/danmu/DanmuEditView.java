@@ -152,16 +152,16 @@ public class DanmuEditView extends BaseDialog implements View.OnClickListener {
         }
     }
 
-    // position is a danmu id, not a list index; 0 or less starts a new default set, shown in the
+    // A danmuId of 0 or less starts a new default set, shown in the
     // title view and the list. If no stored set has the id, the current set and list stay
     // unchanged.
-    public void setupWindow(int position) {
-        if (position <= 0) {
+    public void setupWindow(int danmuId) {
+        if (danmuId <= 0) {
             resetToDefaultDanmu();
         } else {
             DanmuStorage.loadDanmus(getContext(), (danmuList) -> {
                 for (Danmu danmu : danmuList) {
-                    if (danmu.id == position) {
+                    if (danmu.id == danmuId) {
                         currentDanmu = danmu;
                         titleView.setText(danmu.title);
                         setupTextList(danmu.textList);
@@ -302,8 +302,8 @@ public class DanmuEditView extends BaseDialog implements View.OnClickListener {
         DanmuItem item = new DanmuItem();
         item.text = danmuText;
         item.selected = true;
-        for (DanmuItem item1 : items) {
-            item1.selected = false;
+        for (DanmuItem other : items) {
+            other.selected = false;
         }
         items.add(item);
         adapter.notifyDataSetChanged();
