@@ -267,7 +267,7 @@ public class SketchRenderer {
 	public final void notifyState() {
 		// The listener runs later through ThreadUtils.post and reads state at that time, not at
 		// the moment of the change.
-		ThreadUtils.post(2, new Runnable() {
+		ThreadUtils.post(ThreadUtils.MAIN, new Runnable() {
 			@Override
 			public void run() {
 				if (listener != null) {
@@ -318,8 +318,8 @@ public class SketchRenderer {
 	/**
 	 * These values are used directly by initBitmap as the view size in pixels.
 	 */
-	public void setViewSize(int widthMeasureSpec, int heightMeasureSpec) {
-		viewWidth = widthMeasureSpec;
-		viewHeight = heightMeasureSpec;
+	public void setViewSize(int width, int height) {
+		viewWidth = width;
+		viewHeight = height;
 	}
 }
