@@ -55,15 +55,15 @@ public class SketchDialogView extends BaseDialog implements View.OnClickListener
 		container.findViewById(R.id.sketch_store).setOnClickListener(this);
 
 		resultContainer.setVisibility(View.INVISIBLE);
-		sketchSurface = (SketchSurfaceView) container.findViewById(R.id.sketch_surface);
+		sketchSurface = container.findViewById(R.id.sketch_surface);
 		sketchSurface.setListener(this);
 		// Drawing stays disabled until the countdown reaches zero.
 		sketchSurface.setEnableDraw(false);
 
-		resultView = (SketchResultView) container.findViewById(R.id.sketch_result_view);
+		resultView = container.findViewById(R.id.sketch_result_view);
 		resultView.setVisibility(View.INVISIBLE);
 
-		countdownText = (TextView) container.findViewById(R.id.sketch_countdown_text);
+		countdownText = container.findViewById(R.id.sketch_countdown_text);
 		countdownText.setText(String.valueOf(countdown));
 		countdownText.setVisibility(View.INVISIBLE);
 	}
