@@ -9,6 +9,8 @@ import android.provider.Settings;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.galreria.umeng.R;
+
 import ui.dialog.CommonDialog;
 import ui.dialog.TextDialog;
 
@@ -76,7 +78,7 @@ public class OverlayPermissions {
     public static void requestOverlayPermission(Context context) {
         try {
             // 先尝试直接开启
-            Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
+            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
             // The package URI opens this app's own permission page. NEW_TASK is needed when
             // context is not an Activity.
             intent.setData(Uri.parse("package:" + context.getPackageName()));
@@ -93,8 +95,8 @@ public class OverlayPermissions {
      */
     public static void showOverlayPermissionDialog(Context context) {
         TextDialog dialog = new TextDialog(context);
-        dialog.setTitleRes(2131624165);
-        dialog.setMessageRes(2131624166);
+        dialog.setTitleRes(R.string.pop_window_permission);
+        dialog.setMessageRes(R.string.pop_window_permission_msg);
         dialog.addDefaultButtonsWithDismiss(true);
         dialog.highlightButton(CommonDialog.positiveButtonId);
 
