@@ -38,7 +38,7 @@ public class LighterView extends View {
     public final float[] matrixValues = new float[9];
     public final RectF hitRect = new RectF();
     public final Matrix matrix = new Matrix();
-    public final Matrix shadowMatrix = new Matrix();
+    public final Matrix smokeMatrix = new Matrix();
     public LidState lidState = LidState.Closed;
     public TouchState touchState = TouchState.Idle;
     public boolean flashing = false;
@@ -80,7 +80,7 @@ public class LighterView extends View {
     public final Bitmap capBitmap = BitmapResource.get(R.drawable.lighter_z9);
     public Bitmap lidBitmap = BitmapResource.get(R.drawable.lighter_z6);
     public final Bitmap wheelBitmap = BitmapResource.get(R.drawable.lighter_z8);
-    public final Bitmap shadowBitmap = BitmapResource.get(R.drawable.lighter_z5);
+    public final Bitmap smokeBitmap = BitmapResource.get(R.drawable.lighter_z5);
     public final Bitmap flameBitmap = BitmapResource.get(R.drawable.lighter_z12);
     /**
      * Wheel centre in image coordinates; the wheel is drawn at (191,57) and rotates around this
@@ -144,7 +144,7 @@ public class LighterView extends View {
             canvas.drawBitmap(this.flameBitmap, 83, -53, null);
 
         // smoke
-        drawShadow(canvas);
+        drawSmoke(canvas);
 
         // wheel
         drawWheel(canvas);
@@ -298,9 +298,9 @@ public class LighterView extends View {
      * to ±15 degrees, opposite in sign; x=5 gives -7.5. Scaling keeps the bottom edge fixed, and
      * rotation pivots on that edge.
      */
-    public final void drawShadow(Canvas c) {
+    public final void drawSmoke(Canvas c) {
         if (this.smoking) {
-            this.shadowMatrix.reset();
+            this.smokeMatrix.reset();
 
             // translate and scale
             float yFactor = 0.7f;
@@ -312,8 +312,8 @@ public class LighterView extends View {
             } else {
                 yFactor = 0.7f + (dp / 10f) * 0.3f;
             }
-            float yTrans = -204 + (1f - yFactor) * this.shadowBitmap.getHeight();
-            float yDiff = yFactor * this.shadowBitmap.getHeight();
+            float yTrans = -204 + (1f - yFactor) * this.smokeBitmap.getHeight();
+            float yDiff = yFactor * this.smokeBitmap.getHeight();
 
             // rotate
             float degree = 15;
@@ -327,11 +327,11 @@ public class LighterView extends View {
                 degree = dp * -degree / 10f;
             }
 
-            this.shadowMatrix.postScale(1f, yFactor);
-            this.shadowMatrix.postTranslate(64, yTrans);
-            this.shadowMatrix.postRotate(degree, 124, yTrans + yDiff);
+            this.smokeMatrix.postScale(1f, yFactor);
+            this.smokeMatrix.postTranslate(64, yTrans);
+            this.smokeMatrix.postRotate(degree, 124, yTrans + yDiff);
 
-            c.drawBitmap(this.shadowBitmap, this.shadowMatrix, null);
+            c.drawBitmap(this.smokeBitmap, this.smokeMatrix, null);
         }
     }
 
