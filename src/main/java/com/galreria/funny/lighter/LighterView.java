@@ -381,9 +381,7 @@ public class LighterView extends View {
         float rcx = mx + 191 * scale + scale * this.wheelBitmap.getWidth() / 2;
         float rcy = my + 57 * scale + scale * this.wheelBitmap.getHeight() / 2;
 
-        float degree = angleBetween(rcx, rcy, tx, ty);
-
-        return degree;
+        return angleBetween(rcx, rcy, tx, ty);
     }
 
     public final float lidAngleAt(float tx, float ty) {
@@ -490,10 +488,7 @@ public class LighterView extends View {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                Object ov = animation.getAnimatedValue();
-                float value = (Float) ov;
-
-                lidAngle = value;
+                lidAngle = (Float) animation.getAnimatedValue();
                 postInvalidate();
             }
         });
@@ -549,7 +544,7 @@ public class LighterView extends View {
      * 0..-135. Example: opening, start angle 350 and current angle 260 give -90.
      */
     public final void updateLidAngle(float tx, float ty) {
-        float oa = this.lidAngle;
+        float oldAngle = this.lidAngle;
         float angle = lidAngleAt(tx, ty);
 
         if (angle == 0f)
@@ -581,9 +576,9 @@ public class LighterView extends View {
             this.smoking = false;
 
         // sound
-        if (oa == 0 && this.lidAngle != 0)
+        if (oldAngle == 0 && this.lidAngle != 0)
             playSound(this.openSoundId);
-        else if (oa != 0 && this.lidAngle == 0)
+        else if (oldAngle != 0 && this.lidAngle == 0)
             playSound(this.closeSoundId);
 
         // invalidate
