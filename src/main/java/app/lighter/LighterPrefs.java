@@ -27,12 +27,9 @@ public class LighterPrefs {
       for (int ix = 1; ix <= 8; ++ix) {
          final LighterInfo item = new LighterInfo();
          item.index = ix;
-         int res = resources.getIdentifier("lighter_body_" + ix, "drawable", packageName);
-         item.bodyRes = res;
-         res = resources.getIdentifier("lighter_head_" + ix, "drawable", packageName);
-         item.headRes  = res;
-         res = resources.getIdentifier("lighter_skin_" + ix, "drawable", packageName);
-         item.skinRes  = res;
+         item.bodyRes = resources.getIdentifier("lighter_body_" + ix, "drawable", packageName);
+         item.headRes = resources.getIdentifier("lighter_head_" + ix, "drawable", packageName);
+         item.skinRes = resources.getIdentifier("lighter_skin_" + ix, "drawable", packageName);
          items.add(item);
       }
       return items;
