@@ -36,16 +36,16 @@ public class LighterHandler extends BaseHandler {
       if (hasWindow(LighterWindow.class)) {
          return;
       }
-      LighterWindow fragment = new LighterWindow(context, this);
-      fragment.setupWindow(info);
-      pushWindow(fragment);
+      LighterWindow window = new LighterWindow(context, this);
+      window.setupWindow(info);
+      pushWindow(window);
    }
 
    public final void showTypeDialog() {
       if (hasWindow(LighterTypeDialog.class)) {
          return;
       }
-      LighterTypeDialog fragment = new LighterTypeDialog(context, this);
-      pushWindow(fragment);
+      LighterTypeDialog dialog = new LighterTypeDialog(context, this);
+      pushWindow(dialog);
    }
 }
