@@ -165,7 +165,7 @@ public class CameraManager implements SurfaceHolder.Callback {
         }
         // Ratio tolerance. Against 1280x720 (1.778), 5:3 (1.667, off 0.111) survives but 4:3
         // (1.333, off 0.444) is removed.
-        final double pixelsPerDegree = 0.2;
+        final double ratioTolerance = 0.2;
 
         float screenRatio;
         // Long side over short side, so the ratio is at least 1 in either orientation.
@@ -174,7 +174,7 @@ public class CameraManager implements SurfaceHolder.Callback {
         } else {
             screenRatio = 1.0f * targetHeight / targetWidth;
         }
-        float minRatioSize = 0;
+        float minDifference = 0;
         Size result = null;
         Iterator<Size> iterator = sizes.iterator();
         while (iterator.hasNext()) {
@@ -197,8 +197,6 @@ public class CameraManager implements SurfaceHolder.Callback {
             //宽为长边，高为短边
             if (width == targetWidth && height == targetHeight) {
                 //宽高等于目标尺寸，无拉伸
-                new StringBuilder().append("Found preview size exactly matching screen size:").append(width).append(",")
-                        .append(height);
                 result = size;
                 break;
             }
@@ -212,11 +210,11 @@ public class CameraManager implements SurfaceHolder.Callback {
             float sizeRatio = 1.0f * width / height;
             float difference = Math.abs(sizeRatio - screenRatio);
             // Strict comparison keeps the earlier, larger size on equal differences.
-            if (result == null || minRatioSize > difference) {
+            if (result == null || minDifference > difference) {
                 result = size;
-                minRatioSize = difference;
+                minDifference = difference;
             }
-            if (difference > pixelsPerDegree) {
+            if (difference > ratioTolerance) {
                 iterator.remove();
             }
         }
@@ -279,7 +277,7 @@ public class CameraManager implements SurfaceHolder.Callback {
                 return 0;
             }
         });
-        final double pixelsPerDegree = 0.2;
+        final double ratioTolerance = 0.2;
 
         float surfaceRatio;
         if (surfaceWidth > surfaceHeight) {
@@ -287,7 +285,7 @@ public class CameraManager implements SurfaceHolder.Callback {
         } else {
             surfaceRatio = 1.0f * surfaceHeight / surfaceWidth;
         }
-        float minRatioSize = 0;
+        float minDifference = 0;
         Size result = null;
         Iterator<Size> iterator = sizes.iterator();
         while (iterator.hasNext()) {
@@ -310,8 +308,6 @@ public class CameraManager implements SurfaceHolder.Callback {
             //宽为长边，高为短边
             if (width == surfaceWidth && height == surfaceHeight) {
                 //宽高等于Surface尺寸，无拉伸
-                new StringBuilder().append("Found preview size exactly matching screen size:").append(width).append(",")
-                        .append(height);
                 result = size;
                 break;
             }
@@ -322,11 +318,11 @@ public class CameraManager implements SurfaceHolder.Callback {
             }
             float sizeRatio = 1.0f * width / height;
             float difference = Math.abs(sizeRatio - surfaceRatio);
-            if (result == null || minRatioSize > difference) {
+            if (result == null || minDifference > difference) {
                 result = size;
-                minRatioSize = difference;
+                minDifference = difference;
             }
-            if (difference > pixelsPerDegree) {
+            if (difference > ratioTolerance) {
                 iterator.remove();
             }
         }
