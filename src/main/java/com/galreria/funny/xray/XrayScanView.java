@@ -64,13 +64,13 @@ public class XrayScanView extends View {
         scanPaint.setColor(ResourceHelper.getColor(R.color.color_scan_color));
         gradientHeight = ResourceHelper.getDimensionPixelSize(R.dimen.space_160);
         scanLineHeight = ResourceHelper.getDimensionPixelSize(R.dimen.space_2);
-        int endColor = scanPaint.getColor();
+        int lineColor = scanPaint.getColor();
         // The trail colour is the line colour at alpha 100. The gradient fades from fully
         // transparent to it.
-        int startColor = Color.argb(100, Color.red(endColor), Color.green(endColor),
-                Color.blue(endColor));
+        int trailColor = Color.argb(100, Color.red(lineColor), Color.green(lineColor),
+                Color.blue(lineColor));
         gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-                new int[]{0, startColor});
+                new int[]{0, trailColor});
         gradient.setShape(GradientDrawable.RECTANGLE);
         backgroundPaint.setColor(Color.BLACK);
     }
@@ -92,9 +92,9 @@ public class XrayScanView extends View {
             repeatCount = 1;
         }
         scanPaint.setColor(color);
-        int clearColor = Color.argb(100, Color.red(color), Color.green(color), Color.blue(color));
+        int trailColor = Color.argb(100, Color.red(color), Color.green(color), Color.blue(color));
         gradient.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
-        gradient.setColors(new int[]{0, clearColor});
+        gradient.setColors(new int[]{0, trailColor});
     }
 
     /**
@@ -341,8 +341,8 @@ public class XrayScanView extends View {
 
     public void setScanColor(int color) {
         scanPaint.setColor(color);
-        int endColor = Color.argb(100, Color.red(color), Color.green(color), Color.blue(color));
-        gradient.setColors(new int[]{0, endColor});
+        int trailColor = Color.argb(100, Color.red(color), Color.green(color), Color.blue(color));
+        gradient.setColors(new int[]{0, trailColor});
     }
 
     public interface ScanListener {
