@@ -26,7 +26,7 @@ import base.DialogHost;
 @SuppressLint("ViewConstructor")
 public class XrayScanPanel extends BaseDialog implements View.OnClickListener, XrayScanView.ScanListener {
     public PanelState state;
-    public XrayType config;
+    public XrayType type;
     public final SoundPool soundPool;
     public final int scanSoundId, analyzeSoundId;
     public int scanSoundStream, analyzeSoundStream;
@@ -187,7 +187,7 @@ public class XrayScanPanel extends BaseDialog implements View.OnClickListener, X
     }
 
     public void setupWindow(XrayType type) {
-        config = type;
+        this.type = type;
         scanView.setBackgroundColor(type.color);
         // The view recomputes the image layout at its next draw.
         scanView.setAnalyzeImage(ResourceHelper.getDrawable(type.thumbRes));
