@@ -39,14 +39,14 @@ public class CropWindow extends BaseDialog implements View.OnClickListener {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         cropView = new CropView(context);
-        root.addView(cropView, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(cropView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout bar = new LinearLayout(context);
         bar.setGravity(Gravity.CENTER_VERTICAL);
         cancelButton = makeButton(context, R.string.cancel);
         doneButton = makeButton(context, R.string.sketch_crop_done);
-        bar.addView(cancelButton, new LinearLayout.LayoutParams(0, -2, 1));
-        bar.addView(doneButton, new LinearLayout.LayoutParams(0, -2, 1));
-        root.addView(bar, new LinearLayout.LayoutParams(-1, -2));
+        bar.addView(cancelButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        bar.addView(doneButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        root.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(root);
     }
 
