@@ -20,7 +20,7 @@ public class SketchHandler extends BaseHandler {
 	public void handleMessage(Message msg) {
 		int id = msg.what;
 		if (id == IdConstants.requestId30) {
-			showProgressWindow();
+			showEditorPage();
 		} else if (id == IdConstants.requestId31) {
 			// Messages whose obj is not an EdgeImage are ignored.
 			if (msg.obj instanceof EdgeImage) {
@@ -40,13 +40,13 @@ public class SketchHandler extends BaseHandler {
 		pushWindow(dialog);
 	}
 
-	public final void showProgressWindow() {
+	public final void showEditorPage() {
 		// As above, the EditorPage is not pushed twice.
 		if(isWindowShowing(EditorPage.class)) {
 			return;
 		}
-		EditorPage dlg = new EditorPage(context, this);
-		pushWindow(dlg);
+		EditorPage page = new EditorPage(context, this);
+		pushWindow(page);
 	}
 
 }
