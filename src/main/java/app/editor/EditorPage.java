@@ -51,7 +51,7 @@ public class EditorPage extends BaseDialog implements View.OnClickListener {
     // edited bitmap
     public volatile Bitmap currentBitmap;
     public volatile EdgeImage edgeImage;
-    public int bgColor;
+    public int penColor;
     public boolean saveRequested = false;
 
     /**
@@ -82,8 +82,8 @@ public class EditorPage extends BaseDialog implements View.OnClickListener {
         // The change listener is already attached, so restoring the checkbox can write the same
         // value back through saveColorCheck.
         colorCheckBox.setChecked(SketchPreferences.isRandomColor(context));
-        bgColor = SketchPreferences.getPenColor(context);
-        colorView.setBackgroundColor(bgColor);
+        penColor = SketchPreferences.getPenColor(context);
+        colorView.setBackgroundColor(penColor);
     }
 
     // the cropped bitmap replaces the current one, the original stays
@@ -194,10 +194,10 @@ public class EditorPage extends BaseDialog implements View.OnClickListener {
      * already triggers saveColorCheck(false), so the last line writes the same value again.
      */
     public final void applyColor(int color) {
-        bgColor = color;
-        colorView.setBackgroundColor(bgColor);
+        penColor = color;
+        colorView.setBackgroundColor(penColor);
         colorCheckBox.setChecked(false); // change manual
-        SketchPreferences.setPenColor(getContext(), bgColor);
+        SketchPreferences.setPenColor(getContext(), penColor);
         SketchPreferences.setRandomColor(getContext(), false);
     }
 
@@ -205,7 +205,7 @@ public class EditorPage extends BaseDialog implements View.OnClickListener {
     public final void pickColor() {
         PopupOptions options = new PopupOptions();
         options.cancelable = true;
-        options.gravity = bgColor; // start colour (PopupOptions.gravity is the colour field)
+        options.gravity = penColor; // start colour (PopupOptions.gravity is the colour field)
         options.listener = this::applyColor;
 
         Message message = Message.obtain();
