@@ -39,8 +39,4 @@ public class AudioPlayer extends MusicPlayer {
             }
         });
     }
-
-    public String getPath() {
-        return getPlayingPath();
-    }
 }

@@ -166,7 +166,7 @@ public class RecordListWindow extends BaseDialog implements View.OnClickListener
 
     public final boolean isPlayingPath(String path) {
         // A null path never matches. A paused file still counts as the player's path.
-        return path != null && path.equals(player.getPath());
+        return path != null && path.equals(player.getPlayingPath());
     }
 
     //////////////////////////////////////////////////////////////////
