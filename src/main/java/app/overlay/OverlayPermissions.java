@@ -64,7 +64,7 @@ public class OverlayPermissions {
         return params;
     }
 
-    public static boolean onPermissionResult(Context context, int which) {
+    public static boolean onDialogButtonClick(Context context, int which) {
         if (which == CommonDialog.positiveButtonId) {
             requestOverlayPermission(context);
         }
@@ -100,7 +100,7 @@ public class OverlayPermissions {
         dialog.addDefaultButtonsWithDismiss(true);
         dialog.highlightButton(CommonDialog.positiveButtonId);
 
-        dialog.setButtonClickListener(which -> onPermissionResult(context, which));
+        dialog.setButtonClickListener(which -> onDialogButtonClick(context, which));
         dialog.show();
     }
 }
