@@ -109,8 +109,8 @@ public class FingerPrintView extends AppCompatImageView {
         if (scanBitmap == null) return;
         canvas.save();
         long now = SystemClock.uptimeMillis();
-        long dtTime = Math.abs(now - lastToggleTime);
-        if (dtTime >= 500) {
+        long elapsed = Math.abs(now - lastToggleTime);
+        if (elapsed >= 500) {
             lastToggleTime = now;
             scanDirectionDown = !scanDirectionDown;
             vibrate();
@@ -119,9 +119,9 @@ public class FingerPrintView extends AppCompatImageView {
             final int bitmapHalfWidth = scanBitmap.getWidth() / 2;
             final int w = getWidth();
             final int h = getHeight();
-            // dtTime is under 500 here, so the int cast is safe. With h=400 and dtTime=250, dy is
+            // elapsed is under 500 here, so the int cast is safe. With h=400 and elapsed=250, dy is
             // 200 in either direction.
-            int dy = scanDirectionDown ? (int) dtTime * h / 500 : h - (int) dtTime * h / 500;
+            int dy = scanDirectionDown ? (int) elapsed * h / 500 : h - (int) elapsed * h / 500;
             // half chord of the circle inscribed in the view at height dy
             int halfClipWidth = (int) Math.sqrt(Math.pow(h / 2, 2) - Math.pow(Math.abs(dy - h / 2), 2));
             // The width is the chord, so the line stays inside the circle. With h=400 and dy=100:
