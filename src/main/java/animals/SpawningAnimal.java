@@ -104,10 +104,10 @@ public class SpawningAnimal extends BaseLayer {
          * entries stay failed; the sprite never gets a texture and is marked finished.
          */
         public final void ensureTexture(GL10 gl) {
-            ImageItem item = SpawningAnimal.getTextures(SpawningAnimal.this).get(this.path);
+            ImageItem item = textures.get(this.path);
             if (item == null) {
                 ImageItem newItem = new ImageItem();
-                SpawningAnimal.getTextures(SpawningAnimal.this).put(this.path, newItem);
+                textures.put(this.path, newItem);
                 newItem.state = ImageItem.STATE_LOADING;
                 loadTextureAsync(newItem);
 
@@ -225,11 +225,11 @@ public class SpawningAnimal extends BaseLayer {
             if (!this.flipped) {
                 // diagonal path across the screen, avoiding the top and bottom sixth for the start
                 int margin = SpawningAnimal.this.viewport.getHeight() / 6;
-                this.startY = margin + SpawningAnimal.getRandom(SpawningAnimal.this).nextInt(SpawningAnimal.this.viewport.getHeight() - (margin * 2));
-                this.endY = SpawningAnimal.getRandom(SpawningAnimal.this).nextInt(SpawningAnimal.this.viewport.getHeight());
+                this.startY = margin + random.nextInt(SpawningAnimal.this.viewport.getHeight() - (margin * 2));
+                this.endY = random.nextInt(SpawningAnimal.this.viewport.getHeight());
                 // nextInt(9) yields 0..8, and five of those are even, so left to right wins 5
                 // times in 9.
-                boolean leftToRight = SpawningAnimal.getRandom(SpawningAnimal.this).nextInt(9) % 2 == 0;
+                boolean leftToRight = random.nextInt(9) % 2 == 0;
                 if (leftToRight) {
                     this.startX = (-this.width) - extraX;
                     this.endX = SpawningAnimal.this.viewport.getWidth() + extraX;
@@ -252,7 +252,7 @@ public class SpawningAnimal extends BaseLayer {
                 }
             } else {
                 // horizontal path at a random height kept inside the screen
-                int randomY = SpawningAnimal.getRandom(SpawningAnimal.this).nextInt(SpawningAnimal.this.viewport.getHeight());
+                int randomY = random.nextInt(SpawningAnimal.this.viewport.getHeight());
                 this.startY = randomY;
                 this.startY = randomY + extraY;
                 // The clamp keeps the scaled sprite inside the viewport height.
@@ -264,7 +264,7 @@ public class SpawningAnimal extends BaseLayer {
                     this.startY = maxY;
                 }
                 this.endY = this.startY;
-                boolean leftToRight = SpawningAnimal.getRandom(SpawningAnimal.this).nextInt(9) % 2 == 0;
+                boolean leftToRight = random.nextInt(9) % 2 == 0;
                 if (leftToRight) {
                     this.startX = (-this.width) - extraX;
                     this.endX = SpawningAnimal.this.viewport.getWidth() + extraX;
@@ -372,14 +372,6 @@ public class SpawningAnimal extends BaseLayer {
     public SpawningAnimal(Context context, Quad quad, AnimalConfig config) {
         super(context, quad, config);
         this.maxSprites = AnimalPrefs.getAnimalNum(context, config.name);
-    }
-
-    public static HashMap<String, ImageItem> getTextures(SpawningAnimal layer) {
-        return layer.textures;
-    }
-
-    public static Random getRandom(SpawningAnimal layer) {
-        return layer.random;
     }
 
     @Override

@@ -138,10 +138,10 @@ public class BulldogRenderer extends DogRenderer {
          * imagePath share one entry.
          */
         public final void prepare(GL10 gl) {
-            ImageItem item = (ImageItem) getTextures(BulldogRenderer.this).get(this.imagePath);
+            ImageItem item = textures.get(this.imagePath);
             if (null == item) {
                 item = new ImageItem();
-                getTextures(BulldogRenderer.this).put(this.imagePath, item);
+                textures.put(this.imagePath, item);
                 item.state = ImageItem.STATE_SELECTED;
                 // The item is registered before loading starts, so other sprites do not start a
                 // second load.
@@ -187,7 +187,7 @@ public class BulldogRenderer extends DogRenderer {
                         camera.yToWorld(this.posY + 150),
                         camera.getDepth());
 
-                    gl.glScalef(getScale(BulldogRenderer.this), getScale(BulldogRenderer.this), 1f);
+                    gl.glScalef(scale, scale, 1f);
                     if (flipped) {
                         // A 180° turn about X followed by the -180° turn about Z set in layout
                         // adds up to a horizontal mirror, so the dog faces left.
@@ -248,10 +248,10 @@ public class BulldogRenderer extends DogRenderer {
                 frameInterval = 1000 / this.fps;
                 // Scaling about the center grows the quad by this much on each side. At scale 2,
                 // leftSpace is 121 and topSpace is 150.
-                int leftSpace = (int) ((242 * (getScale(BulldogRenderer.this) - 1)) / 2);
-                int topSpace = (int) ((300 * (getScale(BulldogRenderer.this) - 1)) / 2);
-                int overflow = (int) (150 * (getScale(BulldogRenderer.this)));
-                int overOffset = (int) (200 * (getScale(BulldogRenderer.this)));
+                int leftSpace = (int) ((242 * (scale - 1)) / 2);
+                int topSpace = (int) ((300 * (scale - 1)) / 2);
+                int overflow = (int) (150 * (scale));
+                int overOffset = (int) (200 * (scale));
                 posY = topSpace;
                 posY += (y - overOffset);
                 // A touch within overflow of the left edge pulls the dog past that edge by the
@@ -375,13 +375,5 @@ public class BulldogRenderer extends DogRenderer {
             sp.imagePath = "dogs/bulldog/bulldog_frame.png";
             sprites.add(sp);
         }
-    }
-
-    public static HashMap getTextures(BulldogRenderer bulldogRenderer) {
-        return bulldogRenderer.textures;
-    }
-
-    public static float getScale(BulldogRenderer positionDrawTestRender) {
-        return positionDrawTestRender.scale;
     }
 }

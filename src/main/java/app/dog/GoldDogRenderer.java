@@ -86,18 +86,6 @@ public class GoldDogRenderer extends DogRenderer {
         frames.add(frame9);
     }
 
-    public static float getScale(GoldDogRenderer renderer) {
-        return renderer.scale;
-    }
-
-    public static int[] getTextureIds(GoldDogRenderer renderer) {
-        return renderer.textureIds;
-    }
-
-    public static Disk getDisk(GoldDogRenderer renderer) {
-        return renderer.disk;
-    }
-
     @Override
     public void draw(GL10 gl) {
         synchronized (lock) {
@@ -232,7 +220,7 @@ public class GoldDogRenderer extends DogRenderer {
             float yTrans = posY + height / 2f;
 
             gl.glTranslatef(camera.toGlX(xTrans), camera.toGlY(yTrans), camera.getZ());
-            gl.glScalef(getScale(GoldDogRenderer.this), getScale(GoldDogRenderer.this), 1.0f);
+            gl.glScalef(scale, scale, 1.0f);
             if (flipped) {
                 gl.glRotatef(180, 1, 0, 0);
             }
@@ -276,10 +264,10 @@ public class GoldDogRenderer extends DogRenderer {
                 return;
             }
 
-            int moveXOffset = (int) ((getScale(GoldDogRenderer.this) - 1) * width / 2);
-            int moveYOffset = (int) ((getScale(GoldDogRenderer.this) - 1) * height / 2);
+            int moveXOffset = (int) ((scale - 1) * width / 2);
+            int moveYOffset = (int) ((scale - 1) * height / 2);
 
-            int dogWidth = (int) (200 * getScale(GoldDogRenderer.this));
+            int dogWidth = (int) (200 * scale);
             posY = moveYOffset;
             posY = posY + y;
             posX = moveXOffset;
@@ -294,12 +282,12 @@ public class GoldDogRenderer extends DogRenderer {
                     posX = moveXOffset;
                     posX += dogWidth;
                 } else {
-                    int spriteWidth = (int) (getScale(GoldDogRenderer.this) * 300);
+                    int spriteWidth = (int) (scale * 300);
 
                     posX = camera.getWidth() - spriteWidth + moveXOffset;
                     // With scale 1.5 and a 100 px disk, the sprite is 450 px wide, and this shifts
                     // it by 150 − 300 = −150.
-                    posX += (spriteWidth - width * getScale(GoldDogRenderer.this)) - dogWidth;
+                    posX += (spriteWidth - width * scale) - dogWidth;
                 }
             }
 
@@ -422,7 +410,7 @@ public class GoldDogRenderer extends DogRenderer {
             float yTrans = posY + 118;
 
             gl.glTranslatef(camera.toGlX(xTrans), camera.toGlY(yTrans), camera.getZ());
-            gl.glScalef(getScale(GoldDogRenderer.this), getScale(GoldDogRenderer.this), 1.0f);
+            gl.glScalef(scale, scale, 1.0f);
             if (flipped) {
                 gl.glRotatef(180, 1, 0, 0);
             }
@@ -494,12 +482,12 @@ public class GoldDogRenderer extends DogRenderer {
                 frameDelay = 1000 / fps;
                 // With scale 1.5 this is 75 px across and 59 px down, half the growth of a 300 x
                 // 236 cell.
-                int moveXOffset = (int) ((getScale(GoldDogRenderer.this) - 1) * 300 / 2);
-                int moveYOffset = (int) ((getScale(GoldDogRenderer.this) - 1) * 236 / 2);
+                int moveXOffset = (int) ((scale - 1) * 300 / 2);
+                int moveYOffset = (int) ((scale - 1) * 236 / 2);
 
                 // With scale 1.5, dogWidth is 300 px and the sprite is lifted by 277 px.
-                int dogWidth = (int) (200 * getScale(GoldDogRenderer.this));
-                int moveX = (int) (185 * getScale(GoldDogRenderer.this));
+                int dogWidth = (int) (200 * scale);
+                int moveX = (int) (185 * scale);
                 posY = moveYOffset;
                 posY = posY + startY;
                 posY -= moveX;
@@ -513,7 +501,7 @@ public class GoldDogRenderer extends DogRenderer {
                 } else if (camera.getWidth() - startX < dogWidth) {
                     facingRight = false;
                     // The disk's width stays 0 until its texture has loaded.
-                    posX -= getScale(GoldDogRenderer.this) * 300 - dogWidth - getDisk(GoldDogRenderer.this).width * getScale(GoldDogRenderer.this);
+                    posX -= scale * 300 - dogWidth - disk.width * scale;
 
                 } else {
                     facingRight = camera.getWidth() / 2 >= startX;

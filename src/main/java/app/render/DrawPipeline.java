@@ -98,8 +98,8 @@ public class DrawPipeline {
                 return;
 
             // Clearing the queue also drops its context.
-            if (pipeline.getQueue() != null)
-                pipeline.getQueue().clear();
+            if (pipeline.queue != null)
+                pipeline.queue.clear();
             pipeline = null;
         }
 
@@ -111,15 +111,15 @@ public class DrawPipeline {
                 // Returning early ends the tick cycle, since no next message is scheduled.
                 case 1:
                     // 从队列取一批 item 放入绘制队列
-                    if (pipeline == null || pipeline.getDrawController() == null)
+                    if (pipeline == null || pipeline.drawController == null)
                         return;
-                    if (pipeline.getQueue() != null) {
+                    if (pipeline.queue != null) {
                         // Each tick moves the drained list into DrawController.items. Drawing then
                         // takes up to 30 per draw call.
-                        ArrayList<DrawItem> temp = pipeline.getQueue().takeBatch();
+                        ArrayList<DrawItem> temp = pipeline.queue.takeBatch();
                         if (temp != null) {
                             // 交给 DrawController 渲染
-                            pipeline.getDrawController().addItems(temp);
+                            pipeline.drawController.addItems(temp);
                         }
                     }
                     // 100 毫秒后再取下一批
@@ -132,7 +132,7 @@ public class DrawPipeline {
                     if (pipeline != null) {
                         if (msg.obj instanceof DrawMessage) {
                             DrawMessage data = (DrawMessage) msg.obj;
-                            pipeline.getQueue().enqueue(data.slotIndex, data.item);
+                            pipeline.queue.enqueue(data.slotIndex, data.item);
                         }
                     }
                     break;
@@ -143,13 +143,5 @@ public class DrawPipeline {
     public static class DrawMessage {
         public int slotIndex;
         public DrawItem item;
-    }
-
-    private DrawController getDrawController() {
-        return drawController;
-    }
-
-    private ItemQueue getQueue() {
-        return queue;
     }
 }

@@ -133,7 +133,7 @@ public class DogsTest {
         assertEquals(9, renderer.sprites.size());
         assertSame(renderer.sprites.get(1), renderer.sprites.get(0).next);
         assertEquals(600, renderer.disk.x);
-        assertEquals(450, GoldDogRenderer.getScale(renderer) * 300, 1); // the 300 px cell, as wide as the comments give
+        assertEquals(450, renderer.scale * 300, 1); // the 300 px cell, as wide as the comments give
 
         // Frame by frame the nine sheets play one after another (the last one 4 times), then the
         // chain and the disk are cleared.

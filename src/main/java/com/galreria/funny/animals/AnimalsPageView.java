@@ -42,11 +42,6 @@ public class AnimalsPageView extends BaseDialog implements View.OnClickListener,
 		initViews(context);
 	}
 
-	public static AnimalDialog setPurchaseDialog(AnimalsPageView host, AnimalDialog dialog) {
-		host.purchaseDialog = dialog;
-		return dialog;
-	}
-
 	@Override
 	public void onItemSelected(AnimalInfo animal) {
 		// Only switching an animal on is gated. A locked animal triggers an unlock request, and
@@ -88,7 +83,7 @@ public class AnimalsPageView extends BaseDialog implements View.OnClickListener,
 
 				@Override
 				public void onDismiss() {
-					setPurchaseDialog(AnimalsPageView.this, null);
+					purchaseDialog = null;
 				}
 			});
 		}

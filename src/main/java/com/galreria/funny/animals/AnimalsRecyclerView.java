@@ -93,19 +93,19 @@ public class AnimalsRecyclerView extends RecyclerView {
 		public int getItemCount() {
 			// Reads the outer view's list directly. After any change to it, call refresh or
 			// setupRecyclerView.
-			return getItems(AnimalsRecyclerView.this).size();
+			return items.size();
 		}
 
 		@Override
 		public int getItemViewType(int position) {
 			// The item's type is the view type: 2 builds an item row, every other value builds a
 			// placeholder.
-			return getItems(AnimalsRecyclerView.this).get(position).type;
+			return items.get(position).type;
 		}
 
 		@Override
 		public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-			AnimalInfo item = getItems(AnimalsRecyclerView.this).get(position);
+			AnimalInfo item = items.get(position);
 			// Only type 2 rows have anything to bind. Placeholders are static images.
 			if (item.type == 2) {
 				((ItemViewHolder) holder).bind(item, this);
@@ -120,11 +120,11 @@ public class AnimalsRecyclerView extends RecyclerView {
 			// AnimalInfo are ignored.
 			if (id == R.id.item || id == R.id.select) {
 				if (data instanceof AnimalInfo) {
-					selectItem(AnimalsRecyclerView.this, (AnimalInfo) data);
+					notifySelected((AnimalInfo) data);
 				}
 			} else if (id == R.id.buy) {
 				if (data instanceof AnimalInfo) {
-					purchaseItem(AnimalsRecyclerView.this, (AnimalInfo) data);
+					notifyPurchase((AnimalInfo) data);
 				}
 			}
 		}
@@ -168,18 +168,6 @@ public class AnimalsRecyclerView extends RecyclerView {
 		init(context);
 	}
 
-	public static void selectItem(AnimalsRecyclerView host, AnimalInfo animal) {
-		host.notifySelected(animal);
-	}
-
-	public static void purchaseItem(AnimalsRecyclerView host, AnimalInfo animal) {
-		host.notifyPurchase(animal);
-	}
-
-	public static ArrayList<AnimalInfo> getItems(AnimalsRecyclerView host) {
-		return host.items;
-	}
-
 	public final void notifySelected(AnimalInfo animal) {
 		if (listener != null) {
 			listener.onItemSelected(animal);
@@ -201,7 +189,7 @@ public class AnimalsRecyclerView extends RecyclerView {
 			@Override
 			public int getSpanSize(int position) {
 				// Placeholder rows take the whole grid width
-				if (getItems(AnimalsRecyclerView.this).get(position).type == 1) {
+				if (items.get(position).type == 1) {
 					return 3;
 				}
 				return 1;

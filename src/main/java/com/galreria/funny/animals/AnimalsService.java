@@ -45,9 +45,9 @@ public class AnimalsService extends Service {
 			// Broadcast actions match ignoring case, while onStartCommand compares actions
 			// exactly.
 			if ("com.mangd.animal.NUMBER".equalsIgnoreCase(action)) {
-				handleNumber(AnimalsService.this, item);
+				applyNumber(item);
 			} else if ("com.mangd.animal.TIME".equalsIgnoreCase(action)) {
-				handleTime(AnimalsService.this, item);
+				applyTime(item);
 			}
 		}
 	}
@@ -55,14 +55,6 @@ public class AnimalsService extends Service {
 	private static final int ID_NOTIFICATION = 1002;
 	public AnimalOverlay engine;
 	public ActionReceiver receiver;
-
-	public static void handleNumber(AnimalsService host, AnimalInfo item) {
-		host.applyNumber(item);
-	}
-
-	public static void handleTime(AnimalsService host, AnimalInfo item) {
-		host.applyTime(item);
-	}
 
 	/**
 	 * Does nothing once shutdown has cleared engine, so late broadcasts are harmless.
