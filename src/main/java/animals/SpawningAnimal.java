@@ -165,7 +165,7 @@ public class SpawningAnimal extends BaseLayer {
             gl.glLoadIdentity();
             float centerX = this.currentX + (this.width / 2);
             float centerY = this.currentY + (this.height / 2);
-            gl.glTranslatef(SpawningAnimal.this.viewport.toGlX(centerX), SpawningAnimal.this.viewport.toGlY(centerY), SpawningAnimal.this.viewport.getDepth());
+            gl.glTranslatef(SpawningAnimal.this.viewport.xToWorld(centerX), SpawningAnimal.this.viewport.yToWorld(centerY), SpawningAnimal.this.viewport.getDepth());
             // On the diagonal path, the Y rotation turns the sprite to face left. For flipped
             // animals, initialize pairs the X rotation with angle -180. The X and Z half-turns
             // combine into one half-turn about Y, so the sprite faces left without ending up
@@ -224,17 +224,17 @@ public class SpawningAnimal extends BaseLayer {
             int extraY = (int) (((this.scale - 1.0f) * this.height) / 2.0f);
             if (!this.flipped) {
                 // diagonal path across the screen, avoiding the top and bottom sixth for the start
-                int margin = SpawningAnimal.this.viewport.getHeight() / 6;
-                this.startY = margin + random.nextInt(SpawningAnimal.this.viewport.getHeight() - (margin * 2));
-                this.endY = random.nextInt(SpawningAnimal.this.viewport.getHeight());
+                int margin = SpawningAnimal.this.viewport.getViewHeight() / 6;
+                this.startY = margin + random.nextInt(SpawningAnimal.this.viewport.getViewHeight() - (margin * 2));
+                this.endY = random.nextInt(SpawningAnimal.this.viewport.getViewHeight());
                 // nextInt(9) yields 0..8, and five of those are even, so left to right wins 5
                 // times in 9.
                 boolean leftToRight = random.nextInt(9) % 2 == 0;
                 if (leftToRight) {
                     this.startX = (-this.width) - extraX;
-                    this.endX = SpawningAnimal.this.viewport.getWidth() + extraX;
+                    this.endX = SpawningAnimal.this.viewport.getViewWidth() + extraX;
                 } else {
-                    this.startX = SpawningAnimal.this.viewport.getWidth() + extraX;
+                    this.startX = SpawningAnimal.this.viewport.getViewWidth() + extraX;
                     this.endX = (-this.width) - extraX;
                 }
                 // dx is never zero, because start and end lie on opposite sides. The angle is the
@@ -252,11 +252,11 @@ public class SpawningAnimal extends BaseLayer {
                 }
             } else {
                 // horizontal path at a random height kept inside the screen
-                int randomY = random.nextInt(SpawningAnimal.this.viewport.getHeight());
+                int randomY = random.nextInt(SpawningAnimal.this.viewport.getViewHeight());
                 this.startY = randomY;
                 this.startY = randomY + extraY;
                 // The clamp keeps the scaled sprite inside the viewport height.
-                int maxY = (SpawningAnimal.this.viewport.getHeight() - this.height) - extraY;
+                int maxY = (SpawningAnimal.this.viewport.getViewHeight() - this.height) - extraY;
                 int y = this.startY;
                 if (y < 0) {
                     this.startY = 0;
@@ -267,9 +267,9 @@ public class SpawningAnimal extends BaseLayer {
                 boolean leftToRight = random.nextInt(9) % 2 == 0;
                 if (leftToRight) {
                     this.startX = (-this.width) - extraX;
-                    this.endX = SpawningAnimal.this.viewport.getWidth() + extraX;
+                    this.endX = SpawningAnimal.this.viewport.getViewWidth() + extraX;
                 } else {
-                    this.startX = SpawningAnimal.this.viewport.getWidth() + extraX;
+                    this.startX = SpawningAnimal.this.viewport.getViewWidth() + extraX;
                     this.endX = (-this.width) - extraX;
                 }
                 if (!leftToRight) {

@@ -219,7 +219,7 @@ public class GoldDogRenderer extends DogRenderer {
             float xTrans = posX + width / 2f;
             float yTrans = posY + height / 2f;
 
-            gl.glTranslatef(camera.toGlX(xTrans), camera.toGlY(yTrans), camera.getZ());
+            gl.glTranslatef(camera.xToWorld(xTrans), camera.yToWorld(yTrans), camera.getDepth());
             gl.glScalef(scale, scale, 1.0f);
             if (flipped) {
                 gl.glRotatef(180, 1, 0, 0);
@@ -274,17 +274,17 @@ public class GoldDogRenderer extends DogRenderer {
             posX += x;
             if (x <= dogWidth) {
                 facingRight = true;
-            } else if (camera.getWidth() - x < dogWidth) {
+            } else if (camera.getViewWidth() - x < dogWidth) {
                 facingRight = false;
             } else {
-                facingRight = camera.getWidth() / 2 >= x;
+                facingRight = camera.getViewWidth() / 2 >= x;
                 if (facingRight) {
                     posX = moveXOffset;
                     posX += dogWidth;
                 } else {
                     int spriteWidth = (int) (scale * 300);
 
-                    posX = camera.getWidth() - spriteWidth + moveXOffset;
+                    posX = camera.getViewWidth() - spriteWidth + moveXOffset;
                     // With scale 1.5 and a 100 px disk, the sprite is 450 px wide, and this shifts
                     // it by 150 − 300 = −150.
                     posX += (spriteWidth - width * scale) - dogWidth;
@@ -409,7 +409,7 @@ public class GoldDogRenderer extends DogRenderer {
             float xTrans = posX + 150;
             float yTrans = posY + 118;
 
-            gl.glTranslatef(camera.toGlX(xTrans), camera.toGlY(yTrans), camera.getZ());
+            gl.glTranslatef(camera.xToWorld(xTrans), camera.yToWorld(yTrans), camera.getDepth());
             gl.glScalef(scale, scale, 1.0f);
             if (flipped) {
                 gl.glRotatef(180, 1, 0, 0);
@@ -498,17 +498,17 @@ public class GoldDogRenderer extends DogRenderer {
                 if (startX <= dogWidth) {
                     posX -= dogWidth;
                     facingRight = true;
-                } else if (camera.getWidth() - startX < dogWidth) {
+                } else if (camera.getViewWidth() - startX < dogWidth) {
                     facingRight = false;
                     // The disk's width stays 0 until its texture has loaded.
                     posX -= scale * 300 - dogWidth - disk.width * scale;
 
                 } else {
-                    facingRight = camera.getWidth() / 2 >= startX;
+                    facingRight = camera.getViewWidth() / 2 >= startX;
                     if (facingRight) {
                         posX = moveXOffset;
                     } else {
-                        posX = camera.getWidth() - 300 - moveXOffset;
+                        posX = camera.getViewWidth() - 300 - moveXOffset;
                     }
                 }
 

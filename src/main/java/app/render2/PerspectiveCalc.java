@@ -51,25 +51,4 @@ public class PerspectiveCalc {
     public int getViewHeight() {
         return viewHeight;
     }
-
-    // Second set of names used by some renderers for the same four things.
-    public float toGlX(float x) {
-        return xToWorld(x);
-    }
-
-    public float toGlY(float y) {
-        return yToWorld(y);
-    }
-
-    public float getZ() {
-        return getDepth();
-    }
-
-    public int getWidth() {
-        return getViewWidth();
-    }
-
-    public int getHeight() {
-        return getViewHeight();
-    }
 }
