@@ -180,14 +180,13 @@ public class SpawningAnimal extends BaseLayer {
             gl.glRotatef(this.angle, 0.0f, 0.0f, 1.0f);
             float spriteScale = this.scale;
             gl.glScalef(spriteScale, spriteScale, 1.0f);
-            // 3553 is GL_TEXTURE_2D, 5126 is GL_FLOAT and 6 is GL_TRIANGLE_FAN; the four vertices
-            // form one quad.
-            gl.glBindTexture(3553, this.texture.index);
-            gl.glVertexPointer(2, 5126, 0, SpawningAnimal.this.buffers.buildVertices(this.width, this.height));
+            // The four vertices form one quad.
+            gl.glBindTexture(GL10.GL_TEXTURE_2D, this.texture.index);
+            gl.glVertexPointer(2, GL10.GL_FLOAT, 0, SpawningAnimal.this.buffers.buildVertices(this.width, this.height));
             FloatBuffer texCoordBuffer = SpawningAnimal.this.buffers.getTexCoordBuffer();
             fillTexCoords(texCoordBuffer);
-            gl.glTexCoordPointer(2, 5126, 0, texCoordBuffer);
-            gl.glDrawArrays(6, 0, 4);
+            gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
+            gl.glDrawArrays(GL10.GL_TRIANGLE_FAN, 0, 4);
             gl.glPopMatrix();
         }
 

@@ -3,6 +3,7 @@ package fire;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
@@ -153,9 +154,8 @@ public class FireGame implements ApplicationListener {
 
   @Override
   public void render() {
-    // 16384 is GL_COLOR_BUFFER_BIT. The clear color set next takes effect on the following frame's
-    // clear.
-    Gdx.gl.glClear(16384);
+    // The clear color set next takes effect on the following frame's clear.
+    Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
     Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
     this.batch.begin();
     synchronized (lock) {

@@ -146,8 +146,7 @@ public class FireScreen extends BaseDialog implements View.OnClickListener {
 
   public final void loadBannerAd() {
     adContainer.removeAllViews();
-    // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     AdIds.getInstance().createBanner(adContainer, params);
   }
 
