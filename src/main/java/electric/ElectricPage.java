@@ -113,7 +113,7 @@ public class ElectricPage extends BaseDialog implements View.OnClickListener {
     public final void initViews(Context context) {
         @SuppressLint("InflateParams")
         View contentView = View.inflate(context,
-                2131427396, null);
+                R.layout.electric_page, null);
         setContent(contentView);
         setTitleBar(contentView.findViewById(R.id.title));
         contentView.findViewById(R.id.ok).setOnClickListener(this);

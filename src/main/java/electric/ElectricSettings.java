@@ -3,6 +3,7 @@ package electric;
 import android.content.Context;
 
 import com.galreria.ads.AdsManager;
+import com.galreria.umeng.R;
 
 import app.funny.ImageUtils;
 import prefs.Prefs;
@@ -26,28 +27,28 @@ public class ElectricSettings {
         int colorIndex = getColorIndex(context);
         switch (colorIndex) {
             case 2:
-                colorId = 2131034225;
+                colorId = R.color.electric_color_2;
                 break;
             case 3:
-                colorId = 2131034226;
+                colorId = R.color.electric_color_3;
                 break;
             case 4:
-                colorId = 2131034227;
+                colorId = R.color.electric_color_4;
                 break;
             case 5:
-                colorId = 2131034228;
+                colorId = R.color.electric_color_5;
                 break;
             case 6:
-                colorId = 2131034229;
+                colorId = R.color.electric_color_6;
                 break;
             case 7:
-                colorId = 2131034230;
+                colorId = R.color.electric_color_7;
                 break;
             case 8:
-                colorId = 2131034231;
+                colorId = R.color.electric_color_8;
                 break;
             default:
-                colorId = 2131034224;
+                colorId = R.color.electric_color_1;
                 break;
         }
         return ResourceHelper.getColor(colorId);
@@ -68,46 +69,46 @@ public class ElectricSettings {
         ArrayList<ColorItem> items = new ArrayList<>();
         boolean locked = isLocked(context);
         ColorItem item = new ColorItem();
-        item.iconRes = 2131165470;
+        item.iconRes = R.drawable.electric_icon_1;
         item.colorIndex = 1;
         items.add(item);
 
         item = new ColorItem();
-        item.iconRes = 2131165477;
+        item.iconRes = R.drawable.electric_icon_2;
         item.colorIndex = 7;
         items.add(item);
 
         item = new ColorItem();
-        item.iconRes = 2131165476;
+        item.iconRes = R.drawable.electric_icon_3;
         item.colorIndex = 6;
         items.add(item);
 
         item = new ColorItem();
-        item.iconRes = 2131165472;
+        item.iconRes = R.drawable.electric_icon_4;
         item.colorIndex = 3;
         item.locked = locked;
         items.add(item);
 
         item = new ColorItem();
-        item.iconRes = 2131165475;
+        item.iconRes = R.drawable.electric_icon_5;
         item.colorIndex = 5;
         item.locked = locked;
         items.add(item);
 
         item = new ColorItem();
-        item.iconRes = 2131165471;
+        item.iconRes = R.drawable.electric_icon_6;
         item.colorIndex = 2;
         item.locked = locked;
         items.add(item);
 
         item = new ColorItem();
-        item.iconRes = 2131165478;
+        item.iconRes = R.drawable.electric_icon_7;
         item.colorIndex = 8;
         item.locked = locked;
         items.add(item);
 
         item = new ColorItem();
-        item.iconRes = 2131165473;
+        item.iconRes = R.drawable.electric_icon_8;
         item.colorIndex = 4;
         item.locked = locked;
         items.add(item);

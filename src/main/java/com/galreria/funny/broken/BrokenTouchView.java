@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.galreria.umeng.R;
+
 import java.util.ArrayList;
 
 import app.util.ResourceHelper;
@@ -43,7 +45,7 @@ public class BrokenTouchView extends View {
 		super(context, attrs, defStyleAttr);
 		touchPoints = new ArrayList<TouchPoint>();
 		// Loaded here and again on attach, because detach nulls it.
-		touchBitmap = ResourceHelper.getBitmap(2131165366);
+		touchBitmap = ResourceHelper.getBitmap(R.drawable.broken_crack);
 	}
 	
 	public final void playTouchSound() {
@@ -63,12 +65,12 @@ public class BrokenTouchView extends View {
 			
 		}
 		if (touchBitmap == null) {
-			touchBitmap = ResourceHelper.getBitmap(2131165366);
+			touchBitmap = ResourceHelper.getBitmap(R.drawable.broken_crack);
 		}
 		// A fresh pool on every attach, released on detach. With one stream, at most one touch
 		// sound plays at a time.
 		soundPool = new SoundPool.Builder().setMaxStreams(1).build();
-		soundId = soundPool.load(getContext(), 2131558402, 1);
+		soundId = soundPool.load(getContext(), R.raw.broken_sound, 1);
 	}
 	
 	@Override

@@ -55,13 +55,13 @@ public class BrokenTypeLayout extends FrameLayout {
 		
 		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		normalIcon = new ImageView(context);
-		normalIcon.setImageResource(2131165376);
+		normalIcon.setImageResource(R.drawable.broken_type_normal);
 		addView(normalIcon, params);
 		
 		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER;
 		pickedIcon = new ImageView(context);
-		pickedIcon.setImageResource(2131165835);
+		pickedIcon.setImageResource(R.drawable.broken_type_picked);
 		addView(pickedIcon, params);
 		
 		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -69,7 +69,7 @@ public class BrokenTypeLayout extends FrameLayout {
 		params.rightMargin = ResourceHelper.getDimensionPixelSize(R.dimen.space_6);
 		params.bottomMargin = ResourceHelper.getDimensionPixelSize(R.dimen.space_10);
 		lockIcon = new ImageView(context);
-		lockIcon.setImageResource(2131165683);
+		lockIcon.setImageResource(R.drawable.broken_type_lock);
 		addView(lockIcon, params);
 	}
 	

@@ -11,6 +11,8 @@ import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 
+import com.galreria.umeng.R;
+
 import app.funny.ActivityOverlayManager;
 
 import ui.dialog.CommonDialog;
@@ -78,16 +80,16 @@ public class HackerActivity extends Activity {
     public final View createView() {
         int mode = HackerSettings.getMode(this);
         View view;
-        if (mode == 1) {
+        if (mode == HackerSettings.MODE_NUMBER_RAIN) {
             view = new HackerRainNumber(this);
-        } else if (mode == 3) {
+        } else if (mode == HackerSettings.MODE_SYSTEM_UPDATE) {
             // Modes 3 and 4 and the default each inflate their own layout. Mode 1 builds the
             // number rain in code.
-            view = View.inflate(this, 2131427409, null);
-        } else if (mode == 4) {
-            view = View.inflate(this, 2131427408, null);
+            view = View.inflate(this, R.layout.hacker_system_update, null);
+        } else if (mode == HackerSettings.MODE_BLUE_SCREEN) {
+            view = View.inflate(this, R.layout.hacker_blue_screen, null);
         } else {
-            view = View.inflate(this, 2131427407, null);
+            view = View.inflate(this, R.layout.hacker_system_error, null);
         }
         return view;
     }
