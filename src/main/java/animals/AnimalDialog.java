@@ -107,7 +107,7 @@ public class AnimalDialog extends BaseShareView implements View.OnClickListener 
         label.setText(animal.titleRes);
 
         // init number config
-        AnimalConfig2 config = AnimalRegistry.getSpec(animal.id);
+        AnimalSpec config = AnimalRegistry.getSpec(animal.id);
         // The range comes from the animal's spec in AnimalRegistry.
         numberSeekBar.setMaxValue(config.maxValue);
         numberSeekBar.setMinValue(config.minValue);

@@ -29,7 +29,7 @@ public class AnimalPrefs {
     }
 
     public static int getAnimalNum(Context context, String name) {
-        AnimalConfig2 config = AnimalRegistry.getSpec(name);
+        AnimalSpec config = AnimalRegistry.getSpec(name);
         // The default comes from the animal's spec, so the id must have an entry in
         // AnimalRegistry.
         return Prefs.getInt(context, numKey(name), config.defaultValue);
