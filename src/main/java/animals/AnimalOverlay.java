@@ -22,12 +22,12 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Shows selected animals on a translucent GL surface laid over other windows. Each animal id has
  * at most one pending show task and at most one active layer. Lock order is pendingTasks before
- * activeAnimals, since cancelPending nests them that way; never take them in the reverse order.
+ * activeAnimals, since restartPending nests them that way; never take them in the reverse order.
  */
 public class AnimalOverlay implements RenderCallback {
 
     /**
-     * Used only to post and cancel DismissTask runnables; messages are ignored.
+     * Used only to post and cancel ShowTask runnables; messages are ignored.
      */
     public static class OverlayHandler extends Handler {
         public SoftReference<AnimalOverlay> ownerRef;
@@ -81,11 +81,11 @@ public class AnimalOverlay implements RenderCallback {
     /**
      * Both maps also serve as their own locks.
      */
-    public final LinkedHashMap<String, DismissTask> pendingTasks = new LinkedHashMap<>();
+    public final LinkedHashMap<String, ShowTask> pendingTasks = new LinkedHashMap<>();
     public final LinkedHashMap<String, BaseLayer> activeAnimals = new LinkedHashMap<>();
 
     public final GlRenderer renderer;
-    public final Quad glConfig;
+    public final Quad quad;
     public Context context;
     public OverlaySurfaceView overlayView;
 
@@ -94,13 +94,13 @@ public class AnimalOverlay implements RenderCallback {
         handler = new OverlayHandler(this);
         renderer = new GlRenderer();
         renderer.setCallback(this);
-        glConfig = renderer.getQuad();
+        quad = renderer.getQuad();
     }
 
     /**
      * Counts the animals selected in the registry; pendingTasks is not consulted.
      */
-    public static boolean hasPending() {
+    public static boolean hasSelected() {
         return AnimalRegistry.getSelected().size() > 0;
     }
 
@@ -111,7 +111,7 @@ public class AnimalOverlay implements RenderCallback {
     public void releaseAll() {
         // cancel all pending tasks
         synchronized (pendingTasks) {
-            for (Iterator<DismissTask> iterator = pendingTasks.values().iterator(); iterator.hasNext(); ) {
+            for (Iterator<ShowTask> iterator = pendingTasks.values().iterator(); iterator.hasNext(); ) {
                 Runnable task = iterator.next();
                 // removeCallbacks matches by instance, so the stored task must be the object that
                 // was posted.
@@ -154,7 +154,7 @@ public class AnimalOverlay implements RenderCallback {
         }
     }
 
-    public void stopAnimal(String animalId) {
+    public void reloadAnimal(String animalId) {
         synchronized (activeAnimals) {
             BaseLayer animal = activeAnimals.get(animalId);
             // Layers already marked done are left for onDrawFrame to release.
@@ -168,9 +168,9 @@ public class AnimalOverlay implements RenderCallback {
      * Restarts the countdown for an animal that was waiting; an id with no pending task is left
      * alone. scheduleAnimal re-enters the pendingTasks lock here, which Java allows.
      */
-    public void cancelPending(String animalId) {
+    public void restartPending(String animalId) {
         synchronized (pendingTasks) {
-            DismissTask task = pendingTasks.remove(animalId);
+            ShowTask task = pendingTasks.remove(animalId);
             if (task != null) {
                 // take the pending task out and schedule it again
                 scheduleAnimal(task.getAnimal());
@@ -224,7 +224,7 @@ public class AnimalOverlay implements RenderCallback {
             }
 
             // schedule new task
-            DismissTask task = new DismissTask(info);
+            ShowTask task = new ShowTask(info);
             pendingTasks.put(info.id, task);
             // Multiplying by 1000L keeps the millisecond delay from overflowing int.
             handler.postDelayed(task, delay * 1000L);
@@ -279,12 +279,12 @@ public class AnimalOverlay implements RenderCallback {
     }
 
     /**
-     * Runs on the handler; despite the name, running it shows the animal.
+     * Runs on the handler and shows the animal.
      */
-    public class DismissTask implements Runnable {
+    public class ShowTask implements Runnable {
         public final AnimalInfo animal;
 
-        public DismissTask(AnimalInfo animal) {
+        public ShowTask(AnimalInfo animal) {
             this.animal = animal;
         }
 
@@ -305,7 +305,7 @@ public class AnimalOverlay implements RenderCallback {
         }
 
         synchronized (activeAnimals) {
-            BaseLayer layer = AnimalFactory.createLayer(context, glConfig, info.id);
+            BaseLayer layer = AnimalFactory.createLayer(context, quad, info.id);
             // A null layer adds nothing, but the view is still attached.
             if (layer != null) {
                 activeAnimals.put(info.id, layer);

@@ -29,12 +29,12 @@ public class AnimalsLayer extends BaseLayer {
 	public final Random random = new Random();
 	public final HashMap<String, ImageItem> textureCache = new HashMap<>();
 	public final ArrayList<AnimalSprite> animals = new ArrayList<>();
-	public int scale;
+	public int animalCount;
 	public long lastSpawnTime;
 
 	public AnimalsLayer(Context context, Quad buffers, AnimalConfig config) {
 		super(context, buffers, config);
-		scale = AnimalPrefs.getAnimalNum(context, config.name);
+		animalCount = AnimalPrefs.getAnimalNum(context, config.name);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class AnimalsLayer extends BaseLayer {
 	@Override
 	public void reload() {
 		synchronized (LOCK) {
-			scale = AnimalPrefs.getAnimalNum(context, config.name);
+			animalCount = AnimalPrefs.getAnimalNum(context, config.name);
 		}
 	}
 
@@ -81,10 +81,10 @@ public class AnimalsLayer extends BaseLayer {
 	}
 
 	public final void spawnAnimal() {
-		// Spawn interval is config.duration / scale in whole milliseconds, e.g. 8000 / 4 = one
-		// sprite every 2000 ms. Scale must not be zero.
+		// Spawn interval is config.duration / animalCount in whole milliseconds, e.g. 8000 / 4 = one
+		// sprite every 2000 ms. animalCount must not be zero.
 		long deltaTime = Math.abs(SystemClock.uptimeMillis() - lastSpawnTime);
-		if (deltaTime >= config.duration / scale) {
+		if (deltaTime >= config.duration / animalCount) {
 			AnimalSprite animalSprite = new AnimalSprite(config);
 			int size = config.frames.size();
 			if (size > 1) {

@@ -105,7 +105,7 @@ public class AnimalsTest {
         idle();
         assertEquals(9, AnimalPrefs.getAnimalNum(activity, "butterfly"));
         assertEquals(5, AnimalPrefs.getAnimalTime(activity, "butterfly"));
-        assertEquals(9, layer.scale);
+        assertEquals(9, layer.animalCount);
         dialog.contentView.findViewById(R.id.animal_sure).performClick();
         row(1).findViewById(R.id.buy).performClick();
         assertNotSame(dialog, page.purchaseDialog);

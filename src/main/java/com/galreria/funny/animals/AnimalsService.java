@@ -61,13 +61,13 @@ public class AnimalsService extends Service {
 	 */
 	public final void applyNumber(AnimalInfo item) {
 		if (engine != null) {
-			engine.stopAnimal(item.key);
+			engine.reloadAnimal(item.key);
 		}
 	}
 
 	public final void applyTime(AnimalInfo item) {
 		if (engine != null) {
-			engine.cancelPending(item.key);
+			engine.restartPending(item.key);
 		}
 	}
 
@@ -201,14 +201,14 @@ public class AnimalsService extends Service {
 				// hidden, and the service stops once nothing is pending.
 				if (animal.selected) {
 					engine.scheduleAnimal(animal);
-					if (!AnimalOverlay.hasPending()) {
+					if (!AnimalOverlay.hasSelected()) {
 						stopSelf();
 					} else {
 						showNotification();
 					}
 				} else {
 					engine.hideAnimal(animal);
-					if (!AnimalOverlay.hasPending()) {
+					if (!AnimalOverlay.hasSelected()) {
 						stopSelf();
 					}
 				}
