@@ -33,8 +33,8 @@ public class BulldogRenderer extends DogRenderer {
     public final ArrayList<BulldogSprite> sprites = new ArrayList<>();
     public float scale = 1f;
 
-    public BulldogRenderer(Context context, Quad config) {
-        super(context, config);
+    public BulldogRenderer(Context context, Quad quad) {
+        super(context, quad);
         // The sheet cell is 242 px wide, so this scales a cell to dog_width; a dog_width of 484 px
         // gives scale 2.
         scale = 1f * ResourceHelper.getDimensionPixelSize(R.dimen.dog_width) / 242;
@@ -61,10 +61,10 @@ public class BulldogRenderer extends DogRenderer {
     }
 
     @Override
-    public void resize(int w, int h) {
+    public void spawnAt(int x, int y) {
         // DogRendererHolder passes touch-down coordinates here, so each call spawns a sprite at
         // that point.
-        addSprite(w, h);
+        addSprite(x, y);
     }
 
     @Override
@@ -197,8 +197,8 @@ public class BulldogRenderer extends DogRenderer {
                     gl.glRotatef(angle, 0, 0, 1f);
 
                     gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.index);
-                    gl.glVertexPointer(2, GL10.GL_FLOAT, 0, config.buildVertices(242, 300));
-                    FloatBuffer texCoordBuffer = config.getTexCoordBuffer();
+                    gl.glVertexPointer(2, GL10.GL_FLOAT, 0, quad.buildVertices(242, 300));
+                    FloatBuffer texCoordBuffer = quad.getTexCoordBuffer();
                     // Texture coordinates must be refilled on every draw because all sprites write
                     // into the one shared UV array.
                     fillTexCoords(texCoordBuffer);

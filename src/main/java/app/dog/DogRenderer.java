@@ -14,7 +14,7 @@ public abstract class DogRenderer {
 
     public final float[] UV = new float[8];
     public PerspectiveCalc camera;
-    public Quad config;
+    public Quad quad;
     public Context context;
 
     public DogRenderer(Context context, Quad quad) {
@@ -29,7 +29,7 @@ public abstract class DogRenderer {
         UV[6] = 1;
         UV[7] = 0;
         this.context = context;
-        this.config = quad;
+        this.quad = quad;
         this.camera = quad.getPerspective();
     }
 
@@ -42,9 +42,9 @@ public abstract class DogRenderer {
     }
 
     /**
-     * Called with a touch-down point (x, y), not a size: spawns a dog there.
+     * Called with a touch-down point (x, y): spawns a dog there.
      */
-    public abstract void resize(int w, int h);
+    public abstract void spawnAt(int x, int y);
 
     public void release() {
     }

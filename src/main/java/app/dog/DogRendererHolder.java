@@ -14,31 +14,31 @@ import app.render2.RenderCallback;
  */
 public class DogRendererHolder implements RenderCallback {
     public final Context context;
-    public final GlRenderer glView;
-    public final Quad camera;
+    public final GlRenderer glRenderer;
+    public final Quad quad;
     public DogRenderer renderer;
 
     public DogRendererHolder(Context context) {
         super();
         this.context = context;
-        this.glView = new GlRenderer();
-        this.glView.setCallback(this);
-        this.camera = glView.getQuad();
+        this.glRenderer = new GlRenderer();
+        this.glRenderer.setCallback(this);
+        this.quad = glRenderer.getQuad();
         // The dog type is read once here, so a changed setting takes effect only with a new
         // holder.
         if (DogSettings.isDefaultType(context)) {
-            this.renderer = new BulldogRenderer(context, camera);
+            this.renderer = new BulldogRenderer(context, quad);
         } else {
-            this.renderer = new GoldDogRenderer(context, camera);
+            this.renderer = new GoldDogRenderer(context, quad);
         }
     }
 
     public GLSurfaceView.Renderer getRenderer() {
-        return glView;
+        return glRenderer;
     }
 
-    public void resize(int x, int y) {
-        if (null != renderer) renderer.resize(x, y);
+    public void spawnAt(int x, int y) {
+        if (null != renderer) renderer.spawnAt(x, y);
     }
 
     /**

@@ -31,7 +31,7 @@ public class DogSurfaceView extends GLSurfaceView {
     public boolean onTouchEvent(MotionEvent event) {
         // Only touch-down spawns a dog; moves and releases do not.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            rendererHolder.resize((int) event.getX(), (int) event.getY());
+            rendererHolder.spawnAt((int) event.getX(), (int) event.getY());
         }
         return super.onTouchEvent(event);
     }

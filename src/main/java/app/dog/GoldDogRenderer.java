@@ -42,8 +42,8 @@ public class GoldDogRenderer extends DogRenderer {
     public final int[] textureIds = new int[1];
     public Disk disk;
 
-    public GoldDogRenderer(Context context, Quad config) {
-        super(context, config);
+    public GoldDogRenderer(Context context, Quad quad) {
+        super(context, quad);
         // Divided by 300, the sprite cell width, so a 450 px dimension gives a scale of 1.5.
         scale = ResourceHelper.getDimensionPixelSize(R.dimen.goldDogScale) * 1.0f / 300;
 
@@ -117,8 +117,8 @@ public class GoldDogRenderer extends DogRenderer {
     }
 
     @Override
-    public void resize(int width, int height) {
-        rebuildSprites(width, height);
+    public void spawnAt(int x, int y) {
+        rebuildSprites(x, y);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class GoldDogRenderer extends DogRenderer {
         }
     }
 
-    public final void rebuildSprites(int width, int height) {
+    public final void rebuildSprites(int x, int y) {
         synchronized (lock) {
             if (!sprites.isEmpty()) {
                 for (Sprite sprite : sprites) {
@@ -146,10 +146,10 @@ public class GoldDogRenderer extends DogRenderer {
                 disk = new Disk();
                 disk.path = "dogs/golddog/frame_disk.png";
             }
-            // The width and height given here become the dog's start position, and clearing ready
-            // makes the disk recompute its placement.
-            disk.x = width;
-            disk.y = height;
+            // The point given here becomes the dog's start position, and clearing ready makes the
+            // disk recompute its placement.
+            disk.x = x;
+            disk.y = y;
             disk.ready = false;
 
             Sprite previous = null;
@@ -157,8 +157,8 @@ public class GoldDogRenderer extends DogRenderer {
             // one after it.
             for (Frame frame : frames) {
                 Sprite sprite = new Sprite();
-                sprite.startY = height;
-                sprite.startX = width;
+                sprite.startY = y;
+                sprite.startX = x;
                 sprite.path = frame.path;
                 sprite.loopsLeft = frame.holdFrames;
                 if (previous != null) {
@@ -226,8 +226,8 @@ public class GoldDogRenderer extends DogRenderer {
             }
             gl.glRotatef(angle, 0f, 0.0f, 1.0f);
             gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
-            gl.glVertexPointer(2, GL10.GL_FLOAT, 0, config.buildVertices(width, height));
-            gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, config.resetTexCoordBuffer());
+            gl.glVertexPointer(2, GL10.GL_FLOAT, 0, quad.buildVertices(width, height));
+            gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, quad.resetTexCoordBuffer());
             gl.glDrawArrays(GL10.GL_TRIANGLE_FAN, 0, 4);
             gl.glPopMatrix();
         }
@@ -416,8 +416,8 @@ public class GoldDogRenderer extends DogRenderer {
             }
             gl.glRotatef(angle, 0f, 0.0f, 1.0f);
             gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.index);
-            gl.glVertexPointer(2, GL10.GL_FLOAT, 0, config.buildVertices(300, 236));
-            FloatBuffer texCoordBuffer = config.getTexCoordBuffer();
+            gl.glVertexPointer(2, GL10.GL_FLOAT, 0, quad.buildVertices(300, 236));
+            FloatBuffer texCoordBuffer = quad.getTexCoordBuffer();
 
             fillTexCoords(texCoordBuffer);
 

@@ -75,7 +75,7 @@ public class DogsTest {
         DogSurfaceView view = (DogSurfaceView) ((ViewGroup) dogs.findViewById(android.R.id.content)).getChildAt(0);
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x + 50, y, 0));
-        view.rendererHolder.camera.getPerspective().setViewport(720, 1280);
+        view.rendererHolder.quad.getPerspective().setViewport(720, 1280);
         return view.rendererHolder;
     }
 
