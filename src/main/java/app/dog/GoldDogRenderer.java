@@ -321,8 +321,8 @@ public class GoldDogRenderer extends DogRenderer {
         public boolean flipped = false;
         public int fps = 20;
         public int frameDelay = 1000 / fps;
-        public int frameRows;
-        public int frameCols;
+        public int frameRow;
+        public int frameCol;
         public long lastTick;
         public int loopsLeft = 0;
         public int imageWidth;
@@ -428,11 +428,11 @@ public class GoldDogRenderer extends DogRenderer {
         }
 
         public int getFrameX() {
-            return frameCols * 300;
+            return frameCol * 300;
         }
 
         public int getFrameY() {
-            return frameRows * 236;
+            return frameRow * 236;
         }
 
         public final void loadBitmapAsync(final ImageItem texture) {
@@ -544,27 +544,27 @@ public class GoldDogRenderer extends DogRenderer {
         public final void advanceFrame() {
             if (lastTick <= 0L) {
                 lastTick = SystemClock.uptimeMillis();
-                frameCols = 0;
-                frameRows = 0;
+                frameCol = 0;
+                frameRow = 0;
             } else if (Math.abs(SystemClock.uptimeMillis() - lastTick) >= frameDelay) {
                 // advance single frame
-                if (frameRows == rows - 1 && frameCols == cols - 1) {
+                if (frameRow == rows - 1 && frameCol == cols - 1) {
                     // On the last cell, loopsLeft restarts the sheet; with none left the sprite
                     // stays on that cell and is marked finished.
                     if (loopsLeft > 0) {
                         loopsLeft--;
-                        frameCols = 0;
-                        frameRows = 0;
+                        frameCol = 0;
+                        frameRow = 0;
                     } else {
                         finished = true;
                     }
                 } else {
-                    frameCols = ++frameCols % cols;
+                    frameCol = ++frameCol % cols;
 
-                    if (frameCols == 0) {
-                        frameRows++;
+                    if (frameCol == 0) {
+                        frameRow++;
                     }
-                    frameRows = frameRows % rows;
+                    frameRow = frameRow % rows;
                 }
 
                 lastTick = SystemClock.uptimeMillis();
