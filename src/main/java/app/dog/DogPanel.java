@@ -26,8 +26,8 @@ import unlock.UnlockPrefs;
 public class DogPanel extends BaseDialog implements View.OnClickListener {
 
     public final FrameLayout adContainer;
-    public final ImageLayout optionOne;
-    public final ImageLayout optionTwo;
+    public final ImageLayout bulldogOption;
+    public final ImageLayout goldDogOption;
 
     public DogPanel(Context context, DialogHost host) {
         super(context, host, true);
@@ -40,13 +40,13 @@ public class DogPanel extends BaseDialog implements View.OnClickListener {
         mainPage.findViewById(R.id.common_title_back_image).setOnClickListener(this);
         mainPage.findViewById(R.id.btn_custom_make).setOnClickListener(this);
 
-        optionOne = mainPage.findViewById(R.id.option_bulldog);
-        optionOne.setOnClickListener(this);
+        bulldogOption = mainPage.findViewById(R.id.option_bulldog);
+        bulldogOption.setOnClickListener(this);
 
-        optionTwo = mainPage.findViewById(R.id.move_to_toolbar);
-        optionTwo.setOnClickListener(this);
-        // The second option may start locked; the first is always available.
-        optionTwo.setLocked(DogSettings.isLocked(context));
+        goldDogOption = mainPage.findViewById(R.id.move_to_toolbar);
+        goldDogOption.setOnClickListener(this);
+        // The golden dog may start locked; the bulldog is always available.
+        goldDogOption.setLocked(DogSettings.isLocked(context));
 
         updatePicked(DogSettings.getDogType(context));
 
@@ -73,7 +73,7 @@ public class DogPanel extends BaseDialog implements View.OnClickListener {
             // The unlock is persisted before the UI is updated, so reopening the panel stays
             // unlocked.
             DogSettings.setLocked(getContext(), false);
-            optionTwo.setLocked(false);
+            goldDogOption.setLocked(false);
         } else {
             ToastUtils.show(R.string.unlock_failed);
             UnlockPrefs.recordResult(false);
@@ -83,7 +83,7 @@ public class DogPanel extends BaseDialog implements View.OnClickListener {
     public final void onOptionSelected(int option) {
         // A locked option 2 starts the unlock flow and leaves the current pick and the stored type
         // unchanged.
-        if (option == 2 && optionTwo.isLocked()) {
+        if (option == 2 && goldDogOption.isLocked()) {
             requestUnlock();
         } else {
             updatePicked(option);
@@ -110,8 +110,8 @@ public class DogPanel extends BaseDialog implements View.OnClickListener {
     }
 
     public final void updatePicked(int type) {
-        optionOne.setPicked(type == 1);
-        optionTwo.setPicked(type == 2);
+        bulldogOption.setPicked(type == 1);
+        goldDogOption.setPicked(type == 2);
     }
 
     @Override

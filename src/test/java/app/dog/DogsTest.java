@@ -109,7 +109,7 @@ public class DogsTest {
             @Override
             public void handleMessage(Message msg) { unlockRequests.add(((FireMessage) msg.obj).adId); }
         };
-        assertTrue(panel.optionTwo.isLocked());
+        assertTrue(panel.goldDogOption.isLocked());
         panel.findViewById(R.id.move_to_toolbar).performClick();
         idle(Duration.ofSeconds(1));
         assertEquals(DogSettings.FLAVOR, (int) unlockRequests.get(0));
@@ -119,10 +119,10 @@ public class DogsTest {
         result.adId = DogSettings.FLAVOR + 1000;
         result.success = true;
         EventDispatcher.send(new EventMessage(EventTypes.AD_RESULT, result));
-        assertTrue(panel.optionTwo.isLocked());
+        assertTrue(panel.goldDogOption.isLocked());
         result.adId = DogSettings.FLAVOR;
         EventDispatcher.send(new EventMessage(EventTypes.AD_RESULT, result));
-        assertFalse(panel.optionTwo.isLocked());
+        assertFalse(panel.goldDogOption.isLocked());
         assertFalse(DogSettings.isLocked(activity));
         assertEquals(activity.getString(R.string.unlock_success), ShadowToast.getTextOfLatestToast());
         panel.findViewById(R.id.move_to_toolbar).performClick();
