@@ -198,8 +198,9 @@ public class AnimalsRecyclerView extends RecyclerView {
 		layoutManager.setOrientation(RecyclerView.VERTICAL);
 		setLayoutManager(layoutManager);
 		GridSpacingDecoration itemDecoration = new GridSpacingDecoration(3);
-		itemDecoration.setOrientation(1);
-		itemDecoration.setEdgeFlags(29);
+		itemDecoration.setOrientation(RecyclerView.VERTICAL);
+		itemDecoration.setEdgeFlags(GridSpacingDecoration.EDGE_LEFT | GridSpacingDecoration.EDGE_RIGHT
+				| GridSpacingDecoration.EDGE_BOTTOM | GridSpacingDecoration.FLAG_SKIP_FULL_SPAN);
 		int spacing = ResourceHelper.getDimensionPixelSize(R.dimen.fun_recycler_spacing);
 		itemDecoration.setHorizontalSpacing(spacing);
 		itemDecoration.setVerticalSpacing(spacing);

@@ -44,9 +44,9 @@ public class AnimalsService extends Service {
 			String action = intent.getAction();
 			// Broadcast actions match ignoring case, while onStartCommand compares actions
 			// exactly.
-			if ("com.mangd.animal.NUMBER".equalsIgnoreCase(action)) {
+			if (AnimalIntents.ANIM_NUM_UPDATE.equalsIgnoreCase(action)) {
 				applyNumber(item);
-			} else if ("com.mangd.animal.TIME".equalsIgnoreCase(action)) {
+			} else if (AnimalIntents.ANIM_TIME_UPDATE.equalsIgnoreCase(action)) {
 				applyTime(item);
 			}
 		}
@@ -101,8 +101,8 @@ public class AnimalsService extends Service {
 		}
 		try {
 			IntentFilter filter = new IntentFilter();
-			filter.addAction("com.mangd.animal.TIME");
-			filter.addAction("com.mangd.animal.NUMBER");
+			filter.addAction(AnimalIntents.ANIM_TIME_UPDATE);
+			filter.addAction(AnimalIntents.ANIM_NUM_UPDATE);
 			// Registered on the application context, which is also where unregisterActionReceiver
 			// removes it.
 			getApplicationContext().registerReceiver(receiver, filter);
@@ -192,7 +192,7 @@ public class AnimalsService extends Service {
 		}
 		String action = intent.getAction();
 		new StringBuilder().append("onStartCommand action:").append(action);
-		if ("com.mangd.animal.START".equals(action)) {
+		if (AnimalIntents.ANIM_START.equals(action)) {
 			String id = AnimalIntents.getAnimalId(intent);
 			AnimalInfo animal = AnimalRegistry.findByName(id);
 			if (animal != null && engine != null) {
