@@ -191,7 +191,6 @@ public class AnimalsService extends Service {
 			return START_STICKY;
 		}
 		String action = intent.getAction();
-		new StringBuilder().append("onStartCommand action:").append(action);
 		if (AnimalIntents.ANIM_START.equals(action)) {
 			String id = AnimalIntents.getAnimalId(intent);
 			AnimalInfo animal = AnimalRegistry.findByName(id);
