@@ -22,7 +22,7 @@ import app.util.ResourceHelper;
  * 破屏动画控件。
  */
 public class BrokenGLView extends GLSurfaceView implements RenderCallback {
-    public final Quad renderer;
+    public final Quad quad;
     public final CameraOverlay overlay;
     public int bitmapWidth;
     public int bitmapHeight;
@@ -51,7 +51,7 @@ public class BrokenGLView extends GLSurfaceView implements RenderCallback {
         GlRenderer glRenderer = new GlRenderer();
         glRenderer.setCallback(this);
         // The quad is taken before setRenderer, so onDrawFrame can use it from the first frame.
-        renderer = glRenderer.getQuad();
+        quad = glRenderer.getQuad();
         setRenderer(glRenderer);
         // 仅在请求时重绘
         setRenderMode(RENDERMODE_WHEN_DIRTY);
@@ -160,7 +160,7 @@ public class BrokenGLView extends GLSurfaceView implements RenderCallback {
         gl.glPushMatrix();
         //用单位矩阵重置当前矩阵
         gl.glLoadIdentity();
-        PerspectiveCalc perspective = renderer.getPerspective();
+        PerspectiveCalc perspective = quad.getPerspective();
         int surfaceWidth = perspective.getViewWidth();
         int surfaceHeight = perspective.getViewHeight();
 
@@ -186,9 +186,9 @@ public class BrokenGLView extends GLSurfaceView implements RenderCallback {
 
         gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
         // Four vertices drawn as a fan form the quad sized w by h.
-        gl.glVertexPointer(2, GL10.GL_FLOAT, 0, renderer.buildVertices(w, h));
+        gl.glVertexPointer(2, GL10.GL_FLOAT, 0, quad.buildVertices(w, h));
         //纹理坐标
-        gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, renderer.getTexCoordBuffer());
+        gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, quad.getTexCoordBuffer());
         // 以TRIANGLE_FAN(三角扇)方式绘制
         gl.glDrawArrays(GL10.GL_TRIANGLE_FAN, 0, 4);
         gl.glPopMatrix();

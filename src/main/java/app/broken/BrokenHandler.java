@@ -26,7 +26,7 @@ public class BrokenHandler extends BaseHandler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == IdConstants.SHOW_BROKEN_TYPES) {
-            requestUnlockAd();
+            showTypeDialog();
         } else if (msg.what == IdConstants.START_BROKEN) {
             checkLockAndLaunch();
         }
@@ -79,7 +79,7 @@ public class BrokenHandler extends BaseHandler {
     /**
      * 显示破屏类型选择对话框。
      */
-    public final void requestUnlockAd() {
+    public final void showTypeDialog() {
         // Repeated SHOW_BROKEN_TYPES messages do not stack dialogs.
         if (hasDialog(BrokenTypeDialog.class)) {
             //界面已经显示，忽略当前消息
