@@ -88,11 +88,9 @@ public class SpawningAnimal extends BaseLayer {
          * on the render thread.
          */
         private void loadTexture(ImageItem imageItem) {
-            String assetPath = this.path;
-            Context context = SpawningAnimal.this.context;
-            Bitmap loadBitmap = ImageUtils.loadBitmap(context, assetPath, true);
-            if (loadBitmap != null) {
-                imageItem.bitmap = loadBitmap;
+            Bitmap bitmap = ImageUtils.loadBitmap(context, this.path, true);
+            if (bitmap != null) {
+                imageItem.bitmap = bitmap;
                 imageItem.state = ImageItem.STATE_LOADED;
                 return;
             }
@@ -178,8 +176,7 @@ public class SpawningAnimal extends BaseLayer {
                 }
             }
             gl.glRotatef(this.angle, 0.0f, 0.0f, 1.0f);
-            float spriteScale = this.scale;
-            gl.glScalef(spriteScale, spriteScale, 1.0f);
+            gl.glScalef(this.scale, this.scale, 1.0f);
             // The four vertices form one quad.
             gl.glBindTexture(GL10.GL_TEXTURE_2D, this.texture.index);
             gl.glVertexPointer(2, GL10.GL_FLOAT, 0, SpawningAnimal.this.buffers.buildVertices(this.width, this.height));
@@ -206,15 +203,13 @@ public class SpawningAnimal extends BaseLayer {
             if (item == null || item.state != ImageItem.STATE_READY) {
                 return;
             }
-            int texWidth = item.width;
-            this.textureWidth = texWidth;
-            int texHeight = item.height;
-            this.textureHeight = texHeight;
+            this.textureWidth = item.width;
+            this.textureHeight = item.height;
             // Only whole frames count, as frames sit width apart. Example: a 1190 px sheet with
             // 200 px frames gives 5 columns. The sheet must hold at least one frame each way,
             // since columns and rows are divisors in advanceFrame.
-            this.columns = texWidth / this.width;
-            this.rows = texHeight / this.height;
+            this.columns = this.textureWidth / this.width;
+            this.rows = this.textureHeight / this.height;
             // Step 8 gives a 125 ms frame interval.
             this.frameInterval = 1000 / this.frameRate;
             // This is the extra size the scale adds on each side, which puts start and end fully
@@ -251,15 +246,12 @@ public class SpawningAnimal extends BaseLayer {
                 }
             } else {
                 // horizontal path at a random height kept inside the screen
-                int randomY = random.nextInt(SpawningAnimal.this.viewport.getViewHeight());
-                this.startY = randomY;
-                this.startY = randomY + extraY;
+                this.startY = random.nextInt(SpawningAnimal.this.viewport.getViewHeight()) + extraY;
                 // The clamp keeps the scaled sprite inside the viewport height.
                 int maxY = (SpawningAnimal.this.viewport.getViewHeight() - this.height) - extraY;
-                int y = this.startY;
-                if (y < 0) {
+                if (this.startY < 0) {
                     this.startY = 0;
-                } else if (y > maxY) {
+                } else if (this.startY > maxY) {
                     this.startY = maxY;
                 }
                 this.endY = this.startY;
@@ -305,11 +297,8 @@ public class SpawningAnimal extends BaseLayer {
                 return;
             }
             // With 5 columns and 3 rows, (4, 0) is followed by (0, 1), and (4, 2) by (0, 0).
-            int nextColumn = this.frameColumn + 1;
-            this.frameColumn = nextColumn;
-            int column = nextColumn % this.columns;
-            this.frameColumn = column;
-            if (column == 0) {
+            this.frameColumn = (this.frameColumn + 1) % this.columns;
+            if (this.frameColumn == 0) {
                 this.frameRow++;
             }
             this.frameRow %= this.rows;
@@ -324,15 +313,14 @@ public class SpawningAnimal extends BaseLayer {
          */
         public final void updatePosition() {
             long elapsed = Math.abs(SystemClock.uptimeMillis() - this.startTime);
-            int total = this.duration;
-            if (elapsed > total) {
+            if (elapsed > this.duration) {
                 this.currentX = this.endX;
                 this.currentY = this.endY;
                 this.finished = true;
                 return;
             }
-            this.currentX = (int) (this.startX + ((this.endX - this.startX) * elapsed) / total);
-            this.currentY = (int) (this.startY + (((this.endY - this.startY) * elapsed) / total));
+            this.currentX = (int) (this.startX + ((this.endX - this.startX) * elapsed) / this.duration);
+            this.currentY = (int) (this.startY + (((this.endY - this.startY) * elapsed) / this.duration));
         }
 
         /**
