@@ -25,7 +25,7 @@ public class AnimalFactory {
         animalConfig.duration = 10000;
         // Scale is the desired width over the frame width, computed in float. Example: a dimension
         // of 300 px gives 300 / 150 = 2.0.
-        animalConfig.scale = (1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_a_desired_width)) / ((float) animalConfig.width);
+        animalConfig.scale = 1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_a_desired_width) / animalConfig.width;
         // This must follow the name assignment, because the asset folder comes from the name.
         // Frames is only appended to, so calling this twice on one config lists each path twice.
         loadAssetPaths(context, animalConfig.name, animalConfig.frames);
@@ -40,7 +40,7 @@ public class AnimalFactory {
         animalConfig.height = 260;
         animalConfig.step = 28;
         animalConfig.duration = 5000;
-        animalConfig.scale = (1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_b_desired_width)) / ((float) animalConfig.width);
+        animalConfig.scale = 1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_b_desired_width) / animalConfig.width;
         loadAssetPaths(context, animalConfig.name, animalConfig.frames);
         return animalConfig;
     }
@@ -52,7 +52,7 @@ public class AnimalFactory {
         animalConfig.height = 260;
         animalConfig.step = 28;
         animalConfig.duration = 5000;
-        animalConfig.scale = (1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_c_desired_width)) / ((float) animalConfig.width);
+        animalConfig.scale = 1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_c_desired_width) / animalConfig.width;
         loadAssetPaths(context, animalConfig.name, animalConfig.frames);
         return animalConfig;
     }
@@ -64,7 +64,7 @@ public class AnimalFactory {
         animalConfig.height = 180;
         animalConfig.step = 10;
         animalConfig.duration = 8000;
-        animalConfig.scale = (1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_d_desired_width)) / ((float) animalConfig.width);
+        animalConfig.scale = 1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_d_desired_width) / animalConfig.width;
         loadAssetPaths(context, animalConfig.name, animalConfig.frames);
         return animalConfig;
     }
@@ -76,7 +76,7 @@ public class AnimalFactory {
         animalConfig.height = 180;
         animalConfig.step = 12;
         animalConfig.duration = 8000;
-        animalConfig.scale = (1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_e_desired_width)) / ((float) animalConfig.width);
+        animalConfig.scale = 1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_e_desired_width) / animalConfig.width;
         loadAssetPaths(context, animalConfig.name, animalConfig.frames);
         return animalConfig;
     }
@@ -88,7 +88,7 @@ public class AnimalFactory {
         animalConfig.height = 160;
         animalConfig.step = 24;
         animalConfig.duration = 6000;
-        animalConfig.scale = (1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_f_desired_width)) / ((float) animalConfig.width);
+        animalConfig.scale = 1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_f_desired_width) / animalConfig.width;
         loadAssetPaths(context, animalConfig.name, animalConfig.frames);
         return animalConfig;
     }
@@ -100,7 +100,7 @@ public class AnimalFactory {
         animalConfig.height = 147;
         animalConfig.step = 16;
         animalConfig.duration = 8000;
-        animalConfig.scale = (1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_g_desired_width)) / ((float) animalConfig.width);
+        animalConfig.scale = 1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_g_desired_width) / animalConfig.width;
         loadAssetPaths(context, animalConfig.name, animalConfig.frames);
         return animalConfig;
     }
@@ -115,7 +115,7 @@ public class AnimalFactory {
         // Flipped selects a level horizontal path in SpawningAnimal. It also mirrors by rotating
         // about the X axis instead of the Y axis.
         animalConfig.flipped = true;
-        animalConfig.scale = (1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_h_desired_width)) / ((float) animalConfig.width);
+        animalConfig.scale = 1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_h_desired_width) / animalConfig.width;
         loadAssetPaths(context, animalConfig.name, animalConfig.frames);
         return animalConfig;
     }
@@ -128,7 +128,7 @@ public class AnimalFactory {
         animalConfig.step = 24;
         animalConfig.duration = 6000;
         animalConfig.flipped = true;
-        animalConfig.scale = (1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_i_desired_width)) / ((float) animalConfig.width);
+        animalConfig.scale = 1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_i_desired_width) / animalConfig.width;
         loadAssetPaths(context, animalConfig.name, animalConfig.frames);
         return animalConfig;
     }
@@ -140,7 +140,7 @@ public class AnimalFactory {
         animalConfig.height = 200;
         animalConfig.step = 18;
         animalConfig.duration = 5000;
-        animalConfig.scale = (1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_j_desired_width)) / ((float) animalConfig.width);
+        animalConfig.scale = 1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_j_desired_width) / animalConfig.width;
         loadAssetPaths(context, animalConfig.name, animalConfig.frames);
         return animalConfig;
     }
@@ -152,7 +152,7 @@ public class AnimalFactory {
         animalConfig.height = 70;
         animalConfig.step = 8;
         animalConfig.duration = 8000;
-        animalConfig.scale = (1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_l_desired_width)) / ((float) animalConfig.width);
+        animalConfig.scale = 1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_l_desired_width) / animalConfig.width;
         loadAssetPaths(context, animalConfig.name, animalConfig.frames);
         return animalConfig;
     }
@@ -165,7 +165,7 @@ public class AnimalFactory {
         animalConfig.step = 16;
         animalConfig.duration = 8000;
         animalConfig.flipped = true;
-        animalConfig.scale = (1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_m_desired_width)) / ((float) animalConfig.width);
+        animalConfig.scale = 1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_m_desired_width) / animalConfig.width;
         loadAssetPaths(context, animalConfig.name, animalConfig.frames);
         return animalConfig;
     }
@@ -177,7 +177,7 @@ public class AnimalFactory {
         animalConfig.height = 70;
         animalConfig.step = 12;
         animalConfig.duration = 10000;
-        animalConfig.scale = (1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_n_desired_width)) / ((float) animalConfig.width);
+        animalConfig.scale = 1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_n_desired_width) / animalConfig.width;
         loadAssetPaths(context, animalConfig.name, animalConfig.frames);
         return animalConfig;
     }
@@ -189,7 +189,7 @@ public class AnimalFactory {
         animalConfig.height = 100;
         animalConfig.step = 10;
         animalConfig.duration = 14000;
-        animalConfig.scale = (1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_o_desired_width)) / ((float) animalConfig.width);
+        animalConfig.scale = 1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_o_desired_width) / animalConfig.width;
         loadAssetPaths(context, animalConfig.name, animalConfig.frames);
         return animalConfig;
     }
@@ -201,7 +201,7 @@ public class AnimalFactory {
         animalConfig.height = 150;
         animalConfig.step = 28;
         animalConfig.duration = 8000;
-        animalConfig.scale = (1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_p_desired_width)) / ((float) animalConfig.width);
+        animalConfig.scale = 1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_p_desired_width) / animalConfig.width;
         loadAssetPaths(context, animalConfig.name, animalConfig.frames);
         return animalConfig;
     }
@@ -214,7 +214,7 @@ public class AnimalFactory {
         animalConfig.height = 100;
         animalConfig.step = 20;
         animalConfig.duration = 5000;
-        animalConfig.scale = (1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_q_desired_width)) / ((float) animalConfig.width);
+        animalConfig.scale = 1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_q_desired_width) / animalConfig.width;
         loadAssetPaths(context, animalConfig.name, animalConfig.frames);
         return animalConfig;
     }
@@ -226,7 +226,7 @@ public class AnimalFactory {
         animalConfig.height = 160;
         animalConfig.step = 8;
         animalConfig.duration = 8000;
-        animalConfig.scale = (1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_r_desired_width)) / ((float) animalConfig.width);
+        animalConfig.scale = 1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_r_desired_width) / animalConfig.width;
         loadAssetPaths(context, animalConfig.name, animalConfig.frames);
         return animalConfig;
     }
@@ -239,7 +239,7 @@ public class AnimalFactory {
         animalConfig.step = 10;
         animalConfig.duration = 6000;
         animalConfig.flipped = true;
-        animalConfig.scale = (1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_s_desired_width)) / ((float) animalConfig.width);
+        animalConfig.scale = 1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_s_desired_width) / animalConfig.width;
         loadAssetPaths(context, animalConfig.name, animalConfig.frames);
         return animalConfig;
     }
@@ -251,7 +251,7 @@ public class AnimalFactory {
         animalConfig.height = 150;
         animalConfig.step = 8;
         animalConfig.duration = 15000;
-        animalConfig.scale = (1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_t_desired_width)) / ((float) animalConfig.width);
+        animalConfig.scale = 1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_t_desired_width) / animalConfig.width;
         loadAssetPaths(context, animalConfig.name, animalConfig.frames);
         return animalConfig;
     }
@@ -263,7 +263,7 @@ public class AnimalFactory {
         animalConfig.height = 150;
         animalConfig.step = 6;
         animalConfig.duration = 8000;
-        animalConfig.scale = (1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_u_desired_width)) / ((float) animalConfig.width);
+        animalConfig.scale = 1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_u_desired_width) / animalConfig.width;
         loadAssetPaths(context, animalConfig.name, animalConfig.frames);
         return animalConfig;
     }
@@ -275,7 +275,7 @@ public class AnimalFactory {
         animalConfig.height = 108;
         animalConfig.step = 20;
         animalConfig.duration = 5000;
-        animalConfig.scale = (1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_v_desired_width)) / ((float) animalConfig.width);
+        animalConfig.scale = 1.0f * ResourceHelper.getDimensionPixelSize(R.dimen.animal_v_desired_width) / animalConfig.width;
         loadAssetPaths(context, animalConfig.name, animalConfig.frames);
         return animalConfig;
     }
