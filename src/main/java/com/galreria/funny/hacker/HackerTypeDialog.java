@@ -43,7 +43,7 @@ public class HackerTypeDialog extends BaseDialog implements View.OnClickListener
         for (int i = 0; i < MODES.length; i++) {
             HackerTypeLayout cell = (HackerTypeLayout) inflater.inflate(R.layout.hacker_type_item, grid, false);
             cell.setText(NAMES[i]);
-            cell.setImageDrawable(ICONS[i]);
+            cell.setIcon(ICONS[i]);
             cell.setTag(MODES[i]);
             cell.setOnClickListener(this);
             grid.addView(cell);

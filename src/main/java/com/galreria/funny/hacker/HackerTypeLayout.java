@@ -42,7 +42,7 @@ public class HackerTypeLayout extends LinearLayout {
         label.setText(text);
     }
 
-    public void setImageDrawable(int res) {
+    public void setIcon(int res) {
         icon.setImageResource(res);
     }
 
