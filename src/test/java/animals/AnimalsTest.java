@@ -97,7 +97,7 @@ public class AnimalsTest {
 
         // The settings dialog stores the number and time; the running layer hears the number.
         row(1).findViewById(R.id.buy).performClick();
-        AnimalDialog dialog = page.purchaseDialog;
+        AnimalDialog dialog = page.settingsDialog;
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.anim_butterfly), dialog.label.getText().toString());
         dialog.numberSeekBar.onProgressChanged(dialog.numberSeekBar.getSeekBar(), 8, true);
@@ -108,9 +108,9 @@ public class AnimalsTest {
         assertEquals(9, layer.animalCount);
         dialog.contentView.findViewById(R.id.animal_sure).performClick();
         row(1).findViewById(R.id.buy).performClick();
-        assertNotSame(dialog, page.purchaseDialog);
-        assertEquals(9, page.purchaseDialog.numberSeekBar.getCurValue());
-        assertEquals(5, page.purchaseDialog.timeRadio.getCheckedValue());
+        assertNotSame(dialog, page.settingsDialog);
+        assertEquals(9, page.settingsDialog.numberSeekBar.getCurValue());
+        assertEquals(5, page.settingsDialog.timeRadio.getCheckedValue());
 
         // A frame spawns a sprite; once its sheet is decoded the next frame uploads and draws it,
         // heading along its path.

@@ -31,7 +31,7 @@ import ui.dialog.DialogCallback;
 @SuppressLint("ViewConstructor")
 public class AnimalsPageView extends BaseDialog implements View.OnClickListener, AnimalsRecyclerView.ItemListener {
 	public AnimalsRecyclerView recyclerView;
-	public AnimalDialog purchaseDialog;
+	public AnimalDialog settingsDialog;
 	public boolean playPending;
 
 	public AnimalsPageView(Context context, DialogHost host) {
@@ -70,12 +70,12 @@ public class AnimalsPageView extends BaseDialog implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemPurchase(AnimalInfo animal) {
-		// One dialog is reused while open. onDismiss clears the field, so the next purchase builds
+	public void onItemSettings(AnimalInfo animal) {
+		// One dialog is reused while open. onDismiss clears the field, so the next settings tap builds
 		// a new one.
-		if (purchaseDialog == null) {
-			purchaseDialog = new AnimalDialog(getContext());
-			purchaseDialog.setCallback(new DialogCallback() {
+		if (settingsDialog == null) {
+			settingsDialog = new AnimalDialog(getContext());
+			settingsDialog.setCallback(new DialogCallback() {
 				@Override
 				public void onShow() {
 
@@ -83,12 +83,12 @@ public class AnimalsPageView extends BaseDialog implements View.OnClickListener,
 
 				@Override
 				public void onDismiss() {
-					purchaseDialog = null;
+					settingsDialog = null;
 				}
 			});
 		}
-		purchaseDialog.bind(animal);
-		purchaseDialog.show();
+		settingsDialog.bind(animal);
+		settingsDialog.show();
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class AnimalsRecyclerView extends RecyclerView {
 	public interface ItemListener {
 		void onItemSelected(AnimalInfo animal);
 
-		void onItemPurchase(AnimalInfo animal);
+		void onItemSettings(AnimalInfo animal);
 	}
 
 	public static class PlaceholderViewHolder extends ViewHolder {
@@ -124,7 +124,7 @@ public class AnimalsRecyclerView extends RecyclerView {
 				}
 			} else if (id == R.id.buy) {
 				if (data instanceof AnimalInfo) {
-					notifyPurchase((AnimalInfo) data);
+					notifySettings((AnimalInfo) data);
 				}
 			}
 		}
@@ -174,9 +174,9 @@ public class AnimalsRecyclerView extends RecyclerView {
 		}
 	}
 
-	public final void notifyPurchase(AnimalInfo animal) {
+	public final void notifySettings(AnimalInfo animal) {
 		if (listener != null) {
-			listener.onItemPurchase(animal);
+			listener.onItemSettings(animal);
 		}
 	}
 
