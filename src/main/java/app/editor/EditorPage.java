@@ -204,8 +204,8 @@ public class EditorPage extends BaseDialog implements View.OnClickListener {
     // choose the pen color
     public final void pickColor() {
         PopupOptions options = new PopupOptions();
-        options.cancelable = true;
-        options.gravity = penColor; // start colour (PopupOptions.gravity is the colour field)
+        options.alphaEnabled = true;
+        options.color = penColor; // start colour
         options.listener = this::applyColor;
 
         Message message = Message.obtain();

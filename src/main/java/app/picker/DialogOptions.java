@@ -9,18 +9,18 @@ public class DialogOptions {
     public int style = 2;
     /** 蒙层透明度 */
     public float dimAmount = 0.7f;
-    /** 是否可以取消 */
-    public boolean cancelable = true;
+    /** 是否显示Alpha条 */
+    public boolean alphaEnabled = true;
     public GradientInfo payload;
-    /** 窗口的宽度 */
-    public int width = -1;
-    /** 窗口的高度 */
-    public int height = -1;
+    /** 面板的上边距 */
+    public int topMargin = -1;
+    /** 面板的下边距 */
+    public int bottomMargin = -1;
 
     /**
-     * As in PopupOptions, -1 means unset and either positive dimension counts.
+     * As in PopupOptions, -1 means unset and either positive margin counts.
      */
-    public boolean hasSize() {
-        return width > 0 || height > 0;
+    public boolean hasMargins() {
+        return topMargin > 0 || bottomMargin > 0;
     }
 }

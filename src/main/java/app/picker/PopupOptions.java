@@ -9,44 +9,37 @@ public class PopupOptions {
     public int style = 1;
     /** 颜色选择监听器 */
     public ColorPickerCallback listener;
-    /** 是否可以取消 */
-    public boolean cancelable = true;
+    /** 是否显示Alpha条 */
+    public boolean alphaEnabled = true;
     /** 蒙层透明度 */
     public float dimAmount = 0.7f;
-    /** 位置布局 */
-    public int gravity = -1;
-    /** 是否可以被外部触摸 */
-    public boolean outsideTouchable = true;
-    /** 是否聚焦 */
-    public boolean focusable = true;
-    /** 窗口的宽度 */
-    public int width = -1;
-    /** 窗口的高度 */
-    public int height = -1;
+    /** 初始颜色 */
+    public int color = -1;
+    /** 初始颜色是否带Alpha */
+    public boolean hasAlpha = true;
+    /** 是否为竖向布局 */
+    public boolean vertical = true;
+    /** 面板的上边距 */
+    public int topMargin = -1;
+    /** 面板的下边距 */
+    public int bottomMargin = -1;
 
     public boolean hasListener() {
         return listener != null;
     }
 
     /**
-     * -1 means unset. A positive width or a positive height alone counts as a size.
+     * -1 means unset. A positive top or a positive bottom margin alone counts.
      */
-    public boolean hasSize() {
-        return width > 0 || height > 0;
+    public boolean hasMargins() {
+        return topMargin > 0 || bottomMargin > 0;
     }
 
     /**
-     * Overwrites both dimensions, even one already set.
+     * Overwrites both margins, even one already set.
      */
-    public void prepare() {
-        loadDefaultSize();
-    }
-
-    /**
-     * Overwrites both dimensions (prepare is the same call).
-     */
-    public void loadDefaultSize() {
-        width = ResourceHelper.getDimensionPixelSize(R.dimen.space_70);
-        height = ResourceHelper.getDimensionPixelSize(R.dimen.space_80);
+    public void loadDefaultMargins() {
+        topMargin = ResourceHelper.getDimensionPixelSize(R.dimen.space_70);
+        bottomMargin = ResourceHelper.getDimensionPixelSize(R.dimen.space_80);
     }
 }

@@ -106,8 +106,8 @@ public class ColorListLayout extends ListLayout {
     public final void openColorPicker() {
         PopupOptions options = new PopupOptions();
         options.style = 1;
-        options.cancelable = enableAlphaSlider;
-        options.gravity = color;
+        options.alphaEnabled = enableAlphaSlider;
+        options.color = color;
         // The picker reports back through onColorPicked, which stores the color and forwards it to
         // the listener.
         options.listener = ColorListLayout.this::onColorPicked;

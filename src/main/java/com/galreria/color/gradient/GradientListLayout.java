@@ -82,7 +82,7 @@ public class GradientListLayout extends ListLayout {
     public final void openColorPicker() {
         DialogOptions options = new DialogOptions();
         options.style = 1;
-        options.cancelable = hasAlpha;
+        options.alphaEnabled = hasAlpha;
         // A colour chosen in the picker comes back through dispatchSelect, so it reaches the same
         // listener as a tapped item.
         options.listener = this::dispatchSelect;

@@ -85,14 +85,11 @@ public class ColorPickerDialog extends CommonDialog implements ColorChangeListen
     }
 
     public void applyParams(PopupOptions params) {
-        // PopupOptions fields are reused: cancelable sets alpha slider visibility, focusable picks
-        // vertical layout, gravity is the starting color and outsideTouchable is the hasAlpha flag
-        // for setColor.
-        setAlphaEnabled(params.cancelable);
+        setAlphaEnabled(params.alphaEnabled);
         setListener(params.listener);
         setDimAmount(params.dimAmount);
-        setVertical(params.focusable);
-        setColor(params.gravity, params.outsideTouchable);
+        setVertical(params.vertical);
+        setColor(params.color, params.hasAlpha);
     }
 
     @Override

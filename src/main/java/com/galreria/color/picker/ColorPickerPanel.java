@@ -104,25 +104,22 @@ public class ColorPickerPanel extends BaseShareView implements ColorChangeListen
     }
 
     public void applyParams(PopupOptions params) {
-        // Same field reuse as ColorPickerDialog.applyParams: cancelable is alpha visibility,
-        // focusable is vertical layout, gravity is the starting color and outsideTouchable is
-        // hasAlpha.
-        setAlphaEnabled(params.cancelable);
+        setAlphaEnabled(params.alphaEnabled);
         setListener(params.listener);
         setDimAmount(params.dimAmount);
-        setVertical(params.focusable);
-        setColor(params.gravity, params.outsideTouchable);
-        if (params.hasSize()) {
+        setVertical(params.vertical);
+        setColor(params.color, params.hasAlpha);
+        if (params.hasMargins()) {
             // The cast holds because the constructor added the layout with
             // FrameLayout.LayoutParams, a MarginLayoutParams subclass.
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) colorPickerLayout.getLayoutParams();
-            // width and height replace the space_30 top and bottom margins. A zero or negative
+            // The options' margins replace the space_30 top and bottom margins. A zero or negative
             // value keeps the default margin.
-            if (params.width > 0) {
-                lp.topMargin = params.width;
+            if (params.topMargin > 0) {
+                lp.topMargin = params.topMargin;
             }
-            if (params.height > 0) {
-                lp.bottomMargin = params.height;
+            if (params.bottomMargin > 0) {
+                lp.bottomMargin = params.bottomMargin;
             }
             colorPickerLayout.requestLayout();
         }

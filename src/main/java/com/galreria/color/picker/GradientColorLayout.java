@@ -53,7 +53,7 @@ public class GradientColorLayout extends RecyclerView implements View.OnClickLis
     public final ArrayList<ViewState> colors = new ArrayList<>();
     public final ColorAdapter adapter;
     /**
-     * Sent to the color picker as PopupOptions.cancelable, which ColorPickerPanel.applyParams uses
+     * Sent to the color picker as PopupOptions.alphaEnabled, which ColorPickerPanel.applyParams uses
      * to show or hide the alpha slider.
      */
     public boolean hasAlpha = true;
@@ -254,15 +254,13 @@ public class GradientColorLayout extends RecyclerView implements View.OnClickLis
     public final void openColorPicker(ViewState item) {
         //打开颜色选择
         PopupOptions options = new PopupOptions();
-        // In ColorPickerPanel.applyParams, gravity is read as the starting color, cancelable as
-        // alpha slider visibility and focusable as vertical layout. Style 2 selects the panel in
-        // PickerLauncher.show.
-        options.gravity = item.pendingValue;
+        // Style 2 selects the panel in PickerLauncher.show.
+        options.color = item.pendingValue;
         options.style = 2;
         options.dimAmount = 0f;
-        options.focusable = false;
-        options.cancelable = hasAlpha;
-        options.prepare();
+        options.vertical = false;
+        options.alphaEnabled = hasAlpha;
+        options.loadDefaultMargins();
         // PickerLauncher.show shows nothing unless a listener is set.
         options.listener = value -> onColorPicked(item, value);
         Message message = Message.obtain();

@@ -67,7 +67,7 @@ public class GradientPickerDialog extends CommonDialog implements GradientInfoLi
         // setupLayout needs the children found in onFinishInflate, which ran when initLayout
         // inflated the layout in the constructor.
         gradientPickerLayout.setupLayout(gradientInfo);
-        gradientPickerLayout.setHasAlpha(params.cancelable);
+        gradientPickerLayout.setHasAlpha(params.alphaEnabled);
     }
 
     @Override

@@ -83,14 +83,14 @@ public class GradientPickerView extends BaseShareView implements GradientInfoLis
         setDimAmount(options.dimAmount);
         this.callback = options.listener;
         pickerLayout.setupLayout(options.payload);
-        pickerLayout.setHasAlpha(options.cancelable);
+        pickerLayout.setHasAlpha(options.alphaEnabled);
 
-        if (options.hasSize()) {
+        if (options.hasMargins()) {
             // The cast holds because pickerLayout sits in a FrameLayout. Non-positive sizes keep
             // the margins set in the constructor.
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)pickerLayout.getLayoutParams();
-            if (options.width > 0) layoutParams.topMargin = options.width;
-            if (options.height > 0)layoutParams.bottomMargin = options.height;
+            if (options.topMargin > 0) layoutParams.topMargin = options.topMargin;
+            if (options.bottomMargin > 0)layoutParams.bottomMargin = options.bottomMargin;
             // Changed margins take effect only after a new layout pass.
             pickerLayout.requestLayout();
         }
