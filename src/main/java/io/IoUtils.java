@@ -3,10 +3,6 @@ package io;
 import java.io.Closeable;
 
 public class IoUtils {
-    public static void close(Closeable closeable) {
-        closeQuietly(closeable);
-    }
-
     public static void closeQuietly(Closeable closeable) {
         if (closeable == null) {
             return;

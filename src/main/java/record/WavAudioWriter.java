@@ -128,7 +128,7 @@ public class WavAudioWriter extends AudioFileWriter {
             randomAccessFile.write(header.toBytes());
         } catch (IOException ignore) {
         } finally {
-            IoUtils.close(randomAccessFile);
+            IoUtils.closeQuietly(randomAccessFile);
         }
     }
 }

@@ -17,6 +17,7 @@ import app.image.save.ImageSaver;
 import app.image.save.SaveLocation;
 import app.image.save.SaveRequest;
 import app.image.save.StoreInfo;
+import app.io.IoUtil;
 import app.io.StreamUtils;
 import message.MessageBus;
 import message.MessageCodes;
@@ -47,7 +48,7 @@ public class ImageUtils {
             bytes = CryptoUtils.decrypt(bytes, CryptoUtils.getKey());
         } catch (IOException e) {
         } finally {
-            StreamUtils.close(is);
+            IoUtil.close(is);
         }
         return bytes;
     }
@@ -65,7 +66,7 @@ public class ImageUtils {
                 bitmap = BitmapFactory.decodeStream(is);
             } catch (IOException e) {
             } finally {
-                StreamUtils.close(is);
+                IoUtil.close(is);
             }
         } else {
             byte[] bytes = readAssetBytes(context, name);

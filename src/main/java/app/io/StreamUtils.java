@@ -1,12 +1,11 @@
 package app.io;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Stream helpers: read a whole stream, close quietly.
+ * Stream helpers: read a whole stream.
  */
 public class StreamUtils {
     public static byte[] readBytes(InputStream is) throws IOException {
@@ -17,9 +16,5 @@ public class StreamUtils {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
-    }
-
-    public static void close(Closeable closeable) {
-        IoUtil.close(closeable);
     }
 }

@@ -134,17 +134,13 @@ public class StatusBarUtils {
             public void onViewAttachedToWindow(View v) {
                 // The listener removes itself, so cutout mode is applied only on the first attach.
                 v.removeOnAttachStateChangeListener(this);
-                applyShortEdgesCutout(window, v);
+                setShortEdgesCutoutMode(window, v);
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
             }
         });
-    }
-
-    public static void applyShortEdgesCutout(Window window, View v) {
-        setShortEdgesCutoutMode(window, v);
     }
 
     public static void hideKeyboard(Context context) {

@@ -162,11 +162,6 @@ public class ColorView extends View {
         setColors((GradientDrawable.Orientation) null);
     }
 
-    /** Same as setGradientDrawable. */
-    public void setGradient(GradientDrawable drawable) {
-        setGradientDrawable(drawable);
-    }
-
     public void setColors(GradientDrawable.Orientation orientation, int... colors) {
         // A null orientation falls back to LEFT_RIGHT. setColors(null) binds null to orientation
         // and passes an empty colors array, so the bitmap stays and the fill is removed.

@@ -95,7 +95,7 @@ public class GradientColorLayout extends RecyclerView implements View.OnClickLis
                 //添加
                 this.deleteButton.setVisibility(INVISIBLE);
                 colorView.setEnableStroke(false);
-                colorView.setGradient(null);
+                colorView.setGradientDrawable(null);
                 colorView.setOval(true);
                 colorView.setEnableTransparentBg(false);
                 colorView.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -162,7 +162,7 @@ public class Mp3Encoder extends AudioFileWriter {
             } catch (IOException e) {
                 // do nothing
             } finally {
-                IoUtils.close(inputStream);
+                IoUtils.closeQuietly(inputStream);
             }
         }
 
