@@ -27,7 +27,7 @@ public class ColorView extends View {
     public final Paint paint;
     public int[] colors;
     public ScalableBitmapDrawable bitmapDrawable;
-    public ScalableBitmapDrawable maskDrawable;
+    public ScalableBitmapDrawable checkDrawable;
     public Drawable strokeDrawable;
     public ScalableBitmapDrawable transparentBgDrawable;
     public Drawable fillDrawable;
@@ -122,7 +122,7 @@ public class ColorView extends View {
         if (!strokeEnabled) {
             return;
         }
-        // Rebuilt only after setEnableStroke, setStokeColor or setStrokeWidth null it.
+        // Rebuilt only after setEnableStroke, setStrokeColor or setStrokeWidth null it.
         if (strokeDrawable != null) {
             return;
         }
@@ -221,13 +221,13 @@ public class ColorView extends View {
         if (checked) {
             // If setCheckIcon never supplied an icon, the bundled checked icon is used. It is
             // loaded once and reused.
-            if (maskDrawable == null) {
+            if (checkDrawable == null) {
                 Bitmap bitmap = ResourceHelper.getBitmap(R.drawable.color_mask_checked);
-                maskDrawable = new ScalableBitmapDrawable(bitmap);
-                maskDrawable.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                checkDrawable = new ScalableBitmapDrawable(bitmap);
+                checkDrawable.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             }
-            maskDrawable.setBounds(0, 0, width, height);
-            maskDrawable.draw(canvas);
+            checkDrawable.setBounds(0, 0, width, height);
+            checkDrawable.draw(canvas);
         }
     }
 
@@ -258,8 +258,8 @@ public class ColorView extends View {
         if (icon == null) {
             return;
         }
-        maskDrawable = new ScalableBitmapDrawable(icon);
-        maskDrawable.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        checkDrawable = new ScalableBitmapDrawable(icon);
+        checkDrawable.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
     }
 
     public void setColor(int color) {
@@ -343,7 +343,7 @@ public class ColorView extends View {
         }
     }
 
-    public void setStokeColor(int color) {
+    public void setStrokeColor(int color) {
         strokeDrawable = null;
         strokeColor = color;
         invalidate();
