@@ -138,10 +138,10 @@ public class PatternGroupLayout extends RecyclerView implements View.OnClickList
             view.setTextColor(stateList);
             view.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPixelSize(R.dimen.space_14));
 
-            int p1 = ResourceHelper.getDimensionPixelSize(R.dimen.space_5);
-            int p2 = ResourceHelper.getDimensionPixelSize(R.dimen.space_12);
+            int paddingY = ResourceHelper.getDimensionPixelSize(R.dimen.space_5);
+            int paddingX = ResourceHelper.getDimensionPixelSize(R.dimen.space_12);
             view.setBackgroundResource(R.drawable.round_pink_lll_100);
-            view.setPadding(p2, p1, p2, p1);
+            view.setPadding(paddingX, paddingY, paddingX, paddingY);
 
             return new PatternGroupViewHolder(view);
         }

@@ -23,7 +23,7 @@ class PatternItemView extends View implements MaskHelper.MaskedView {
     private boolean enableLock;
 
     private int roundRadius = 0;
-    private boolean mirrored = false;
+    private boolean oval = false;
     private boolean selected = false;
     private boolean showLock = false;
 
@@ -101,7 +101,7 @@ class PatternItemView extends View implements MaskHelper.MaskedView {
         }
 
         drawable.setCornerRadius(roundRadius);
-        drawable.setOval(mirrored);
+        drawable.setOval(oval);
     }
 
     public void setRoundRadius(int roundRadius) {
@@ -115,13 +115,13 @@ class PatternItemView extends View implements MaskHelper.MaskedView {
         invalidate();
     }
 
-    public void setMirrored(boolean mirrored) {
-        if (this.mirrored == mirrored) {
+    public void setOval(boolean oval) {
+        if (this.oval == oval) {
             return;
         }
-        this.mirrored = mirrored;
+        this.oval = oval;
         if (drawable != null) {
-            drawable.setOval(mirrored);
+            drawable.setOval(oval);
         }
         invalidate();
     }
