@@ -28,7 +28,7 @@ public class DialogWindow extends BaseDialog implements View.OnClickListener {
         HorizontalScrollView scroller = new HorizontalScrollView(context);
         scroller.setFillViewport(true);
         pages = new LinearLayout(context);
-        scroller.addView(pages, new HorizontalScrollView.LayoutParams(-2, -1));
+        scroller.addView(pages, new HorizontalScrollView.LayoutParams(HorizontalScrollView.LayoutParams.WRAP_CONTENT, HorizontalScrollView.LayoutParams.MATCH_PARENT));
         setContentView(scroller);
     }
 
@@ -39,7 +39,7 @@ public class DialogWindow extends BaseDialog implements View.OnClickListener {
             ImageView page = new ImageView(getContext());
             page.setScaleType(ImageView.ScaleType.FIT_CENTER);
             page.setOnClickListener(this);
-            pages.addView(page, new LinearLayout.LayoutParams(width, -1));
+            pages.addView(page, new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT));
             ImageRequest.ofSized(uri, width, height).setKeepAspectRatio(true).into(page);
         }
     }

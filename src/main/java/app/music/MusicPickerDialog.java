@@ -97,8 +97,7 @@ public class MusicPickerDialog extends BaseDialog implements View.OnClickListene
         int padding = ResourceHelper.getDimensionPixelSize(R.dimen.space_12);
         int padding2 = ResourceHelper.getDimensionPixelSize(R.dimen.space_6);
         actionItem2.setPadding(padding, padding2, padding, padding2);
-        // -2 is WRAP_CONTENT for both width and height.
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.gravity = Gravity.CENTER_VERTICAL;
         layoutParams2.rightMargin = ResourceHelper.getDimensionPixelSize(R.dimen.space_16);
         actionItem2.setLayoutParams(layoutParams2);

@@ -76,8 +76,7 @@ public class ShareChooser extends CommonDialog {
     }
 
     /**
-     * Runs from the constructor, so the adapter exists before setShareData is called. -1 and -2
-     * are MATCH_PARENT and WRAP_CONTENT.
+     * Runs from the constructor, so the adapter exists before setShareData is called.
      */
     public final void buildLayout() {
         setTitleRes(R.string.share);
@@ -85,7 +84,7 @@ public class ShareChooser extends CommonDialog {
 
         final LinearLayout container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
-        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         container.addView(listView, layoutParams);
         setBodyView(container);
 
@@ -137,7 +136,7 @@ public class ShareChooser extends CommonDialog {
             labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPixelSize(R.dimen.space_16));
             labelView.setTextColor(ResourceHelper.getColor(R.color.share_list_item_text_color));
             labelView.setGravity(Gravity.CENTER_VERTICAL);
-            final LayoutParams txtLp = new LayoutParams(-2, -2);
+            final LayoutParams txtLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             txtLp.leftMargin = ResourceHelper.getDimensionPixelSize(R.dimen.space_14);
             txtLp.gravity = Gravity.CENTER_VERTICAL;
             addView(labelView, txtLp);

@@ -76,10 +76,10 @@ public class ColorPickerLayout extends LinearLayout {
         setOrientation(vertical ? VERTICAL : HORIZONTAL);
         sliders.setOrientation(vertical ? VERTICAL : HORIZONTAL);
         int size = dp(200), bar = dp(28), gap = dp(8);
-        plane.setLayoutParams(vertical ? new LayoutParams(-1, size) : new LayoutParams(size, size));
-        sliders.setLayoutParams(vertical ? new LayoutParams(-1, -2) : new LayoutParams(-2, size));
+        plane.setLayoutParams(vertical ? new LayoutParams(LayoutParams.MATCH_PARENT, size) : new LayoutParams(size, size));
+        sliders.setLayoutParams(vertical ? new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT) : new LayoutParams(LayoutParams.WRAP_CONTENT, size));
         for (View v : new View[]{hueSlider, alphaSlider, preview}) {
-            LayoutParams lp = vertical ? new LayoutParams(-1, bar) : new LayoutParams(bar, -1);
+            LayoutParams lp = vertical ? new LayoutParams(LayoutParams.MATCH_PARENT, bar) : new LayoutParams(bar, LayoutParams.MATCH_PARENT);
             if (vertical) lp.topMargin = gap; else lp.leftMargin = gap;
             v.setLayoutParams(lp);
         }

@@ -39,8 +39,8 @@ public class GradientPickerView extends BaseShareView implements GradientInfoLis
         // add divider
         View divider = new View(context);
         divider.setBackgroundColor(ResourceHelper.getColor(R.color.divider_color_l));
-        // -1 is MATCH_PARENT, so this is a one-pixel line across the full width at the top edge.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, 1);
+        // A one-pixel line across the full width at the top edge.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 1);
         layoutParams.gravity = Gravity.TOP;
         frameLayout.addView(divider, layoutParams);
 
@@ -49,7 +49,7 @@ public class GradientPickerView extends BaseShareView implements GradientInfoLis
         pickerLayout.setListener(this);
         // Full width and wrap height, with 20-unit side margins and 40-unit top and bottom
         // margins.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.leftMargin = params.rightMargin = ResourceHelper.getDimensionPixelSize(R.dimen.space_20);
         params.topMargin = params.bottomMargin = ResourceHelper.getDimensionPixelSize(R.dimen.space_40);
         frameLayout.addView(pickerLayout, params);
@@ -61,7 +61,7 @@ public class GradientPickerView extends BaseShareView implements GradientInfoLis
         int padding = ResourceHelper.getDimensionPixelSize(R.dimen.space_5);
         imageView.setPadding(padding, padding, padding, padding);
         imageView.setOnClickListener(v -> onCloseClicked(v));
-        layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.rightMargin = layoutParams.topMargin = ResourceHelper.getDimensionPixelSize(R.dimen.space_10);
         layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
         frameLayout.addView(imageView, layoutParams);

@@ -44,16 +44,15 @@ public class PhotoPickedItemLayout extends FrameLayout implements View.OnClickLi
         photoView = new AlphaImageView(context);
         photoView.setOnClickListener(this);
         photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        // -1 is MATCH_PARENT in both directions.
-        addView(photoView, new FrameLayout.LayoutParams(-1, -1));
+        addView(photoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         // delete button
         deleteButton = new AlphaImageView(context);
         deleteButton.setOnClickListener(this);
         deleteButton.setImageResource(R.drawable.photo_picked_delete_icon);
 
-        // -2 is WRAP_CONTENT, so the icon keeps its own size.
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
+        // The icon keeps its own size.
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         addView(deleteButton, layoutParams2);
 
@@ -65,7 +64,7 @@ public class PhotoPickedItemLayout extends FrameLayout implements View.OnClickLi
         drawable.setStroke(1, ResourceHelper.getColor(R.color.divider_color_l));
         borderView.setBackground(drawable);
         // Added last so the border draws above the photo and the delete button.
-        addView(borderView, new FrameLayout.LayoutParams(-1, -1));
+        addView(borderView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     public PhotoItem getPhotoInfo() {

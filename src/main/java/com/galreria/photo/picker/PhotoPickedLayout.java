@@ -29,7 +29,7 @@ public class PhotoPickedLayout extends HorizontalScrollView implements PhotoPick
         setHorizontalScrollBarEnabled(false);
         container = new LinearLayout(context);
         container.setOrientation(LinearLayout.HORIZONTAL);
-        addView(container, new LayoutParams(-2, -1));
+        addView(container, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setListener(PhotoItemListener listener) {
