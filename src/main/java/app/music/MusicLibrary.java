@@ -101,18 +101,18 @@ public class MusicLibrary {
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                ArrayList<MusicItem> musicList2 = queryMusic(context);
-                ArrayList<MusicItem> selectedList2 = getSelectedListCopy();
-                ArrayList<MusicItem> selectedList3 = matchSelected(musicList2, selectedList2);
+                ArrayList<MusicItem> scannedList = queryMusic(context);
+                ArrayList<MusicItem> oldSelection = getSelectedListCopy();
+                ArrayList<MusicItem> newSelection = matchSelected(scannedList, oldSelection);
                 // The two lists are swapped one after the other. A reader may briefly see the new
                 // music list together with the old selection.
                 synchronized (musicList) {
                     musicList.clear();
-                    musicList.addAll(musicList2);
+                    musicList.addAll(scannedList);
                 }
                 synchronized (selectedList) {
                     selectedList.clear();
-                    selectedList.addAll(selectedList3);
+                    selectedList.addAll(newSelection);
                 }
             }
         }, new Runnable() {
@@ -133,17 +133,17 @@ public class MusicLibrary {
         if (selectedList.isEmpty()) {
             return selectedList;
         } else {
-            ArrayList<MusicItem> selectedList2 = new ArrayList<>();
-            for (MusicItem item1 : selectedList) {
-                for (MusicItem item2 : newMusicList) {
-                    if (item1.path.equals(item2.path)) {
-                        item2.selected = true;
-                        selectedList2.add(item2);
+            ArrayList<MusicItem> matchedList = new ArrayList<>();
+            for (MusicItem selected : selectedList) {
+                for (MusicItem music : newMusicList) {
+                    if (selected.path.equals(music.path)) {
+                        music.selected = true;
+                        matchedList.add(music);
                         break;
                     }
                 }
             }
-            return selectedList2;
+            return matchedList;
         }
     }
 

@@ -72,8 +72,8 @@ public class MusicPickerDialog extends BaseDialog implements View.OnClickListene
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(context, RecyclerView.VERTICAL);
 
-        int color2 = Color.parseColor("#cecece");
-        itemDecoration.setDrawable(new ColorDrawable(color2));
+        int dividerColor = Color.parseColor("#cecece");
+        itemDecoration.setDrawable(new ColorDrawable(dividerColor));
         list.addItemDecoration(itemDecoration);
 
         adapter = new MusicAdapter();
@@ -90,24 +90,24 @@ public class MusicPickerDialog extends BaseDialog implements View.OnClickListene
             return;
         }
 
-        ActionItem actionItem2 = new ActionItem(context);
-        actionItem2.setCanRipple(false);
-        actionItem2.setItemId(10);
-        actionItem2.setText(ResourceHelper.getString(R.string.next));
-        int padding = ResourceHelper.getDimensionPixelSize(R.dimen.space_12);
-        int padding2 = ResourceHelper.getDimensionPixelSize(R.dimen.space_6);
-        actionItem2.setPadding(padding, padding2, padding, padding2);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.gravity = Gravity.CENTER_VERTICAL;
-        layoutParams2.rightMargin = ResourceHelper.getDimensionPixelSize(R.dimen.space_16);
-        actionItem2.setLayoutParams(layoutParams2);
+        ActionItem nextAction = new ActionItem(context);
+        nextAction.setCanRipple(false);
+        nextAction.setItemId(10);
+        nextAction.setText(ResourceHelper.getString(R.string.next));
+        int paddingX = ResourceHelper.getDimensionPixelSize(R.dimen.space_12);
+        int paddingY = ResourceHelper.getDimensionPixelSize(R.dimen.space_6);
+        nextAction.setPadding(paddingX, paddingY, paddingX, paddingY);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
+        layoutParams.rightMargin = ResourceHelper.getDimensionPixelSize(R.dimen.space_16);
+        nextAction.setLayoutParams(layoutParams);
 
         int color = Color.parseColor("#f9c309");
-        int color2 = Color.parseColor("#d8aa0c");
+        int pressColor = Color.parseColor("#d8aa0c");
         int corner = ResourceHelper.getDimensionPixelSize(R.dimen.space_2);
-        Drawable drawable = ResourceHelper.createRoundedDrawable(color, color2, corner);
-        actionItem2.setBackground(drawable);
-        titleBar.addAction(actionItem2);
+        Drawable drawable = ResourceHelper.createRoundedDrawable(color, pressColor, corner);
+        nextAction.setBackground(drawable);
+        titleBar.addAction(nextAction);
     }
 
     @Override
@@ -149,8 +149,8 @@ public class MusicPickerDialog extends BaseDialog implements View.OnClickListene
      */
     public final void onItemClicked(MusicItem item) {
         if (!item.selected) {
-            for (MusicItem item2 : items) {
-                item2.selected = false;
+            for (MusicItem other : items) {
+                other.selected = false;
             }
             item.selected = true;
             adapter.notifyDataSetChanged();

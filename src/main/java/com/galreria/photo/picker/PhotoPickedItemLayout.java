@@ -52,9 +52,9 @@ public class PhotoPickedItemLayout extends FrameLayout implements View.OnClickLi
         deleteButton.setImageResource(R.drawable.photo_picked_delete_icon);
 
         // The icon keeps its own size.
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        addView(deleteButton, layoutParams2);
+        FrameLayout.LayoutParams deleteParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        deleteParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        addView(deleteButton, deleteParams);
 
         // border
         View borderView = new View(context);
