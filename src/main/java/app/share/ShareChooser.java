@@ -45,9 +45,8 @@ public class ShareChooser extends CommonDialog {
     /**
      * Notifies the listener with the intent from setShareData, then dismisses in every case.
      */
-    private void onItemClicked(AdapterView adapterView, View view, int i, long l) {
-        final ShareChooser.ItemAdapter adapter = this.adapter;
-        final ShareTarget target = adapter.getItem(i);
+    private void onItemClicked(AdapterView adapterView, View view, int position, long id) {
+        final ShareTarget target = adapter.getItem(position);
         if (target != null && listener != null) {
             listener.onShareTarget(target, shareIntent);
         }
@@ -124,8 +123,7 @@ public class ShareChooser extends CommonDialog {
             setOrientation(LinearLayout.HORIZONTAL);
             iconView = new ImageView(getContext());
 
-            final int dimenRes = R.dimen.space_36;
-            final int iconSize = ResourceHelper.getDimensionPixelSize(dimenRes);
+            final int iconSize = ResourceHelper.getDimensionPixelSize(R.dimen.space_36);
             final LayoutParams imgLp = new LayoutParams(iconSize, iconSize);
             imgLp.gravity = Gravity.CENTER_VERTICAL;
             addView(iconView, imgLp);

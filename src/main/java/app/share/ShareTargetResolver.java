@@ -44,7 +44,7 @@ public class ShareTargetResolver {
     }
 
     // 查询支持分享的应用，并指定优先类型的app
-    public ArrayList<ShareTarget> queryTargets(Intent shareIntent, ArrayList<ShareTarget> cacheList) {
+    public ArrayList<ShareTarget> queryTargets(Intent shareIntent, ArrayList<ShareTarget> preferredList) {
         final ArrayList<ShareTarget> result = new ArrayList<>();
         final PackageManager pm = context.getPackageManager();
 
@@ -73,8 +73,8 @@ public class ShareTargetResolver {
 
                 result.add(target);
 
-                if (cacheList != null && preferredPackages.contains(target.packageName)) {
-                    cacheList.add(target);
+                if (preferredList != null && preferredPackages.contains(target.packageName)) {
+                    preferredList.add(target);
                 }
             }
         }
