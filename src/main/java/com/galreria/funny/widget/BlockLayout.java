@@ -51,16 +51,15 @@ public class BlockLayout extends FrameLayout {
     do {
       TypedArray array = context.obtainStyledAttributes(attrs,
           com.galreria.funny.firescreen.R.styleable.BlockLayout);
-      // Styleable indices by number: 0 start color, 1 end color (defaults to start), 2 corner
-      // radius, 3 icon, 4 picker flag, 5 text, 6 font color.
-      iconDrawable = array.getDrawable(3);
-      text = array.getString(5);
-      colorStart = array.getColor(0, 0xFFFFFFFF);
-      colorEnd = array.getColor(1, colorStart);
-      cornerRadius = array.getDimensionPixelSize(2,
+      // The end color defaults to the start color.
+      iconDrawable = array.getDrawable(R.styleable.BlockLayout_blockIcon);
+      text = array.getString(R.styleable.BlockLayout_blockText);
+      colorStart = array.getColor(R.styleable.BlockLayout_blockBackground, 0xFFFFFFFF);
+      colorEnd = array.getColor(R.styleable.BlockLayout_blockBackgroundEnd, colorStart);
+      cornerRadius = array.getDimensionPixelSize(R.styleable.BlockLayout_blockCornerRadius,
           ResourceHelper.getDimensionPixelSize(R.dimen.space_8));
-      fontColor = array.getColor(6, 0xffffffff);
-      enablePicker = array.getBoolean(4, false);
+      fontColor = array.getColor(R.styleable.BlockLayout_blockTextColor, 0xffffffff);
+      enablePicker = array.getBoolean(R.styleable.BlockLayout_blockPicker, false);
       array.recycle();
 
       // Without picker mode, icon and label go straight into this view. container must be set

@@ -51,13 +51,12 @@ public class ImageLayout extends FrameLayout {
 
   public ImageLayout(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    Drawable bitmap;
+    Drawable icon;
     do {
       TypedArray array = context.obtainStyledAttributes(attrs,
           com.galreria.funny.firescreen.R.styleable.ImageLayout);
-      // Index 0, the icon drawable, is the only attribute read; when it is absent the icon is left
-      // empty.
-      bitmap = array.getDrawable(0);
+      // The icon drawable is the only attribute read; when it is absent the icon is left empty.
+      icon = array.getDrawable(R.styleable.ImageLayout_imageIcon);
       array.recycle();
 
       LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -73,7 +72,7 @@ public class ImageLayout extends FrameLayout {
       params.gravity = Gravity.CENTER;
       iconView = new ImageView(context);
       iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-      iconView.setImageDrawable(bitmap);
+      iconView.setImageDrawable(icon);
       addView(iconView, params);
     } while (false);
 

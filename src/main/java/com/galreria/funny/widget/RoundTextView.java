@@ -17,8 +17,8 @@ public class RoundTextView extends AppCompatTextView {
   }
 
   /**
-   * Attribute 0 is the stroke color and 1 the fill color, both white by default. Attribute 2 is
-   * the radius, space_2 by default. The text is always single-line.
+   * The stroke and fill colors are white by default, the radius is space_2 by default. The text is
+   * always single-line.
    */
   public RoundTextView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
@@ -29,9 +29,9 @@ public class RoundTextView extends AppCompatTextView {
     do {
       TypedArray array = context.obtainStyledAttributes(attrs,
           com.galreria.funny.firescreen.R.styleable.RoundTextView);
-      strokeColor = array.getColor(0, 0xffffffff);
-      fillColor = array.getColor(1, 0xffffffff);
-      radius = array.getDimensionPixelSize(2,
+      strokeColor = array.getColor(R.styleable.RoundTextView_roundBorderColor, 0xffffffff);
+      fillColor = array.getColor(R.styleable.RoundTextView_roundFillColor, 0xffffffff);
+      radius = array.getDimensionPixelSize(R.styleable.RoundTextView_roundRadius,
           ResourceHelper.getDimensionPixelSize(R.dimen.space_2));
       array.recycle();
     } while (false);
