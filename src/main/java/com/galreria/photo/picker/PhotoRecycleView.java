@@ -47,9 +47,9 @@ public class PhotoRecycleView extends RecyclerView implements View.OnClickListen
         adapter = new PhotoAdapter();
         // The span count of 4 must match the divisor in itemSize and the "% 4" in
         // SpacingDecoration.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 4);
-        linearLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 4);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        setLayoutManager(layoutManager);
         int spacing = ResourceUtils.getDimensionPixel(AppResources.DimenRes.space_2);
         // Four columns with five gaps across the screen width
         itemSize = (ScreenSize.screenWidth - spacing * 5) / 4;
@@ -131,7 +131,7 @@ public class PhotoRecycleView extends RecyclerView implements View.OnClickListen
 
         public PhotoViewHolder(View itemView) {
             super(itemView);
-            photoView = (ImageView) itemView.findViewById(AppResources.IdRes.photo_picker_item_photo);
+            photoView = itemView.findViewById(AppResources.IdRes.photo_picker_item_photo);
             checkedView = itemView.findViewById(AppResources.IdRes.photo_picker_item_checked);
             maskView = itemView.findViewById(AppResources.IdRes.photo_picker_item_mask);
             maskView.setBackground(ResourceUtils.createStateBackground(Color.TRANSPARENT,
@@ -186,8 +186,8 @@ public class PhotoRecycleView extends RecyclerView implements View.OnClickListen
          */
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
-            int children = parent.getChildAdapterPosition(view);
-            int n = children % 4;
+            int position = parent.getChildAdapterPosition(view);
+            int n = position % 4;
             if (n == 0) {
                 outRect.left = spacing;
                 outRect.right = itemWidth - outRect.left;

@@ -102,22 +102,21 @@ public class PhotoRoundView extends AppCompatImageView {
             return;
         }
 
-        // bh holds the bitmap width and bw its height.
-        int bh = bitmap.getWidth();
-        int bw = bitmap.getHeight();
+        int bitmapWidth = bitmap.getWidth();
+        int bitmapHeight = bitmap.getHeight();
 
         float scale;
         float dx = 0;
         float dy = 0;
 
-        // View 200x200 with bh 400 and bw 300: 80000 > 60000, so scale = 200/300 ≈ 0.667. Then dx
+        // View 200x200 with a 400x300 bitmap: 80000 > 60000, so scale = 200/300 ≈ 0.667. Then dx
         // = (200 - 266.7) / 2 ≈ -33, which crops both sides equally.
-        if (bh * dh > dw * bw) {
-            scale = dh / (float) bw;
-            dx = (dw - bh * scale) * 0.5f;
+        if (bitmapWidth * dh > dw * bitmapHeight) {
+            scale = dh / (float) bitmapHeight;
+            dx = (dw - bitmapWidth * scale) * 0.5f;
         } else {
-            scale = dw / (float) bh;
-            dy = (dh - bw * scale) * 0.5f;
+            scale = dw / (float) bitmapWidth;
+            dy = (dh - bitmapHeight * scale) * 0.5f;
         }
 
         matrix.setScale(scale, scale);
