@@ -15,10 +15,6 @@ public class ResourceUtils {
         return ResourceHelper.getDimensionPixelSize(resId);
     }
 
-    public static int getDimensionPixel(int resId) {
-        return ResourceHelper.getDimensionPixelSize(resId);
-    }
-
     public static int getColor(int resId) {
         return ResourceHelper.getColor(resId);
     }

@@ -50,7 +50,7 @@ public class PhotoRecycleView extends RecyclerView implements View.OnClickListen
         GridLayoutManager layoutManager = new GridLayoutManager(context, 4);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         setLayoutManager(layoutManager);
-        int spacing = ResourceUtils.getDimensionPixel(AppResources.DimenRes.space_2);
+        int spacing = ResourceUtils.getDimen(AppResources.DimenRes.space_2);
         // Four columns with five gaps across the screen width
         itemSize = (ScreenSize.screenWidth - spacing * 5) / 4;
         // Horizontal offset each cell gets, so cell plus offsets equals a quarter of the screen.

@@ -46,7 +46,7 @@ public class PhotoRoundView extends AppCompatImageView {
         setScaleType(ScaleType.CENTER_CROP);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-        radius = ResourceUtils.getDimensionPixel(AppResources.DimenRes.space_4);
+        radius = ResourceUtils.getDimen(AppResources.DimenRes.space_4);
     }
 
     @Override
