@@ -23,10 +23,6 @@ public class RenameDialog {
         this.context = context;
     }
 
-    public void setListener(Listener listener) {
-        this.listener = listener;
-    }
-
     public void setOnConfirmListener(Listener listener) {
         this.listener = listener;
     }

@@ -384,7 +384,7 @@ public class VoiceChangeView extends BaseDialog implements View.OnClickListener 
 
 	public final void showRenameDialog() {
 		RenameDialog dialog = new RenameDialog(getContext());
-		dialog.setListener(this::showTitle);
+		dialog.setOnConfirmListener(this::showTitle);
 		dialog.show(titleText.getText().toString());
 	}
 
