@@ -60,10 +60,6 @@ public class ScalableBitmapDrawable extends Drawable {
         setCornerRadii(radius, radius, radius, radius);
     }
 
-    public void setCornerRadius(int radius) {
-        setRoundRadius(radius);
-    }
-
     public void setOval(boolean oval) {
         this.oval = oval;
         invalidateSelf();

@@ -3,7 +3,7 @@ package files;
 import java.io.File;
 
 /**
- * File helpers (the one FileUtils of the app; the n3./app.files. imports point here).
+ * File helpers.
  */
 public class FileUtils {
 
@@ -55,10 +55,6 @@ public class FileUtils {
             if (dot > 0) name = name.substring(0, dot);
         }
         return name;
-    }
-
-    public static String getName(String path, boolean withExtension) {
-        return getFileName(path, withExtension);
     }
 
     /** A file name fit for MediaStore titles: the last segment of path. */

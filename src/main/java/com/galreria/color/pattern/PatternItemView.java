@@ -100,7 +100,7 @@ class PatternItemView extends View implements MaskHelper.MaskedView {
             drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
 
-        drawable.setCornerRadius(roundRadius);
+        drawable.setRoundRadius(roundRadius);
         drawable.setOval(oval);
     }
 
@@ -110,7 +110,7 @@ class PatternItemView extends View implements MaskHelper.MaskedView {
         }
         this.roundRadius = roundRadius;
         if (drawable != null) {
-            drawable.setCornerRadius(roundRadius);
+            drawable.setRoundRadius(roundRadius);
         }
         invalidate();
     }

@@ -489,7 +489,7 @@ public class VoiceChangeView extends BaseDialog implements View.OnClickListener 
 
 	public void setupWindow(String filePath) {
 		this.filePath = filePath;
-		String title = FileUtils.getName(filePath, false);
+		String title = FileUtils.getFileName(filePath, false);
 		titleText.setText(title);
 		// The duration is loaded off the UI thread and then shown as 0 over the total.
 		ThreadUtils.runWithCallback(1, this::loadDuration, this::showDuration);
