@@ -54,7 +54,7 @@ public class PhotoPickerFragment extends BaseDialog
    /**
     * syncPickedItems reads from this same album id when rematching picked photos.
     */
-   public String currentAlbumId = "0";
+   public String currentAlbumId = PhotoLibrary.ALL_ID;
    public boolean albumLoaded;
 
    public PhotoPickerFragment(Context context, DialogHost host, PickerOptions options) {
@@ -287,7 +287,7 @@ public class PhotoPickerFragment extends BaseDialog
       }
       // Picked photos that are no longer in the library's list are dropped. Matches keep their
       // pick count.
-      ArrayList<PhotoItem> list = PhotoLibrary.getInstance().getPhotos("0");
+      ArrayList<PhotoItem> list = PhotoLibrary.getInstance().getPhotos(PhotoLibrary.ALL_ID);
       final ArrayList<PhotoItem> copyList = CollectionUtils.copy(pickedItems);
       pickedItems.clear();
       for (PhotoItem copyItem : copyList) {

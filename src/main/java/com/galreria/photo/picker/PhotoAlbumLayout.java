@@ -36,10 +36,9 @@ public class PhotoAlbumLayout extends FrameLayout implements View.OnClickListene
     public PickerStateListener listener;
 
     /**
-     * Album marked as picked each time the list opens; "0" is the value until setAlbumId is
-     * called.
+     * Album marked as picked each time the list opens; "all photos" until setAlbumId is called.
      */
-    public String albumId = "0";
+    public String albumId = PhotoLibrary.ALL_ID;
     public int thumbSize;
 
     public PhotoAlbumLayout(Context context, AttributeSet attrs) {
