@@ -23,19 +23,15 @@ public enum DownsampleMode {
      */
     ADJUST_LONG;
 
-    public static int sampleSize(int srcWidth, int srcHeight, int destWidth, int destHeight) {
-        return computeSampleSize(srcWidth, srcHeight, destWidth, destHeight);
-    }
-
     /**
      * Sample factor from the ratio of areas. Example: a 4000x3000 source with a 1280x1920 target
      * gives 12,000,000 / 2,457,600 ≈ 4.88, root ≈ 2.21, ceil 3, rounded up to 4.
      */
     public static int computeSampleSize(int srcWidth, int srcHeight, int destWidth, int destHeight) {
-        double a = destWidth * destHeight;
-        double b = srcWidth * srcHeight;
+        double destArea = destWidth * destHeight;
+        double srcArea = srcWidth * srcHeight;
         // A destination area of exactly -1 gives factor 1.
-        int n = (a == -1) ? 1 : (int) Math.ceil(Math.sqrt(b / a));
+        int n = (destArea == -1) ? 1 : (int) Math.ceil(Math.sqrt(srcArea / destArea));
 
         // Up to 8, the factor rounds up to a power of two (3 → 4, 8 → 8, 1 or less → 1). Above 8
         // it rounds up to a multiple of 8 (9 → 16, 17 → 24).
@@ -59,7 +55,7 @@ public enum DownsampleMode {
 
         @Override
         public float getScaleFactor(int srcWidth, int srcHeight, int destWidth, int destHeight) {
-            int sampleSize = DownsampleMode.sampleSize(srcWidth, srcHeight, destWidth, destHeight);
+            int sampleSize = DownsampleMode.computeSampleSize(srcWidth, srcHeight, destWidth, destHeight);
             // The scale is the reciprocal, e.g. factor 4 gives 0.25.
             return 1f / sampleSize;
         }
@@ -89,7 +85,7 @@ public enum DownsampleMode {
             boolean needAdjust = ratioSrc >= 2.6f || ratioSrc <= 1 / 2.6f;
 
             // calculate sample size
-            int sampleSize = DownsampleMode.sampleSize(srcWidth, srcHeight, destWidth, destHeight);
+            int sampleSize = DownsampleMode.computeSampleSize(srcWidth, srcHeight, destWidth, destHeight);
             // An image counts as thin when width/height ≥ 2.6 or ≤ 1/2.6 (about 0.385).
             float sampleScale = 1f / sampleSize;
 

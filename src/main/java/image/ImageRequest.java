@@ -201,20 +201,20 @@ public class ImageRequest<T> {
             request = request.load("");
         }
 
-        com.bumptech.glide.load.engine.DiskCacheStrategy priority;
-        // The network check comes first, so it takes precedence over centerCrop when the priority
+        com.bumptech.glide.load.engine.DiskCacheStrategy diskStrategy;
+        // The network check comes first, so it takes precedence over centerCrop when the strategy
         // is chosen.
         if (isNet) {
-            priority = com.bumptech.glide.load.engine.DiskCacheStrategy.DATA;
+            diskStrategy = com.bumptech.glide.load.engine.DiskCacheStrategy.DATA;
         } else if (centerCrop) {
-            priority = com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC;
+            diskStrategy = com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC;
         } else {
-            priority = com.bumptech.glide.load.engine.DiskCacheStrategy.NONE;
+            diskStrategy = com.bumptech.glide.load.engine.DiskCacheStrategy.NONE;
         }
 
         // common options
         request = request.skipMemoryCache(!memoryCache)
-                .diskCacheStrategy(priority)
+                .diskCacheStrategy(diskStrategy)
                 .set(Downsampler.ALLOW_HARDWARE_CONFIG, animate);
 
         // config decode bitmap options
