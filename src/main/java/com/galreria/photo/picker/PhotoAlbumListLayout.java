@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import gallery.PhotoItem;
 import app.photo.PickerStateListener;
-import view.ViewScroller;
+import scroll.ViewScroller;
 import widget.ImageDefaults;
 
 import com.galreria.media.R;
@@ -68,7 +68,7 @@ public class PhotoAlbumListLayout extends RecyclerView implements View.OnClickLi
     }
 
     private void scrollToIndex(int index) {
-        ViewScroller.scrollTo(this, index);
+        ViewScroller.scrollToPosition(this, index);
     }
 
     /**
