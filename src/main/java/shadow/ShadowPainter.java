@@ -123,8 +123,7 @@ public class ShadowPainter {
     // This must run after fillPaint is created, because setShadowColor sets its color.
     this.setShadowColor(color);
     this.clearPaint.setColor(Color.TRANSPARENT);
-    // Flag 4 is Paint.DITHER_FLAG.
-    this.cornerPaint = new Paint(4);
+    this.cornerPaint = new Paint(Paint.DITHER_FLAG);
     this.cornerPaint.setStyle(Paint.Style.FILL);
     // Copies cornerPaint's flags and FILL style, so it must come after setStyle.
     this.edgePaint = new Paint(this.cornerPaint);
