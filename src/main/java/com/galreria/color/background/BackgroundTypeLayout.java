@@ -65,8 +65,8 @@ public class BackgroundTypeLayout extends RecyclerView implements View.OnClickLi
         }
         this.selectedItem = item;
         // Every flag is cleared before the new one is set, so at most one item is marked selected.
-        for (BackgroundItem i : items) {
-            i.selected = false;
+        for (BackgroundItem entry : items) {
+            entry.selected = false;
         }
         item.selected = true;
 

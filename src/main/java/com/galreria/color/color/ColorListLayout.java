@@ -76,8 +76,8 @@ public class ColorListLayout extends ListLayout {
     public final void selectColor(ViewState item) {
         // The color is taken before mode is checked, so a picker entry also overwrites it.
         color = item.pendingValue;
-        for (ViewState i : items) {
-            i.changed = false;
+        for (ViewState entry : items) {
+            entry.changed = false;
         }
         // A disabled item still becomes the selection but never shows the check.
         if (item.enabled) {

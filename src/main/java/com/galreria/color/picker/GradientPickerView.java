@@ -86,7 +86,7 @@ public class GradientPickerView extends BaseShareView implements GradientInfoLis
         pickerLayout.setHasAlpha(options.alphaEnabled);
 
         if (options.hasMargins()) {
-            // The cast holds because pickerLayout sits in a FrameLayout. Non-positive sizes keep
+            // The cast holds because pickerLayout sits in a FrameLayout. Non-positive margins keep
             // the margins set in the constructor.
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)pickerLayout.getLayoutParams();
             if (options.topMargin > 0) layoutParams.topMargin = options.topMargin;
