@@ -149,8 +149,8 @@ public class MusicPickerDialog extends BaseDialog implements View.OnClickListene
      */
     public final void onItemClicked(MusicItem item) {
         if (!item.selected) {
-            for (MusicItem other : items) {
-                other.selected = false;
+            for (MusicItem entry : items) {
+                entry.selected = false;
             }
             item.selected = true;
             adapter.notifyDataSetChanged();
