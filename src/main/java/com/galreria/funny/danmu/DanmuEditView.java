@@ -30,7 +30,7 @@ import app.input.InputDialog;
 import ui.dialog.CommonDialog;
 import ui.dialog.TextDialog;
 
-import app.widget.SpaceItemDecoration2;
+import app.widget.SpaceAboveItemDecoration;
 
 @SuppressLint({"ViewConstructor", "NotifyDataSetChanged"})
 public class DanmuEditView extends BaseDialog implements View.OnClickListener {
@@ -60,7 +60,7 @@ public class DanmuEditView extends BaseDialog implements View.OnClickListener {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         int space = ResourceHelper.getDimensionPixelSize(R.dimen.space_12);
-        recyclerView.addItemDecoration(new SpaceItemDecoration2(space));
+        recyclerView.addItemDecoration(new SpaceAboveItemDecoration(space));
         adapter = new DanmuTextAdapter(context);
         recyclerView.setAdapter(adapter);
 

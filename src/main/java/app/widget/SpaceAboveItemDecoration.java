@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Puts the given space above every row of a vertical list and below the last one.
  */
-public class SpaceItemDecoration2 extends RecyclerView.ItemDecoration {
+public class SpaceAboveItemDecoration extends RecyclerView.ItemDecoration {
     public final int space;
 
-    public SpaceItemDecoration2(int space) {
+    public SpaceAboveItemDecoration(int space) {
         this.space = space;
     }
 
