@@ -1,19 +1,8 @@
 package gradient;
 
 /**
- * Told about a gradient. The code names one event three ways: onGradientUpdated (picker body)
- * falls through to onColorChanged (panel), which falls through to onGradientSelected (lists), so
- * an implementer overrides the one it knows.
+ * Told about a gradient chosen in a list or changed in the picker.
  */
 public interface GradientInfoListener {
-    default void onGradientUpdated(GradientInfo gradientInfo) {
-        onColorChanged(gradientInfo);
-    }
-
-    default void onColorChanged(GradientInfo gradientInfo) {
-        onGradientSelected(gradientInfo);
-    }
-
-    default void onGradientSelected(GradientInfo gradientInfo) {
-    }
+    void onGradientUpdated(GradientInfo gradientInfo);
 }

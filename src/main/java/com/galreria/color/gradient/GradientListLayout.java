@@ -47,7 +47,7 @@ public class GradientListLayout extends ListLayout {
 
     private void dispatchSelect(GradientInfo info) {
         if (listener != null) {
-            listener.onGradientSelected(info);
+            listener.onGradientUpdated(info);
         }
     }
 
@@ -67,14 +67,14 @@ public class GradientListLayout extends ListLayout {
             info.checked = false;
             if (interceptPicker) {
                 if (listener != null) {
-                    listener.onGradientSelected(info);
+                    listener.onGradientUpdated(info);
                 }
             } else {
                 openColorPicker();
             }
         } else {
             if (listener != null) {
-                listener.onGradientSelected(info);
+                listener.onGradientUpdated(info);
             }
         }
     }

@@ -72,7 +72,7 @@ public class GradientPickerView extends BaseShareView implements GradientInfoLis
     }
 
     @Override
-    public void onColorChanged(GradientInfo gradientInfo) {
+    public void onGradientUpdated(GradientInfo gradientInfo) {
         // Changes made before setup, or with options that carry no listener, are dropped.
         if (callback != null) {
             callback.onResult(gradientInfo);
