@@ -209,7 +209,7 @@ public class EditorPage extends BaseDialog implements View.OnClickListener {
         options.listener = this::applyColor;
 
         Message message = Message.obtain();
-        message.what = PickerMessages.optionsMessage;
+        message.what = PickerMessages.MSG_COLOR_PICKER;
         message.obj = options;
         toTarget(message);
     }

@@ -7,7 +7,7 @@ import message.MessageCodes;
  */
 public class PickerMessages extends MessageCodes {
     // 显示颜色选择器消息，obj 为 PopupOptions
-    public static final int optionsMessage = MessageCodes.nextId();
-    // 显示颜色面板消息，obj 为 DialogOptions
-    public static final int panelMessage = MessageCodes.nextId();
+    public static final int MSG_COLOR_PICKER = MessageCodes.nextId();
+    // 显示渐变色选择器消息，obj 为 DialogOptions
+    public static final int MSG_GRADIENT_PICKER = MessageCodes.nextId();
 }

@@ -113,7 +113,7 @@ public class ColorListLayout extends ListLayout {
         options.listener = ColorListLayout.this::onColorPicked;
 
         Message msg = Message.obtain();
-        msg.what = PickerMessages.optionsMessage;
+        msg.what = PickerMessages.MSG_COLOR_PICKER;
         msg.obj = options;
         MessageBus.getInstance().send(msg);
     }

@@ -88,7 +88,7 @@ public class GradientListLayout extends ListLayout {
         options.listener = this::dispatchSelect;
 
         Message message = Message.obtain();
-        message.what = PickerMessages.panelMessage;
+        message.what = PickerMessages.MSG_GRADIENT_PICKER;
         message.obj = options;
         MessageBus.getInstance().sendMessage(message);
     }

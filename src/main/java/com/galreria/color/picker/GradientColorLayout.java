@@ -264,7 +264,7 @@ public class GradientColorLayout extends RecyclerView implements View.OnClickLis
         // PickerLauncher.show shows nothing unless a listener is set.
         options.listener = value -> onColorPicked(item, value);
         Message message = Message.obtain();
-        message.what = PickerMessages.optionsMessage;
+        message.what = PickerMessages.MSG_COLOR_PICKER;
         message.obj = options;
         MessageBus.getInstance().send(message);
     }
