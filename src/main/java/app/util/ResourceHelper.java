@@ -26,8 +26,8 @@ public class ResourceHelper {
      * Both arguments are color resource ids, not color values. They are resolved through
      * getColor.
      */
-    public static StateListDrawable createColorSelectorFromRes(int normalColor, int pressColor) {
-        return createColorSelector(getColor(normalColor), getColor(pressColor));
+    public static StateListDrawable createColorSelectorFromRes(int normalColorRes, int pressColorRes) {
+        return createColorSelector(getColor(normalColorRes), getColor(pressColorRes));
     }
 
     /**
@@ -43,8 +43,8 @@ public class ResourceHelper {
         return drawable;
     }
 
-    public static ColorStateList createColorStateListFromRes(int normalColor, int pressColor) {
-        return createColorStateList(getColor(normalColor), getColor(pressColor));
+    public static ColorStateList createColorStateListFromRes(int normalColorRes, int pressColorRes) {
+        return createColorStateList(getColor(normalColorRes), getColor(pressColorRes));
     }
 
     /**
