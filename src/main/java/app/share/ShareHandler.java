@@ -30,7 +30,7 @@ public class ShareHandler extends BaseHandler implements ShareTargetListener {
     }
 
     // query share targets in advance
-    private void resolveTargets(Intent intent) {
+    private void preloadTargets(Intent intent) {
         // The returned list is discarded, and no preferred list is split out.
         targetResolver.queryTargets(intent, null);
     }
@@ -84,7 +84,7 @@ public class ShareHandler extends BaseHandler implements ShareTargetListener {
     public final void resolveTargetsLater(final Intent shareIntent) {
         // The zero delay defers the query to a later turn instead of running it inside
         // handleMessage.
-        ThreadUtils.runDelayed(0, () -> resolveTargets(shareIntent));
+        ThreadUtils.runDelayed(0, () -> preloadTargets(shareIntent));
     }
 
     // do share the give intent
