@@ -27,10 +27,7 @@ import decoration.SpaceItemDecoration;
 public abstract class ListLayout extends RecyclerView implements View.OnClickListener,
         ColorLayoutHost.ColorSelectCallback {
     public int itemSize, roundRadius, gapSize, spanCount;
-    /**
-     * true for orientation means horizontal.
-     */
-    public boolean orientation = true, shape, interceptPicker = false;
+    public boolean horizontal = true, oval, interceptPicker = false;
 
     /**
      * Does nothing until an adapter is set.
@@ -66,12 +63,12 @@ public abstract class ListLayout extends RecyclerView implements View.OnClickLis
     }
 
     /**
-     * When orientation is true, this builds a horizontal linear list with gapSize spacing.
+     * When horizontal is true, this builds a horizontal linear list with gapSize spacing.
      * Otherwise it builds a vertical grid of spanCount columns with uniform spacing.
      */
     public void applyLayout() {
         RecyclerHelper.configure(this);
-        if (orientation) {
+        if (horizontal) {
             LinearLayoutManager lm = new LinearLayoutManager(getContext());
             lm.setOrientation(RecyclerView.HORIZONTAL);
             setLayoutManager(lm);
@@ -126,9 +123,9 @@ public abstract class ListLayout extends RecyclerView implements View.OnClickLis
     }
 
     public void setOrientation(boolean horizontal) {
-        if (this.orientation == horizontal)
+        if (this.horizontal == horizontal)
             return;
-        this.orientation = horizontal;
+        this.horizontal = horizontal;
         applyLayout();
         refreshAdapter();
     }
@@ -147,10 +144,10 @@ public abstract class ListLayout extends RecyclerView implements View.OnClickLis
     /**
      * Like the radius, the shape only needs a rebind.
      */
-    public void setShape(boolean shape) {
-        if (this.shape == shape)
+    public void setShape(boolean oval) {
+        if (this.oval == oval)
             return;
-        this.shape = shape;
+        this.oval = oval;
         refreshAdapter();
     }
 

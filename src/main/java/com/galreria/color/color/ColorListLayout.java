@@ -214,7 +214,7 @@ public class ColorListLayout extends ListLayout {
             colorView.setOnClickListener(listener);
             // Shape and radius are set before the bitmap and background are built below, since
             // those drawables copy the current oval and radii when created.
-            colorView.setOval(shape);
+            colorView.setOval(oval);
             colorView.setRoundRadius(roundRadius);
             colorView.setCheckIcon(checkIcon);
             colorView.setEnableChecked(item.changed);

@@ -175,7 +175,7 @@ public class GradientListLayout extends ListLayout {
         public void bind(GradientInfo item, View.OnClickListener listener) {
             colorView.setOnClickListener(listener);
             colorView.setTag(item);
-            colorView.setOval(shape);
+            colorView.setOval(oval);
             colorView.setRoundRadius(roundRadius);
 
             if (item.isPaletteIcon()) {

@@ -65,8 +65,8 @@ public class PatternLayout extends LinearLayout implements PatternGroupLayout.Pa
         requestLayout();
     }
 
-    public void setOrientation(boolean vertical) {
-        itemLayout.setOrientation(vertical);
+    public void setOrientation(boolean horizontal) {
+        itemLayout.setOrientation(horizontal);
     }
 
     public void setGapSize(int size) {

@@ -120,7 +120,7 @@ public class PatternListLayout extends ListLayout {
         public void bind(PatternItem item, boolean enableLock, View.OnClickListener listener) {
             itemView.setOnClickListener(listener);
             itemView.setRoundRadius(roundRadius);
-            itemView.setOval(shape);
+            itemView.setOval(oval);
             // This must come before setItem, which uses itemSize to choose between tiling and
             // cropping.
             itemView.setItemSize(itemSize);
