@@ -47,11 +47,11 @@ public class OrientationLayout extends RecyclerView implements View.OnClickListe
             colorView.setEnableTransparentBg(true);
             colorView.setEnableStroke(true);
             colorView.setOval(false);
-            colorView.setRoundRadius(getRoundRadius());
+            colorView.setRoundRadius(roundRadius);
             // enabled is true only for the selected orientation.
             colorView.setEnableChecked(item.enabled);
             // Each sample is drawn with the current gradient colors in its own direction.
-            colorView.setColors(item.orientation, getGradientInfo().colors);
+            colorView.setColors(item.orientation, gradientInfo.colors);
         }
     }
 
@@ -63,18 +63,18 @@ public class OrientationLayout extends RecyclerView implements View.OnClickListe
             View layout = new ColorView(getContext());
             // itemSize is read only here, so setItemSize affects holders created later but not
             // existing ones.
-            layout.setLayoutParams(new MarginLayoutParams(getItemSize(), getItemSize()));
+            layout.setLayoutParams(new MarginLayoutParams(itemSize, itemSize));
             return new OrientationItemHolder(layout);
         }
 
         @Override
         public void onBindViewHolder(@NonNull OrientationItemHolder holder, int position) {
-            holder.bind(getItems().get(position), OrientationLayout.this);
+            holder.bind(items.get(position), OrientationLayout.this);
         }
 
         @Override
         public int getItemCount() {
-            return getItems().size();
+            return items.size();
         }
     }
 
@@ -110,22 +110,6 @@ public class OrientationLayout extends RecyclerView implements View.OnClickListe
         setAdapter(adapter);
         // Must follow the adapter assignment, because loadOrientations notifies the adapter field.
         loadOrientations();
-    }
-
-    ArrayList<OrientationItem> getItems() {
-        return items;
-    }
-
-    int getItemSize() {
-        return itemSize;
-    }
-
-    int getRoundRadius() {
-        return roundRadius;
-    }
-
-    GradientInfo getGradientInfo() {
-        return gradientInfo;
     }
 
     public final void addOrientation(GradientDrawable.Orientation orientation) {
