@@ -110,7 +110,7 @@ public class ColorListLayout extends ListLayout {
         options.color = color;
         // The picker reports back through onColorPicked, which stores the color and forwards it to
         // the listener.
-        options.listener = ColorListLayout.this::onColorPicked;
+        options.listener = this::onColorPicked;
 
         Message msg = Message.obtain();
         msg.what = PickerMessages.MSG_COLOR_PICKER;
