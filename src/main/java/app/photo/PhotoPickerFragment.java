@@ -103,9 +103,9 @@ public class PhotoPickerFragment extends BaseDialog
    }
 
    @Override
-   public void onWindowStateChanged(int statusMsg) {
-      super.onWindowStateChanged(statusMsg);
-      switch (statusMsg) {
+   public void onWindowStateChanged(int state) {
+      super.onWindowStateChanged(state);
+      switch (state) {
          // albumLoaded stays false until loadCurrentAlbum runs, so isPickerActive reports false
          // while albums load.
          case 0:
@@ -118,9 +118,9 @@ public class PhotoPickerFragment extends BaseDialog
             PhotoLibrary.getInstance().addListener(this);
             break;
          case 13:
-            PhotoLibrary manager = PhotoLibrary.getInstance();
-            manager.cancelLoading();
-            manager.removeListener(this);
+            PhotoLibrary library = PhotoLibrary.getInstance();
+            library.cancelLoading();
+            library.removeListener(this);
             if (options.cropEnabled) {
                ImageRequest.clearCache();
             }
