@@ -24,9 +24,9 @@ public class ActionBar extends LinearLayout {
     public List<ActionItem> items = new ArrayList<>();
     public OnClickListener clickListener;
 
-    public ActionBar(Context context, OnClickListener l) {
+    public ActionBar(Context context, OnClickListener clickListener) {
         super(context);
-        clickListener = l;
+        this.clickListener = clickListener;
         setOrientation(HORIZONTAL);
         setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
     }
