@@ -67,11 +67,11 @@ public class ScalableBitmapDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        Rect b = getBounds();
-        if (bitmap == null || b.isEmpty()) {
+        Rect bounds = getBounds();
+        if (bitmap == null || bounds.isEmpty()) {
             return;
         }
-        rect.set(b);
+        rect.set(bounds);
         int save = canvas.save();
         clip.reset();
         if (oval) {
@@ -88,19 +88,19 @@ public class ScalableBitmapDrawable extends Drawable {
             canvas.drawRect(rect, paint);
             paint.setShader(null);
         } else {
-            canvas.drawBitmap(bitmap, computeMatrix(b), paint);
+            canvas.drawBitmap(bitmap, computeMatrix(bounds), paint);
         }
         canvas.restoreToCount(save);
     }
 
-    private Matrix computeMatrix(Rect b) {
+    private Matrix computeMatrix(Rect bounds) {
         Matrix m = new Matrix();
         float bw = bitmap.getWidth(), bh = bitmap.getHeight();
-        float sx = b.width() / bw, sy = b.height() / bh;
+        float sx = bounds.width() / bw, sy = bounds.height() / bh;
         float s;
         if (scaleType == ImageView.ScaleType.FIT_XY) {
             m.setScale(sx, sy);
-            m.postTranslate(b.left, b.top);
+            m.postTranslate(bounds.left, bounds.top);
             return m;
         } else if (scaleType == ImageView.ScaleType.CENTER_CROP) {
             s = Math.max(sx, sy);
@@ -110,7 +110,7 @@ public class ScalableBitmapDrawable extends Drawable {
             s = Math.min(sx, sy);
         }
         m.setScale(s, s);
-        m.postTranslate(b.left + (b.width() - bw * s) / 2f, b.top + (b.height() - bh * s) / 2f);
+        m.postTranslate(bounds.left + (bounds.width() - bw * s) / 2f, bounds.top + (bounds.height() - bh * s) / 2f);
         return m;
     }
 
