@@ -60,15 +60,15 @@ public class BitmapCache {
     }
 
     private static Bitmap decode(String path, int size) {
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, o);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
         int sample = 1;
-        while (size > 0 && Math.min(o.outWidth, o.outHeight) / (sample * 2) >= size) {
+        while (size > 0 && Math.min(options.outWidth, options.outHeight) / (sample * 2) >= size) {
             sample *= 2;
         }
-        o.inJustDecodeBounds = false;
-        o.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, o);
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
     }
 }

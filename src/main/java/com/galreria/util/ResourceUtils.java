@@ -26,10 +26,10 @@ public class ResourceUtils {
     public static Drawable createStateBackground(int normalColor, int pressedColor, Drawable overlay) {
         Drawable active = overlay == null ? new ColorDrawable(pressedColor)
                 : new LayerDrawable(new Drawable[]{new ColorDrawable(pressedColor), overlay});
-        StateListDrawable d = new StateListDrawable();
-        d.addState(new int[]{android.R.attr.state_pressed}, active);
-        d.addState(new int[]{android.R.attr.state_selected}, active);
-        d.addState(new int[]{}, new ColorDrawable(normalColor));
-        return d;
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[]{android.R.attr.state_pressed}, active);
+        drawable.addState(new int[]{android.R.attr.state_selected}, active);
+        drawable.addState(new int[]{}, new ColorDrawable(normalColor));
+        return drawable;
     }
 }
