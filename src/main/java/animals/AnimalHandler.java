@@ -12,13 +12,13 @@ import com.galreria.funny.animals.AnimalsPageView;
 public class AnimalHandler extends BaseHandler {
 
 	public AnimalHandler() {
-		registerMessage(IdConstants.requestId8);
+		registerMessage(IdConstants.SHOW_ANIMAL);
 		registerMessage(IdConstants.requestId9);
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == IdConstants.requestId8) {
+		if (msg.what == IdConstants.SHOW_ANIMAL) {
 			openAnimalScreen();
 		} else if (msg.what == IdConstants.requestId9) {
 		}

@@ -17,16 +17,16 @@ import base.BaseHandler;
 public class ElectricHandler extends BaseHandler {
 
     public ElectricHandler() {
-        registerMessage(IdConstants.requestId6);
-        registerMessage(IdConstants.requestId7);
+        registerMessage(IdConstants.SHOW_ELECTRIC);
+        registerMessage(IdConstants.START_ELECTRIC);
     }
 
     @Override
     public void handleMessage(Message msg) {
         int what = msg.what;
-        if (what == IdConstants.requestId6) {
+        if (what == IdConstants.SHOW_ELECTRIC) {
             showElectricPage();
-        } else if (what == IdConstants.requestId7) {
+        } else if (what == IdConstants.START_ELECTRIC) {
             openElectricScreen();
         }
     }

@@ -71,7 +71,7 @@ public class ElectricPage extends BaseDialog implements View.OnClickListener {
         if (id == R.id.ok) {
             dismiss();
         } else if (id == R.id.electric_signup) {
-            sendMessageId(IdConstants.requestId7);
+            sendMessageId(IdConstants.START_ELECTRIC);
         }
     }
 

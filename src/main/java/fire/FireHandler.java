@@ -10,16 +10,16 @@ import app.funny.IdConstants;
 
 public class FireHandler extends BaseHandler {
   public FireHandler() {
-    registerMessage(IdConstants.requestId2);
-    registerMessage(IdConstants.requestId3);
+    registerMessage(IdConstants.SHOW_FIRE);
+    registerMessage(IdConstants.START_FIRE);
   }
 
   @Override
   public void handleMessage(Message msg) {
     int id = msg.what;
-    if (id == IdConstants.requestId2) {
+    if (id == IdConstants.SHOW_FIRE) {
       showFireScreen();
-    } else if (id == IdConstants.requestId3) {
+    } else if (id == IdConstants.START_FIRE) {
       startFireActivity();
     }
   }

@@ -13,16 +13,16 @@ public class DogHandler extends BaseHandler {
 
     public DogHandler() {
         super();
-        registerMessage(IdConstants.requestId18);
-        registerMessage(IdConstants.requestId19);
+        registerMessage(IdConstants.SHOW_BULLDOG);
+        registerMessage(IdConstants.START_DOGS);
     }
 
     @Override
     public void handleMessage(Message msg) {
-        // requestId18 opens the dog panel and requestId19 opens DogsActivity.
-        if (msg.what == IdConstants.requestId18) {
+        // SHOW_BULLDOG opens the dog panel and START_DOGS opens DogsActivity.
+        if (msg.what == IdConstants.SHOW_BULLDOG) {
             showDogPanel();
-        } else if (msg.what == IdConstants.requestId19) {
+        } else if (msg.what == IdConstants.START_DOGS) {
             startDogsActivity();
         }
     }

@@ -120,7 +120,7 @@ public class DogPanel extends BaseDialog implements View.OnClickListener {
         if (vid == R.id.common_title_back_image) {
             close();
         } else if (vid == R.id.btn_custom_make) {
-            sendEmptyMessage(IdConstants.requestId19);
+            sendEmptyMessage(IdConstants.START_DOGS);
         } else if (vid == R.id.move_to_toolbar) {
             onOptionSelected(2);
         } else if (vid == R.id.option_bulldog) {

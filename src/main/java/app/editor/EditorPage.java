@@ -303,7 +303,7 @@ public class EditorPage extends BaseDialog implements View.OnClickListener {
     public final void saveEdgeImage() {
         saveRequested = true;
         final Message msg = Message.obtain();
-        msg.what = IdConstants.requestId31;
+        msg.what = IdConstants.SHOW_SKETCH_RESULT;
         msg.obj = edgeImage;
         toTarget(msg);
         edgeImage = null;

@@ -12,16 +12,16 @@ public class SketchHandler extends BaseHandler {
 	 * Registers the two request ids that handleMessage reacts to.
 	 */
 	public SketchHandler() {
-		registerMessage(IdConstants.requestId30);
-		registerMessage(IdConstants.requestId31);
+		registerMessage(IdConstants.SHOW_SKETCH);
+		registerMessage(IdConstants.SHOW_SKETCH_RESULT);
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		int id = msg.what;
-		if (id == IdConstants.requestId30) {
+		if (id == IdConstants.SHOW_SKETCH) {
 			showEditorPage();
-		} else if (id == IdConstants.requestId31) {
+		} else if (id == IdConstants.SHOW_SKETCH_RESULT) {
 			// Messages whose obj is not an EdgeImage are ignored.
 			if (msg.obj instanceof EdgeImage) {
 				showSketchWindow((EdgeImage) msg.obj);

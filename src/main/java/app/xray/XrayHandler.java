@@ -11,15 +11,15 @@ import app.funny.IdConstants;
 public class XrayHandler extends BaseHandler {
     public XrayHandler() {
         // Only these two codes are registered, so handleMessage sees nothing else.
-        registerMessage(IdConstants.requestId20);
-        registerMessage(IdConstants.requestId21);
+        registerMessage(IdConstants.SHOW_XRAY);
+        registerMessage(IdConstants.START_XRAY);
     }
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == IdConstants.requestId20) {
+        if (msg.what == IdConstants.SHOW_XRAY) {
             showTypeSelector();
-        } else if (msg.what == IdConstants.requestId21) {
+        } else if (msg.what == IdConstants.START_XRAY) {
             // msg.obj must be an XrayType or null, or the cast throws.
             startScan((XrayType) msg.obj);
         }

@@ -211,7 +211,7 @@ public class XrayTypeDialog extends BaseDialog implements View.OnClickListener {
         }
         Message msg = Message.obtain();
         // XrayHandler handles this code by opening the scan panel with the chosen type.
-        msg.what = IdConstants.requestId21;
+        msg.what = IdConstants.START_XRAY;
         msg.obj = selected;
         sendMessage(msg);
     }

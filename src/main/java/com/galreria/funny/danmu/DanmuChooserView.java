@@ -136,7 +136,7 @@ public class DanmuChooserView extends BaseDialog implements View.OnClickListener
 
     public final void requestEdit(DanmuOptions item) {
         Message msg = Message.obtain();
-        msg.what = IdConstants.requestEditDanmu;
+        msg.what = IdConstants.MSG_SHOW_DANMU_EDIT;
         msg.arg1 = item.id;
         // arg1 carries the danmu id, 0 for the trailing entry.
         sendMessage(msg);
@@ -214,7 +214,7 @@ public class DanmuChooserView extends BaseDialog implements View.OnClickListener
         if (id == R.id.button_close) {
             dismiss();
         } else if (id == R.id.button_edit) {
-            dispatchRequest(IdConstants.requestDanmuSettings);
+            dispatchRequest(IdConstants.MSG_OPEN_DANMU_ACTIVITY);
         }
     }
 

@@ -89,7 +89,7 @@ public class MainPage extends BaseDialog implements MainContentLayout.BlockClick
             sendMessage(IdConstants.SHOW_ELECTRIC);
             UnlockPrefs.record("electric");
         } else if (type == BlockItem.TYPE_BROKEN) {
-            sendMessage(IdConstants.SHOW_BROKEN);
+            sendMessage(IdConstants.SHOW_BROKEN_TYPES);
             UnlockPrefs.record("broken");
         } else if (type == BlockItem.TYPE_ANIMAL) {
             sendMessage(IdConstants.SHOW_ANIMAL);
@@ -98,7 +98,7 @@ public class MainPage extends BaseDialog implements MainContentLayout.BlockClick
             sendMessage(IdConstants.SHOW_EXPLOSION);
             UnlockPrefs.record("explosion");
         } else if (type == BlockItem.TYPE_VOICE) {
-            sendMessage(IdConstants.SHOW_VOICE);
+            sendMessage(IdConstants.OPEN_RECORD_WINDOW);
             UnlockPrefs.record("voice");
         } else if (type == BlockItem.TYPE_HACKER) {
             sendMessage(IdConstants.SHOW_HACKER);
@@ -118,10 +118,10 @@ public class MainPage extends BaseDialog implements MainContentLayout.BlockClick
             sendMessage(IdConstants.SHOW_GHOST);
             UnlockPrefs.record("ghost");
         } else if (type == BlockItem.TYPE_DANMU) {
-            sendMessage(IdConstants.SHOW_DANMU);
+            sendMessage(IdConstants.MSG_SHOW_DANMU_CHOOSER);
             UnlockPrefs.record("danmu");
         } else if (type == BlockItem.TYPE_LIGHTER) {
-            sendMessage(IdConstants.SHOW_LIGHTER);
+            sendMessage(IdConstants.MSG_SHOW_LIGHTER_TYPE);
             UnlockPrefs.record("lighter");
         } else if (type == BlockItem.TYPE_CLIPPER) {
             sendMessage(IdConstants.SHOW_CLIPPER);
