@@ -26,10 +26,10 @@ public class AnimalHandler extends BaseHandler {
 
 	public final void openAnimalScreen() {
 		// Keeps at most one animals page open.
-		if (isOpened(AnimalsPageView.class)) {
+		if (hasWindow(AnimalsPageView.class)) {
 			return;
 		}
-		showPage(new AnimalsPageView(context, this));
+		pushWindow(new AnimalsPageView(context, this));
 	}
 
 }

@@ -18,14 +18,12 @@ import ui.WindowView;
 public class BaseHandler extends Handler implements DialogHost, EventDispatcher.Listener {
     public final Activity context;
     public final WindowStack host;
-    public final WindowStack windowManager;
     public final MessageBus messageBus = MessageBus.getInstance();
 
     public BaseHandler() {
         super(Looper.getMainLooper());
         context = ActivityTracker.current;
         host = ActivityTracker.getRootContainer();
-        windowManager = host;
     }
 
     @Override
@@ -35,14 +33,6 @@ public class BaseHandler extends Handler implements DialogHost, EventDispatcher.
 
     public void registerMessage(int what) {
         messageBus.register(what, this);
-    }
-
-    public void register(int what) {
-        registerMessage(what);
-    }
-
-    public void registerCode(int what) {
-        registerMessage(what);
     }
 
     public void registerEvent(int type) {
@@ -72,43 +62,11 @@ public class BaseHandler extends Handler implements DialogHost, EventDispatcher.
         host.pushWindow(window);
     }
 
-    public void showWindow(WindowView window) {
-        pushWindow(window);
-    }
-
-    public void showDialog(WindowView window) {
-        pushWindow(window);
-    }
-
-    public void showPage(WindowView window) {
-        pushWindow(window);
-    }
-
     public boolean hasWindow(Class<?> type) {
         return host.hasWindow(type);
     }
 
-    public boolean hasDialog(Class<?> type) {
-        return hasWindow(type);
-    }
-
-    public boolean isWindowShowing(Class<?> type) {
-        return hasWindow(type);
-    }
-
-    public boolean isShowing(Class<?> type) {
-        return hasWindow(type);
-    }
-
-    public boolean isOpened(Class<?> type) {
-        return hasWindow(type);
-    }
-
     public WindowView getTopWindow() {
         return host.getTopWindow();
-    }
-
-    public WindowView getCurrentDialog() {
-        return getTopWindow();
     }
 }

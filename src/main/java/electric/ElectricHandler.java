@@ -48,9 +48,9 @@ public class ElectricHandler extends BaseHandler {
 
     public final void showElectricPage() {
         // Only one ElectricPage at a time: a repeat request while it is showing does nothing.
-        if (isShowing(ElectricPage.class)) {
+        if (hasWindow(ElectricPage.class)) {
             return;
         }
-        showWindow(new ElectricPage(context, this));
+        pushWindow(new ElectricPage(context, this));
     }
 }

@@ -42,10 +42,10 @@ public class FireHandler extends BaseHandler {
 
   public final void showFireScreen() {
     // Keeps at most one FireScreen dialog open.
-    if (hasDialog(FireScreen.class)) {
+    if (hasWindow(FireScreen.class)) {
       return;
     }
     FireScreen screen = new FireScreen(context, this);
-    showDialog(screen);
+    pushWindow(screen);
   }
 }

@@ -55,14 +55,6 @@ public class WindowStack extends FrameLayout {
         }
     }
 
-    public void showWindow(WindowView window) {
-        pushWindow(window);
-    }
-
-    public void showDialog(WindowView window) {
-        pushWindow(window);
-    }
-
     public void popWindow(WindowView window) {
         int index = windows.indexOf(window);
         if (index < 0) {

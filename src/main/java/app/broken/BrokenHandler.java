@@ -19,8 +19,8 @@ public class BrokenHandler extends BaseHandler {
      * Only these two codes reach handleMessage. Any other what value is ignored there.
      */
     public BrokenHandler() {
-        registerCode(IdConstants.SHOW_BROKEN_TYPES);
-        registerCode(IdConstants.START_BROKEN);
+        registerMessage(IdConstants.SHOW_BROKEN_TYPES);
+        registerMessage(IdConstants.START_BROKEN);
     }
 
     @Override
@@ -81,10 +81,10 @@ public class BrokenHandler extends BaseHandler {
      */
     public final void showTypeDialog() {
         // Repeated SHOW_BROKEN_TYPES messages do not stack dialogs.
-        if (hasDialog(BrokenTypeDialog.class)) {
+        if (hasWindow(BrokenTypeDialog.class)) {
             //界面已经显示，忽略当前消息
             return;
         }
-        showDialog(new BrokenTypeDialog(context, this));
+        pushWindow(new BrokenTypeDialog(context, this));
     }
 }

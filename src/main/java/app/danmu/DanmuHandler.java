@@ -60,7 +60,7 @@ public class DanmuHandler extends BaseHandler {
 
         DanmuEditView newDanmuView = new DanmuEditView(context, this);
         newDanmuView.setupWindow(danmuId);
-        windowManager.showWindow(newDanmuView);
+        host.pushWindow(newDanmuView);
     }
 
     public final void showDanmuOverlay() {
@@ -70,6 +70,6 @@ public class DanmuHandler extends BaseHandler {
         }
 
         DanmuChooserView newDanmuView = new DanmuChooserView(context, this);
-        windowManager.showWindow(newDanmuView);
+        host.pushWindow(newDanmuView);
     }
 }

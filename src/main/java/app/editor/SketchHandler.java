@@ -32,7 +32,7 @@ public class SketchHandler extends BaseHandler {
 	public final void showSketchWindow(EdgeImage info) {
 		// Only one sketch dialog is shown at a time, and a repeat request while one is showing
 		// does nothing.
-		if(isWindowShowing(SketchDialogView.class)) {
+		if(hasWindow(SketchDialogView.class)) {
 			return;
 		}
 		SketchDialogView dialog = new SketchDialogView(context, this);
@@ -42,7 +42,7 @@ public class SketchHandler extends BaseHandler {
 
 	public final void showEditorPage() {
 		// As above, the EditorPage is not pushed twice.
-		if(isWindowShowing(EditorPage.class)) {
+		if(hasWindow(EditorPage.class)) {
 			return;
 		}
 		EditorPage page = new EditorPage(context, this);

@@ -9,7 +9,7 @@ import message.MessageCodes;
 public class FeedbackHandler extends BaseHandler {
 
     public FeedbackHandler() {
-        register(MessageCodes.SHOW_FEEDBACK);
+        registerMessage(MessageCodes.SHOW_FEEDBACK);
     }
 
     @Override
@@ -22,9 +22,9 @@ public class FeedbackHandler extends BaseHandler {
     public final void showFeedback() {
         // Only one feedback dialog at a time. A repeated request while one is showing does
         // nothing.
-        if (getCurrentDialog() instanceof FeedbackDialog) {
+        if (getTopWindow() instanceof FeedbackDialog) {
             return;
         }
-        host.showDialog(new FeedbackDialog(context, this));
+        host.pushWindow(new FeedbackDialog(context, this));
     }
 }

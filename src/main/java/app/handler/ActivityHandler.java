@@ -131,7 +131,7 @@ public class ActivityHandler extends BaseHandler {
 		CropWindow crop = new CropWindow(context, this);
 		crop.setupWindow(request);
 		// 显示截图窗口
-		showWindow(crop);
+		pushWindow(crop);
 	}
 
 	public final void launchPicker(PickerOptions param) {
@@ -153,7 +153,7 @@ public class ActivityHandler extends BaseHandler {
 		}
 		PhotoPickerFragment picker = new PhotoPickerFragment(context, this, param);
 		// show dialog
-		windowManager.pushWindow(picker);
+		host.pushWindow(picker);
 	}
 
 	public final void launchTaskWindow(app.music.PickerOptions param) {
@@ -172,7 +172,7 @@ public class ActivityHandler extends BaseHandler {
 		}
 		MusicPickerDialog task = new MusicPickerDialog(context, this, param);
 		// show dialog
-		windowManager.pushWindow(task);
+		host.pushWindow(task);
 	}
 
 	public final void showDialogWindow(PreviewRequest info) {
@@ -183,6 +183,6 @@ public class ActivityHandler extends BaseHandler {
 		DialogWindow dialog = new DialogWindow(context, this);
 		dialog.setupWindow(info);
 		// Show custom dialog window.
-		windowManager.pushWindow(dialog);
+		host.pushWindow(dialog);
 	}
 }

@@ -23,8 +23,8 @@ public class AdSplashHandler extends BaseHandler {
     public boolean fading = false;
 
     public AdSplashHandler() {
-        register(MessageCodes.CHECK_SPLASH);
-        register(MessageCodes.SHOW_SPLASH);
+        registerMessage(MessageCodes.CHECK_SPLASH);
+        registerMessage(MessageCodes.SHOW_SPLASH);
     }
 
     @Override
