@@ -51,39 +51,11 @@ public class BaseDialog extends WindowView implements EventDispatcher.Listener, 
         addView(view, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
     }
 
-    public void setContent(View view) {
-        setContentView(view);
-    }
-
-    public void setContentLayout(View view) {
-        setContentView(view);
-    }
-
-    public void setClientView(View view) {
-        setContentView(view);
-    }
-
     /**
      * The window's own top bar, moved down below the status bar when content runs under it.
      */
     public void setTitleView(View view) {
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + StatusBarUtils.getStatusBarOffset(getContext()), view.getPaddingRight(), view.getPaddingBottom());
-    }
-
-    public void setTitleBar(View view) {
-        setTitleView(view);
-    }
-
-    public void setTopBar(View view) {
-        setTitleView(view);
-    }
-
-    public void setHeaderView(View view) {
-        setTitleView(view);
-    }
-
-    public void setColorsView(View view) {
-        setTitleView(view);
     }
 
     /**
@@ -180,40 +152,8 @@ public class BaseDialog extends WindowView implements EventDispatcher.Listener, 
         MessageBus.getInstance().send(msg);
     }
 
-    public void toTarget(Message msg) {
-        sendMessage(msg);
-    }
-
     public void sendMessage(int what) {
         MessageBus.getInstance().send(what);
-    }
-
-    public void sendEmptyMessage(int what) {
-        sendMessage(what);
-    }
-
-    public void sendCode(int what) {
-        sendMessage(what);
-    }
-
-    public void sendRequest(int what) {
-        sendMessage(what);
-    }
-
-    public void sendMessageId(int what) {
-        sendMessage(what);
-    }
-
-    public void sendAction(int what) {
-        sendMessage(what);
-    }
-
-    public void dispatchRequest(int what) {
-        sendMessage(what);
-    }
-
-    public void fixMessage(int what) {
-        sendMessage(what);
     }
 
     public void sendEvent(EventMessage msg) {
@@ -229,14 +169,6 @@ public class BaseDialog extends WindowView implements EventDispatcher.Listener, 
      */
     public void registerEvent(int type) {
         EventDispatcher.register(type, this);
-    }
-
-    public void subscribeEvent(int type) {
-        registerEvent(type);
-    }
-
-    public void addEventType(int type) {
-        registerEvent(type);
     }
 
     @Override

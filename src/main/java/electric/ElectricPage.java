@@ -71,7 +71,7 @@ public class ElectricPage extends BaseDialog implements View.OnClickListener {
         if (id == R.id.ok) {
             dismiss();
         } else if (id == R.id.electric_signup) {
-            sendMessageId(IdConstants.START_ELECTRIC);
+            sendMessage(IdConstants.START_ELECTRIC);
         }
     }
 
@@ -114,8 +114,8 @@ public class ElectricPage extends BaseDialog implements View.OnClickListener {
         @SuppressLint("InflateParams")
         View contentView = View.inflate(context,
                 R.layout.electric_page, null);
-        setContent(contentView);
-        setTitleBar(contentView.findViewById(R.id.title));
+        setContentView(contentView);
+        setTitleView(contentView.findViewById(R.id.title));
         contentView.findViewById(R.id.ok).setOnClickListener(this);
         contentView.findViewById(R.id.electric_signup).setOnClickListener(this);
 

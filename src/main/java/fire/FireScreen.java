@@ -183,7 +183,7 @@ public class FireScreen extends BaseDialog implements View.OnClickListener {
     } else if (id == R.id.landscape_fire) {
       // FireHandler handles this id by closing all tracked activities and starting
       // FireScreenActivity.
-      sendRequest(IdConstants.START_FIRE);
+      sendMessage(IdConstants.START_FIRE);
     }
 
   }

@@ -68,7 +68,7 @@ public class RecordListWindow extends BaseDialog implements View.OnClickListener
         player.setListener(this);
         inflater = LayoutInflater.from(context);
         View client = View.inflate(context, R.layout.recorder_list, null);
-        setClientView(client);
+        setContentView(client);
         // client
         emptyView = client.findViewById(R.id.empty_view);
         recyclerView = client.findViewById(R.id.recycler_view);

@@ -43,7 +43,7 @@ public class BrokenTypeDialog extends BaseDialog implements View.OnClickListener
     public BrokenTypeDialog(Context context, DialogHost host) {
         super(context, host, true);
         // Without this subscription onEvent never receives unlock results.
-        addEventType(EventTypes.AD_RESULT);
+        registerEvent(EventTypes.AD_RESULT);
         types.addAll(BrokenSettings.getTypes(context));
 
         View container = View.inflate(context, R.layout.dialog_broken_type, null);
@@ -211,7 +211,7 @@ public class BrokenTypeDialog extends BaseDialog implements View.OnClickListener
             close();
         } else if (id == R.id.btn_set_lock) {
             // The dialog is not closed here. Starting is left to the handler of START_BROKEN.
-            sendCode(IdConstants.START_BROKEN);
+            sendMessage(IdConstants.START_BROKEN);
         }
     }
 

@@ -34,8 +34,8 @@ public class DogPanel extends BaseDialog implements View.OnClickListener {
         // Registration is needed for onEvent to receive unlock results.
         registerEvent(EventTypes.UNLOCK_RESULT);
         View mainPage = inflate(context, R.layout.activity_dogs, null);
-        setContent(mainPage);
-        setTitleBar(mainPage.findViewById(R.id.common_title_layout));
+        setContentView(mainPage);
+        setTitleView(mainPage.findViewById(R.id.common_title_layout));
 
         mainPage.findViewById(R.id.common_title_back_image).setOnClickListener(this);
         mainPage.findViewById(R.id.btn_custom_make).setOnClickListener(this);
@@ -120,7 +120,7 @@ public class DogPanel extends BaseDialog implements View.OnClickListener {
         if (vid == R.id.common_title_back_image) {
             close();
         } else if (vid == R.id.btn_custom_make) {
-            sendEmptyMessage(IdConstants.START_DOGS);
+            sendMessage(IdConstants.START_DOGS);
         } else if (vid == R.id.move_to_toolbar) {
             onOptionSelected(2);
         } else if (vid == R.id.option_bulldog) {

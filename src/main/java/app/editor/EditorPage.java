@@ -61,9 +61,9 @@ public class EditorPage extends BaseDialog implements View.OnClickListener {
     public EditorPage(Context context, DialogHost dialogHost) {
         super(context, dialogHost, true);
         View content = View.inflate(context, R.layout.editor_page, null);
-        setContent(content);
+        setContentView(content);
         View actionBar = content.findViewById(R.id.action_bar);
-        setTitleBar(actionBar);
+        setTitleView(actionBar);
 
         content.findViewById(R.id.action_back).setOnClickListener(this);
         content.findViewById(R.id.btn_done).setOnClickListener(this);
@@ -185,7 +185,7 @@ public class EditorPage extends BaseDialog implements View.OnClickListener {
         // The message is sent only once saveEdgeImage has set saveRequested. Nothing here resets
         // the flag, so every later change to state 4 sends it again.
         if (state == STATE_HIDDEN && saveRequested) {
-            fixMessage(MessageCodes.MSG_EDITOR_CLOSED);
+            sendMessage(MessageCodes.MSG_EDITOR_CLOSED);
         }
     }
 
@@ -211,7 +211,7 @@ public class EditorPage extends BaseDialog implements View.OnClickListener {
         Message message = Message.obtain();
         message.what = PickerMessages.MSG_COLOR_PICKER;
         message.obj = options;
-        toTarget(message);
+        sendMessage(message);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class EditorPage extends BaseDialog implements View.OnClickListener {
         final Message message = Message.obtain();
         message.what = HandlerMessages.MSG_CROP;
         message.obj = request;
-        toTarget(message);
+        sendMessage(message);
     }
 
     public final void saveColorCheck(boolean checked) {
@@ -296,7 +296,7 @@ public class EditorPage extends BaseDialog implements View.OnClickListener {
         message.obj = options;
         message.what = HandlerMessages.MSG_PICKER;
 
-        toTarget(message);
+        sendMessage(message);
     }
 
     // hand the edged image over
@@ -305,7 +305,7 @@ public class EditorPage extends BaseDialog implements View.OnClickListener {
         final Message msg = Message.obtain();
         msg.what = IdConstants.SHOW_SKETCH_RESULT;
         msg.obj = edgeImage;
-        toTarget(msg);
+        sendMessage(msg);
         edgeImage = null;
     }
     

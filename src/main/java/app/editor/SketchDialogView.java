@@ -49,7 +49,7 @@ public class SketchDialogView extends BaseDialog implements View.OnClickListener
 		setContentView(container);
 
 		resultContainer = container.findViewById(R.id.sketch_result_container);
-		setHeaderView(resultContainer);
+		setTitleView(resultContainer);
 		container.findViewById(R.id.sketch_dialog_close).setOnClickListener(this);
 		container.findViewById(R.id.sketch_share).setOnClickListener(this);
 		container.findViewById(R.id.sketch_store).setOnClickListener(this);

@@ -51,7 +51,7 @@ public class LighterTypeDialog extends BaseDialog implements View.OnClickListene
       setContentView(view);
 
       View rootView = view.findViewById(R.id.lighter_top_layout);
-      setTopBar(rootView);
+      setTitleView(rootView);
 
       View exitButton = view.findViewById(R.id.lighter_exit_button);
       exitButton.setOnClickListener(this);
@@ -87,7 +87,7 @@ public class LighterTypeDialog extends BaseDialog implements View.OnClickListene
       // MSG_LIGHTER_APPLIED is posted only if apply was pressed, so closing without applying sends
       // nothing.
       if (state == STATE_HIDDEN && applyPending) {
-         sendEmptyMessage(MessageCodes.MSG_LIGHTER_APPLIED);
+         sendMessage(MessageCodes.MSG_LIGHTER_APPLIED);
       }
    }
 

@@ -28,7 +28,7 @@ public class LighterWindow extends BaseDialog implements View.OnClickListener {
       setContentView(view);
 
       View rootView = view.findViewById(R.id.lighter_top_layout);
-      setTopBar(rootView);
+      setTitleView(rootView);
 
       View exitButton = view.findViewById(R.id.lighter_exit_button);
       exitButton.setOnClickListener(this);

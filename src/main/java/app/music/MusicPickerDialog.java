@@ -63,7 +63,7 @@ public class MusicPickerDialog extends BaseDialog implements View.OnClickListene
         player.setListener(this);
 
         View rootLayout = View.inflate(context, R.layout.music_window_layout, null);
-        setContent(rootLayout);
+        setContentView(rootLayout);
 
         list = rootLayout.findViewById(R.id.music_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);

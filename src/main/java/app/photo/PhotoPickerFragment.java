@@ -69,7 +69,7 @@ public class PhotoPickerFragment extends BaseDialog
       setContentView(view);
 
       View topLayout = view.findViewById(R.id.photo_picker_top_layout);
-      setTopBar(topLayout);
+      setTitleView(topLayout);
 
       View exitButton = view.findViewById(R.id.photo_picker_exit_button);
       exitButton.setOnClickListener(this);

@@ -49,7 +49,7 @@ public class PrivacyWindow extends BaseDialog implements View.OnClickListener {
 
     public final void initContent(Context context) {
         View view = View.inflate(context, R.layout.privacy_window_layout, null);
-        setContent(view);
+        setContentView(view);
 
         // agree button
         View agreeButton = view.findViewById(R.id.privacy_agree_button);

@@ -146,7 +146,7 @@ public class XrayTypeDialog extends BaseDialog implements View.OnClickListener {
         if (state == STATE_HIDDEN) {
             // pendingCapture is set only by startCapture after the permission check passes.
             if (pendingCapture) {
-                sendEmptyMessage(MessageCodes.xrayCaptureStarted);
+                sendMessage(MessageCodes.xrayCaptureStarted);
             }
         }
     }

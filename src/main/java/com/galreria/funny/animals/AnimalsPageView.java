@@ -37,8 +37,8 @@ public class AnimalsPageView extends BaseDialog implements View.OnClickListener,
 	public AnimalsPageView(Context context, DialogHost host) {
 		super(context, host, true);
 		playPending = false;
-		subscribeEvent(EventTypes.AD_RESULT);
-		subscribeEvent(EventTypes.STATE_CHANGED);
+		registerEvent(EventTypes.AD_RESULT);
+		registerEvent(EventTypes.STATE_CHANGED);
 		initViews(context);
 	}
 
@@ -97,7 +97,7 @@ public class AnimalsPageView extends BaseDialog implements View.OnClickListener,
 		// Once the window turns invisible after a service start, ANIMAL_PLAYED is reported once.
 		if (focus == View.INVISIBLE && playPending) {
 			playPending = false;
-			sendEmptyMessage(MessageCodes.ANIMAL_PLAYED);
+			sendMessage(MessageCodes.ANIMAL_PLAYED);
 		}
 	}
 

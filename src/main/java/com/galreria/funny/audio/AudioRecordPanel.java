@@ -101,7 +101,7 @@ public class AudioRecordPanel extends BaseDialog implements ColorLayoutHost.Colo
         setContentView(contentView);
 
         View colorsView = contentView.findViewById(R.id.text_select_panel_layout);
-        setColorsView(colorsView);
+        setTitleView(colorsView);
 
         View backView = contentView.findViewById(R.id.text_align_back_view);
         backView.setOnClickListener(this);
@@ -149,7 +149,7 @@ public class AudioRecordPanel extends BaseDialog implements ColorLayoutHost.Colo
         } else if (state == STATE_LEAVING) {
             onRecordFinish(true);
         } else if (state == STATE_HIDDEN && recordSent) {
-            sendAction(MessageCodes.MSG_RECORD_SENT);
+            sendMessage(MessageCodes.MSG_RECORD_SENT);
         }
     }
 
@@ -219,7 +219,7 @@ public class AudioRecordPanel extends BaseDialog implements ColorLayoutHost.Colo
             showMusicPicker();
         } else if (id == R.id.record_delete_view) {
 
-            sendAction(IdConstants.OPEN_RECORD_LIST_WINDOW);
+            sendMessage(IdConstants.OPEN_RECORD_LIST_WINDOW);
         }
     }
 

@@ -90,7 +90,7 @@ public class VoiceChangeView extends BaseDialog implements View.OnClickListener 
 		registerEvent(EventTypes.UNLOCK_RESULT);
 
 		View mainView = View.inflate(getContext(), R.layout.dialog_voice_change, null);
-		setContentLayout(mainView);
+		setContentView(mainView);
 		setTitleView(mainView.findViewById(R.id.change_title));
 		// cancel button
 		mainView.findViewById(R.id.voice_cancel).setOnClickListener(this);

@@ -214,7 +214,7 @@ public class DanmuChooserView extends BaseDialog implements View.OnClickListener
         if (id == R.id.button_close) {
             dismiss();
         } else if (id == R.id.button_edit) {
-            dispatchRequest(IdConstants.MSG_OPEN_DANMU_ACTIVITY);
+            sendMessage(IdConstants.MSG_OPEN_DANMU_ACTIVITY);
         }
     }
 

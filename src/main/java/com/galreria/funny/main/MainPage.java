@@ -37,7 +37,7 @@ public class MainPage extends BaseDialog implements MainContentLayout.BlockClick
 
     public final void initViews() {
         View content = View.inflate(getContext(), R.layout.mf_content_main, null);
-        setContent(content);
+        setContentView(content);
         contentLayout = content.findViewById(R.id.mf_content_view);
         contentLayout.setListener(this);
         container = content.findViewById(R.id.mf_ad_container);

@@ -43,7 +43,7 @@ public class XrayScanPanel extends BaseDialog implements View.OnClickListener, X
         setContentView(view);
 
         View back = view.findViewById(R.id.scan_header_back);
-        setHeaderView(back);
+        setTitleView(back);
 
         startButton = view.findViewById(R.id.scan_start_button);
         startButton.setOnClickListener(this);
