@@ -127,22 +127,6 @@ public class BaseDialog extends WindowView implements EventDispatcher.Listener, 
         return null;
     }
 
-    public void close() {
-        dismiss();
-    }
-
-    public void closeWindow() {
-        dismiss();
-    }
-
-    public void closePage() {
-        dismiss();
-    }
-
-    public void goBack() {
-        dismiss();
-    }
-
     public void dismiss(int what) {
         dismiss();
         sendMessage(what);

@@ -46,6 +46,6 @@ public class DialogWindow extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        closeWindow();
+        dismiss();
     }
 }

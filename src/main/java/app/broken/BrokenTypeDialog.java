@@ -208,7 +208,7 @@ public class BrokenTypeDialog extends BaseDialog implements View.OnClickListener
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_close) {
-            close();
+            dismiss();
         } else if (id == R.id.btn_set_lock) {
             // The dialog is not closed here. Starting is left to the handler of START_BROKEN.
             sendMessage(IdConstants.START_BROKEN);

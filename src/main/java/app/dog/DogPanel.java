@@ -118,7 +118,7 @@ public class DogPanel extends BaseDialog implements View.OnClickListener {
     public void onClick(View v) {
         int vid = v.getId();
         if (vid == R.id.common_title_back_image) {
-            close();
+            dismiss();
         } else if (vid == R.id.btn_custom_make) {
             sendMessage(IdConstants.START_DOGS);
         } else if (vid == R.id.move_to_toolbar) {

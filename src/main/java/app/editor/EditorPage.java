@@ -218,7 +218,7 @@ public class EditorPage extends BaseDialog implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.action_back) { // close the editor page
-            closePage();
+            dismiss();
         } else if (id == R.id.btn_done) { // process the current image
             onProcessClick();
         } else if (id == R.id.image_view) { // pick image

@@ -106,7 +106,7 @@ public class SketchDialogView extends BaseDialog implements View.OnClickListener
 	public void onClick(View v) {
 		final int id = v.getId();
 		if (id == R.id.sketch_dialog_close) {
-			closeWindow();
+			dismiss();
 		} else if (id == R.id.sketch_store) {
 			saveSketch(true);
 		} else if (id == R.id.sketch_share) {

@@ -137,7 +137,7 @@ public class MusicPickerDialog extends BaseDialog implements View.OnClickListene
                 }
             }
             if (options.closeOnPick) {
-                closeWindow();
+                dismiss();
             }
         }
     }

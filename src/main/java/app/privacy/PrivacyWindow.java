@@ -120,11 +120,11 @@ public class PrivacyWindow extends BaseDialog implements View.OnClickListener {
                 setAgreed(true);
                 // On GP two privacyResult events go out, false then true, and true is what stays
                 // stored.
-                close();
+                dismiss();
             }
         } else if (id == R.id.privacy_agree_button) {
             setAgreed(true);
-            close();
+            dismiss();
         }
     }
 

@@ -246,7 +246,7 @@ public class XrayTypeDialog extends BaseDialog implements View.OnClickListener {
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.close) {
-            close();
+            dismiss();
         } else if (id == R.id.startScan){
             startCapture();
         }

@@ -147,7 +147,7 @@ public class AnimalsPageView extends BaseDialog implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.back) {
-			close();
+			dismiss();
 		}
 	}
 

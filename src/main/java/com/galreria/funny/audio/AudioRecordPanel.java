@@ -212,7 +212,7 @@ public class AudioRecordPanel extends BaseDialog implements ColorLayoutHost.Colo
         final int id = v.getId();
         if (id == R.id.text_align_back_view) {
 
-            goBack();
+            dismiss();
 
         } else if (id == R.id.send_view) {
 

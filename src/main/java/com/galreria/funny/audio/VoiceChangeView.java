@@ -464,7 +464,7 @@ public class VoiceChangeView extends BaseDialog implements View.OnClickListener 
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.voice_cancel) {
-			close();
+			dismiss();
 		} else if (id == R.id.voice_preview) {
 			previewVoice();
 		} else if (id == R.id.voice_record) {

@@ -74,7 +74,7 @@ public class CropWindow extends BaseDialog implements View.OnClickListener {
                 request.callback.bitmapReceived(cropped);
             }
         }
-        closeWindow();
+        dismiss();
     }
 
     /**
