@@ -161,10 +161,6 @@ public class BaseDialog extends WindowView implements EventDispatcher.Listener, 
     }
 
     public void onEvent(EventMessage msg) {
-        onMessage(msg);
-    }
-
-    public void onMessage(EventMessage msg) {
     }
 
     /** True once the window is leaving, hidden or detached (late callbacks check it). */
@@ -179,25 +175,9 @@ public class BaseDialog extends WindowView implements EventDispatcher.Listener, 
             EventDispatcher.unregister(this);
         }
         onStateChanged(state);
-        onWindowStateChanged(state);
-        onWindowStateChange(state);
-        onWindowEvent(state);
-        onWindowFocusChanged(state);
     }
 
     public void onStateChanged(int state) {
-    }
-
-    public void onWindowStateChanged(int state) {
-    }
-
-    public void onWindowStateChange(int state) {
-    }
-
-    public void onWindowEvent(int state) {
-    }
-
-    public void onWindowFocusChanged(int state) {
     }
 
     public void setEnableSwipeGesture(boolean enable) {

@@ -82,8 +82,8 @@ public class RecordListWindow extends BaseDialog implements View.OnClickListener
     }
 
     @Override
-    public void onWindowStateChange(int state) {
-        super.onWindowStateChange(state);
+    public void onStateChanged(int state) {
+        super.onStateChanged(state);
         // Showing reloads the list from disk. Pausing and leaving stop playback.
         if (state == STATE_SHOWN) {
             loadRecords();

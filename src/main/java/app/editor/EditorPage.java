@@ -180,8 +180,8 @@ public class EditorPage extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public void onWindowStateChange(int state) {
-        super.onWindowStateChange(state);
+    public void onStateChanged(int state) {
+        super.onStateChanged(state);
         // The message is sent only once saveEdgeImage has set saveRequested. Nothing here resets
         // the flag, so every later change to state 4 sends it again.
         if (state == STATE_HIDDEN && saveRequested) {

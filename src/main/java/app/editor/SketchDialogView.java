@@ -69,8 +69,8 @@ public class SketchDialogView extends BaseDialog implements View.OnClickListener
 	}
 
 	@Override
-	public void onWindowStateChanged(int state) {
-		super.onWindowStateChanged(state);
+	public void onStateChanged(int state) {
+		super.onStateChanged(state);
 		// State 0 prepares the surface, 1 starts it along with the countdown, and 3 cancels any
 		// pending countdown tick.
 		if (state == STATE_CREATED) {

@@ -82,8 +82,8 @@ public class LighterTypeDialog extends BaseDialog implements View.OnClickListene
    }
 
    @Override
-   public void onWindowStateChanged(int state) {
-      super.onWindowStateChanged(state);
+   public void onStateChanged(int state) {
+      super.onStateChanged(state);
       // MSG_LIGHTER_APPLIED is posted only if apply was pressed, so closing without applying sends
       // nothing.
       if (state == STATE_HIDDEN && applyPending) {

@@ -203,8 +203,8 @@ public class MusicPickerDialog extends BaseDialog implements View.OnClickListene
      * pauses playback, and event 3 stops it.
      */
     @Override
-    public void onWindowEvent(int event) {
-        super.onWindowEvent(event);
+    public void onStateChanged(int event) {
+        super.onStateChanged(event);
         if (event == 1) {
             library.loadOnce(getContext(), new MusicLibrary.ScanCallback() {
                 @Override

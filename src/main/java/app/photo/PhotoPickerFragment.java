@@ -103,8 +103,8 @@ public class PhotoPickerFragment extends BaseDialog
    }
 
    @Override
-   public void onWindowStateChanged(int state) {
-      super.onWindowStateChanged(state);
+   public void onStateChanged(int state) {
+      super.onStateChanged(state);
       switch (state) {
          // albumLoaded stays false until loadCurrentAlbum runs, so isPickerActive reports false
          // while albums load.

@@ -35,8 +35,8 @@ public class WebPageWindow extends BaseDialog {
     }
 
     @Override
-    public void onWindowStateChanged(int state) {
-        super.onWindowStateChanged(state);
+    public void onStateChanged(int state) {
+        super.onStateChanged(state);
         // Once the window is gone the page stops loading and frees its resources.
         if (state == 13) {
             webView.destroy();

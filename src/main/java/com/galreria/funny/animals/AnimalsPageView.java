@@ -92,8 +92,8 @@ public class AnimalsPageView extends BaseDialog implements View.OnClickListener,
 	}
 
 	@Override
-	public void onWindowStateChanged(int focus) {
-		super.onWindowStateChanged(focus);
+	public void onStateChanged(int focus) {
+		super.onStateChanged(focus);
 		// Once the window turns invisible after a service start, ANIMAL_PLAYED is reported once.
 		if (focus == View.INVISIBLE && playPending) {
 			playPending = false;

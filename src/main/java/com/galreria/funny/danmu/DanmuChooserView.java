@@ -143,8 +143,8 @@ public class DanmuChooserView extends BaseDialog implements View.OnClickListener
     }
 
     @Override
-    public void onWindowStateChanged(int state) {
-        super.onWindowStateChanged(state);
+    public void onStateChanged(int state) {
+        super.onStateChanged(state);
         // State 4 empties the shared cache so the next load reads storage again; states 1 and 2
         // reload the list.
         if (state == STATE_HIDDEN) {
@@ -228,8 +228,8 @@ public class DanmuChooserView extends BaseDialog implements View.OnClickListener
     }
 
     @Override
-    public void onMessage(EventMessage message) {
-        super.onMessage(message);
+    public void onEvent(EventMessage message) {
+        super.onEvent(message);
         if (message.type == EventTypes.UNLOCK_RESULT) {
             if (message.data instanceof AdResult) {
                 onUnlockResult((AdResult) message.data);

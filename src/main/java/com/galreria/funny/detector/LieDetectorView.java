@@ -176,8 +176,8 @@ public class LieDetectorView extends BaseDialog implements View.OnClickListener,
     }
 
     @Override
-    public void onWindowFocusChanged(int state) {
-        super.onWindowFocusChanged(state);
+    public void onStateChanged(int state) {
+        super.onStateChanged(state);
         if (state == STATE_SHOWN) {
             if (HintChecker.shouldShow(getContext())) {
                 new HintDialog(getContext()).show();
@@ -252,7 +252,7 @@ public class LieDetectorView extends BaseDialog implements View.OnClickListener,
 
     /**
      * The submit button ends the session: the window closes, and once a scan has run, closing
-     * sends MessageCodes.DISMISS (see onWindowFocusChanged).
+     * sends MessageCodes.DISMISS (see onStateChanged).
      */
     public void submit() {
         dismiss();
