@@ -115,7 +115,7 @@ public class ImageUtils {
     public static void showDelayToast(int delay) {
         String key = "#delaytime#";
         String value = "" + delay;
-        String format = ResourceHelper.getString(2131624191);
+        String format = ResourceHelper.getString(R.string.setting_delay_toast);
         // Every "#delaytime#" in the string is replaced by the delay. With delay 5, "#delaytime#"
         // becomes "5".
         String s = format.replaceAll(key, value);

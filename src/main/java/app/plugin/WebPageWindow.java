@@ -38,7 +38,7 @@ public class WebPageWindow extends BaseDialog {
     public void onStateChanged(int state) {
         super.onStateChanged(state);
         // Once the window is gone the page stops loading and frees its resources.
-        if (state == 13) {
+        if (state == STATE_DETACHED) {
             webView.destroy();
         }
     }

@@ -24,11 +24,11 @@ public class AdsFactory {
 
 	public static AdsBaseManager create(int type) {
 		String className = null;
-		if (type == 1) {
+		if (type == AdsBaseManager.PLATFORM_ADMOB) {
 			className = admobManagerClass;
-		} else if (type == 3) {
+		} else if (type == AdsBaseManager.PLATFORM_QQ) {
 			className = qqManagerClass;
-		} else if (type == 4) {
+		} else if (type == AdsBaseManager.PLATFORM_COOP) {
 			className = coopManagerClass;
 		}
 		if (StringUtils.isNotEmpty(className)) {

@@ -45,7 +45,7 @@ public class ActionItem extends FrameLayout {
         iconView = new ImageView(getContext());
         // -2 is WRAP_CONTENT, so the icon is centered in the item with 4-unit padding on every
         // side.
-        LayoutParams params = new LayoutParams(-2,-2, Gravity.CENTER);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         iconView.setLayoutParams(params);
         int padding = ResourceHelper.getDimensionPixelSize(R.dimen.space_4);
         iconView.setPadding(padding,padding,padding,padding);
@@ -60,7 +60,7 @@ public class ActionItem extends FrameLayout {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         titleView.setTextColor(createTextColors());
         titleView.setGravity(Gravity.CENTER);
-        LayoutParams params = new LayoutParams(-2,-2);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         addView(titleView, params);
     }

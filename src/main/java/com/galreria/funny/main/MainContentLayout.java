@@ -188,7 +188,7 @@ public class MainContentLayout extends LinearLayout implements View.OnClickListe
             if (list.size() <= 2) {
                 BlockRowLayout rl = new BlockRowLayout(getContext());
                 rl.fillRow(list, true);
-                LayoutParams rlp = new LayoutParams(-1, -2);
+                LayoutParams rlp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 rlp.leftMargin = rlp.rightMargin = space;
                 addView(rl, rlp);
             } else {
@@ -216,7 +216,7 @@ public class MainContentLayout extends LinearLayout implements View.OnClickListe
                     if (ignoreMargin) {
                         BlockRowLayout brl = new BlockRowLayout(getContext());
                         brl.fillRow(small, first);
-                        LayoutParams rlp = new LayoutParams(-1, -2);
+                        LayoutParams rlp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                         rlp.leftMargin = rlp.rightMargin = space;
                         // Only rows after the first get a top margin.
                         if (!first) {
@@ -265,7 +265,7 @@ public class MainContentLayout extends LinearLayout implements View.OnClickListe
                 temp.add(items.get(i));
             }
             gl.fillGrid(temp);
-            MarginLayoutParams glp = new MarginLayoutParams(-1, -2);
+            MarginLayoutParams glp = new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             container.addView(gl, glp);
             return gl;
         }

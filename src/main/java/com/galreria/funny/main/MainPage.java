@@ -74,7 +74,7 @@ public class MainPage extends BaseDialog implements MainContentLayout.BlockClick
     public final void loadAdView() {
         // The old banner is removed first so repeated loads do not stack views in the container.
         container.removeAllViews();
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         AdsManager instance = AdsManager.getInstance();
         instance.createBanner(container, lp);
     }
