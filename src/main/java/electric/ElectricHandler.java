@@ -36,7 +36,7 @@ public class ElectricHandler extends BaseHandler {
      * swallowed.
      */
     public final void openElectricScreen() {
-        ActivityTracker.beforeStart();
+        ActivityTracker.closeAll();
         try {
             Intent intent = new Intent();
             intent.setClass(context, ElectricScreenActivity.class);

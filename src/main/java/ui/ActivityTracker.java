@@ -67,20 +67,4 @@ public class ActivityTracker {
             activity.finish();
         }
     }
-
-    public static void dismissAll() {
-        closeAll();
-    }
-
-    public static void prepareLaunch() {
-        closeAll();
-    }
-
-    public static void onLaunchActivity() {
-        closeAll();
-    }
-
-    public static void beforeStart() {
-        closeAll();
-    }
 }

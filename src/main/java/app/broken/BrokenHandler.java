@@ -53,7 +53,7 @@ public class BrokenHandler extends BaseHandler {
         if (OverlayPermissions.hasOverlayPermission(context)) {
             // Tracked activities are dismissed only once permission is known. On the permission
             // path nothing is dismissed, so the dialog still has something to show over.
-            ActivityTracker.dismissAll();
+            ActivityTracker.closeAll();
             ActivityOverlayManager.startService(context, "com.galreria.funny.BROKEN_SCREEN");
         } else {
             OverlayPermissions.showOverlayPermissionDialog(context);
@@ -64,7 +64,7 @@ public class BrokenHandler extends BaseHandler {
      * 启动破屏页面。
      */
     public final void launchBrokenActivity() {
-        ActivityTracker.dismissAll();
+        ActivityTracker.closeAll();
         // Any failure to start is swallowed, and the activities dismissed above stay closed.
         try {
             Intent intent = new Intent();

@@ -41,7 +41,7 @@ public class DanmuHandler extends BaseHandler {
      * NEW_TASK lets the start work from a non-Activity context. Any failure is swallowed.
      */
     public final void launchDanmuActivity() {
-        ActivityTracker.onLaunchActivity();
+        ActivityTracker.closeAll();
         try {
             Intent intent = new Intent();
             intent.setClass(context, DanmuActivity.class);

@@ -28,7 +28,7 @@ public class DogHandler extends BaseHandler {
     }
 
     public final void startDogsActivity() {
-        ActivityTracker.prepareLaunch();
+        ActivityTracker.closeAll();
         try {
             Intent intent = new Intent();
             intent.setClass(context, DogsActivity.class);
