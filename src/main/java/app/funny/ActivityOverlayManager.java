@@ -37,28 +37,6 @@ public class ActivityOverlayManager {
         stopService(context);
     }
 
-    /** Same as close: finish the prank activity, remove the overlay and stop the service. */
-    public static void stopAll(Context context) {
-        close(context);
-    }
-
-    public static void onStopAction(Context context) {
-        close(context);
-    }
-
-    public static void dismissAll(Context context) {
-        close(context);
-    }
-
-    /** Same as removeOverlay. */
-    public static void hideOverlay(Context context) {
-        removeOverlay(context);
-    }
-
-    public static void dismissOverlay(Context context) {
-        removeOverlay(context);
-    }
-
     public static boolean isShowing() {
         boolean isActivityShowing = isActivityAlive();
         boolean isOverlayShowing = isOverlayShowing();

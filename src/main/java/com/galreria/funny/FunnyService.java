@@ -51,7 +51,7 @@ public class FunnyService extends Service {
         // This action must match the one set on the notification's PendingIntent in
         // showNotification.
         if ("com.mangd.funny.STOPSERVICE".equals(action)) {
-            ActivityOverlayManager.onStopAction(getApplicationContext());
+            ActivityOverlayManager.close(getApplicationContext());
             stopSelf();
         } else {
             handleAction(funnyAction);
@@ -70,7 +70,7 @@ public class FunnyService extends Service {
     }
 
     public final void removeNotification() {
-        ActivityOverlayManager.stopAll(getApplicationContext());
+        ActivityOverlayManager.close(getApplicationContext());
         // Failures while leaving the foreground or cancelling are swallowed, so onDestroy always
         // reaches super.
         try {

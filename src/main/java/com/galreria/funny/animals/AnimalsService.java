@@ -213,7 +213,7 @@ public class AnimalsService extends Service {
 				}
 			}
 		} else if ("com.mangd.animal.STOP".equals(action)) {
-			ActivityOverlayManager.dismissAll(getApplicationContext());
+			ActivityOverlayManager.close(getApplicationContext());
 			stopSelf();
 		}
 		return START_STICKY;

@@ -46,7 +46,7 @@ public class BrokenTouchActivity extends Activity {
 	@Override
 	public void finish() {
 		// Runs before super.finish() on every finish path, using the application context.
-		ActivityOverlayManager.hideOverlay(getApplicationContext());
+		ActivityOverlayManager.removeOverlay(getApplicationContext());
 		ActivityOverlayManager.clearActivity();
 		super.finish();
 	}

@@ -26,7 +26,7 @@ public class DogsActivity extends Activity {
     public void finish() {
         // The overlay is dismissed and the stored activity cleared before the framework finish.
         // This way the manager never keeps a reference to a finishing activity.
-        ActivityOverlayManager.dismissOverlay(getApplicationContext());
+        ActivityOverlayManager.removeOverlay(getApplicationContext());
         ActivityOverlayManager.clearActivity();
         super.finish();
     }

@@ -24,7 +24,7 @@ public class ElectricScreenActivity extends Activity {
     @Override
     public void finish() {
         // The overlay is cleared before super.finish() so the manager drops this activity first.
-        ActivityOverlayManager.dismissOverlay(getApplicationContext());
+        ActivityOverlayManager.removeOverlay(getApplicationContext());
         ActivityOverlayManager.clearActivity();
         super.finish();
     }

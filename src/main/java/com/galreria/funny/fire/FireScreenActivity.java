@@ -74,7 +74,7 @@ public class FireScreenActivity extends AndroidApplication {
     public void finish() {
         // The overlay is hidden before the activity reference is cleared.
         Context context = getApplicationContext();
-        ActivityOverlayManager.hideOverlay(context);
+        ActivityOverlayManager.removeOverlay(context);
         ActivityOverlayManager.clearActivity();
         super.finish();
     }

@@ -73,7 +73,7 @@ public class MainActivity extends ActivityEx {
         if (ActivityOverlayManager.isShowing()) {
             ActivityTracker.setOverlayShowing(false);
         }
-        ActivityOverlayManager.stopAll(this);
+        ActivityOverlayManager.close(this);
         AppLifecycle.onActivityResumed();
     }
 
