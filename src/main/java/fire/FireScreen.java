@@ -110,11 +110,11 @@ public class FireScreen extends BaseDialog implements View.OnClickListener {
     // Failure clears the global unlocked flag. Success clears the stored fire lock and unlocks
     // every option in place, without rebuilding the list.
     if (!result.success) {
-      ToastUtils.showToast(R.string.unlock_failed);
+      ToastUtils.show(R.string.unlock_failed);
       UnlockPrefs.setUnlocked(false);
     } else {
       UnlockPrefs.setUnlocked(true);
-      ToastUtils.showToast(R.string.unlock_success);
+      ToastUtils.show(R.string.unlock_success);
       FireSettings.setFireLocked(getContext(), false);
       // unlock all color options
       for (FireOption option : items) {

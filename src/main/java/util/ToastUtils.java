@@ -12,12 +12,4 @@ public class ToastUtils {
     public static void show(String text) {
         Toast.makeText(ActivityStack.getContext(), text, Toast.LENGTH_SHORT).show();
     }
-
-    public static void showToast(int resId) {
-        show(resId);
-    }
-
-    public static void showText(String text) {
-        show(text);
-    }
 }

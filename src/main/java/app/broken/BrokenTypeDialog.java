@@ -150,7 +150,7 @@ public class BrokenTypeDialog extends BaseDialog implements View.OnClickListener
             // once. Types rebuilt after clearTypes also come back unlocked.
             UnlockPrefs.setUnlocked(true);
             //解锁成功
-            ToastUtils.showToast(R.string.unlock_success);
+            ToastUtils.show(R.string.unlock_success);
             //解除锁定
             BrokenSettings.setLockEnabled(getContext(), false);
             for (BrokenType type : types) {
@@ -159,7 +159,7 @@ public class BrokenTypeDialog extends BaseDialog implements View.OnClickListener
             adapter.notifyDataSetChanged();
         } else {
             //解锁失败
-            ToastUtils.showToast(R.string.unlock_failed);
+            ToastUtils.show(R.string.unlock_failed);
             // On failure the types stay locked and nothing is redrawn.
             UnlockPrefs.setUnlocked(false);
         }

@@ -119,7 +119,7 @@ public class ImageUtils {
         // Every "#delaytime#" in the string is replaced by the delay. With delay 5, "#delaytime#"
         // becomes "5".
         String s = format.replaceAll(key, value);
-        ToastUtils.showText(s);
+        ToastUtils.show(s);
     }
 
     /**

@@ -159,7 +159,7 @@ public class PhotoPickerFragment extends BaseDialog
             if (maxText != null) {
                maxText = maxText.replace("#photo_num#", String.valueOf(options.maxCount));
             }
-            ToastUtils.showText(maxText);
+            ToastUtils.show(maxText);
             return;
          }
       } else {

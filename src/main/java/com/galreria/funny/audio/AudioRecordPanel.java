@@ -64,7 +64,7 @@ public class AudioRecordPanel extends BaseDialog implements ColorLayoutHost.Colo
             // discarded.
             if (duration >= 180 * DateUtils.SECOND_IN_MILLIS) {
 
-                ToastUtils.showToast(R.string.record_max_hint);
+                ToastUtils.show(R.string.record_max_hint);
                 onRecordFinish(false);
 
             } else {
@@ -160,7 +160,7 @@ public class AudioRecordPanel extends BaseDialog implements ColorLayoutHost.Colo
     public void onError() {
         recordButton.cancelRecord();
         onRecordFinish(true);
-        ToastUtils.showToast(R.string.record_failed_hint);
+        ToastUtils.show(R.string.record_failed_hint);
     }
 
     /**
@@ -186,7 +186,7 @@ public class AudioRecordPanel extends BaseDialog implements ColorLayoutHost.Colo
         //判断录制时间
         if (interval < DateUtils.SECOND_IN_MILLIS * 2) {
 
-            ToastUtils.showToast(R.string.record_min_duration_hint);
+            ToastUtils.show(R.string.record_min_duration_hint);
             return;
         }
 
