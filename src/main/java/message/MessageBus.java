@@ -30,10 +30,6 @@ public class MessageBus {
         return instance;
     }
 
-    public static MessageBus instance() {
-        return getInstance();
-    }
-
     /**
      * A handler replaces any earlier one of its own class, so a recreated activity does not
      * leave a second set of handlers behind.
@@ -68,10 +64,6 @@ public class MessageBus {
         }
     }
 
-    public void sendMessage(Message msg) {
-        send(msg);
-    }
-
     public void send(int what) {
         Message msg = Message.obtain();
         msg.what = what;
@@ -88,9 +80,5 @@ public class MessageBus {
 
     public void remove(int what) {
         delayed.removeMessages(what);
-    }
-
-    public void cancel(int what) {
-        remove(what);
     }
 }

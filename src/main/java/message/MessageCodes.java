@@ -11,12 +11,7 @@ public class MessageCodes {
         return counter++;
     }
 
-    public static int nextCode() {
-        return nextId();
-    }
-
     public static final int SHARE = nextId();
-    public static final int MSG_SHARE = SHARE;
     public static final int MSG_SHARE_APP = nextId();
     public static final int MSG_PRELOAD_SHARE_TARGETS = nextId();
     public static final int CHECK_SPLASH = nextId();

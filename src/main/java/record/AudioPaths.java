@@ -132,6 +132,6 @@ public class AudioPaths {
         Message message = Message.obtain();
         message.what = MessageCodes.SHARE;
         message.obj = builder.build();
-        MessageBus.getInstance().sendMessage(message);
+        MessageBus.getInstance().send(message);
     }
 }

@@ -176,7 +176,7 @@ public class ImageUtils {
         Message message = Message.obtain();
         message.what = MessageCodes.SHARE;
         message.obj = builder.build();
-        MessageBus.getInstance().sendMessage(message);
+        MessageBus.getInstance().send(message);
     }
 
     public static void showSaveSuccess() {

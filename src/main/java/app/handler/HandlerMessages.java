@@ -3,16 +3,16 @@ package app.handler;
 import message.MessageCodes;
 
 /**
- * Values come from nextCode() in declaration order. They aren't compile-time constants, so they
+ * Values come from nextId() in declaration order. They aren't compile-time constants, so they
  * can't serve as switch case labels.
  */
 public class HandlerMessages extends MessageCodes {
 	// 弹出对话框窗口
-	public static final int MSG_DIALOG = nextCode();
+	public static final int MSG_DIALOG = nextId();
 	// 启动photo选择器
-	public static final int MSG_PICKER = nextCode();
+	public static final int MSG_PICKER = nextId();
 	// 启动crop窗口
-	public static final int MSG_CROP = nextCode();
+	public static final int MSG_CROP = nextId();
 	// 启动task窗口
-	public static final int MSG_TASK = nextCode();
+	public static final int MSG_TASK = nextId();
 }

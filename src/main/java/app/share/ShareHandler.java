@@ -22,7 +22,7 @@ public class ShareHandler extends BaseHandler implements ShareTargetListener {
      * Each code registered here is dispatched in handleMessage.
      */
     public ShareHandler() {
-        registerMessage(MessageCodes.MSG_SHARE);
+        registerMessage(MessageCodes.SHARE);
         registerMessage(MessageCodes.MSG_SHARE_APP);
         registerMessage(MessageCodes.MSG_PRELOAD_SHARE_TARGETS);
 
@@ -62,7 +62,7 @@ public class ShareHandler extends BaseHandler implements ShareTargetListener {
     public void handleMessage(Message msg) {
         final int what = msg.what;
         // Messages whose obj has an unexpected type are ignored.
-        if (what == MessageCodes.MSG_SHARE) {
+        if (what == MessageCodes.SHARE) {
             final Object obj = msg.obj;
             if (obj instanceof Intent) {
                 shareIntent((Intent) obj);

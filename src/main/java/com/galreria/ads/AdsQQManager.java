@@ -547,7 +547,7 @@ class AdsQQManager extends AdsBaseManager {
         SplashAD splashAD = new SplashAD(context, splashId, new SplashADListener() {
             @Override
             public void onADDismissed() {
-                MessageBus.instance().send(MessageCodes.SPLASH_DISMISS);
+                MessageBus.getInstance().send(MessageCodes.SPLASH_DISMISS);
             }
 
             @Override
@@ -555,7 +555,7 @@ class AdsQQManager extends AdsBaseManager {
                 new StringBuilder().append("splash onNoAD:").append(adError.getErrorMsg());
                 // INVISIBLE keeps the container's layout space while hiding it.
                 container.setVisibility(View.INVISIBLE); // hide splash container.
-                MessageBus.instance().send(MessageCodes.SPLASH_DISMISS);
+                MessageBus.getInstance().send(MessageCodes.SPLASH_DISMISS);
             }
 
             @Override
@@ -567,7 +567,7 @@ class AdsQQManager extends AdsBaseManager {
             public void onADClicked() {
                 logSplashEvent("click");
                 // After a click, SPLASH_DISMISS fires 200 ms later.
-                MessageBus.instance().sendDelayed(MessageCodes.SPLASH_DISMISS, 200L);
+                MessageBus.getInstance().sendDelayed(MessageCodes.SPLASH_DISMISS, 200L);
             }
 
             @Override

@@ -65,7 +65,7 @@ public class UnlockTest {
         assertEquals(FireSettings.fireColorsAll, ads.retry.adId);
         // An interstitial preloaded meanwhile arrives and renders unseen: it stays ready and answers
         // nobody.
-        MessageBus.instance().send(MessageCodes.ADS_PRELOAD_INTERSTITIAL);
+        MessageBus.getInstance().send(MessageCodes.ADS_PRELOAD_INTERSTITIAL);
         ads.interstitialAD.listener.onADReceive();
         ads.interstitialAD.listener.onRenderSuccess();
         assertEquals(AdsBaseManager.AdState.Loaded, ads.interstitialState);
@@ -84,7 +84,7 @@ public class UnlockTest {
         assertTrue(FireSettings.isFireLocked(activity));
 
         // A silent reward preload still loading serves the user's request instead of dropping it.
-        MessageBus.instance().send(MessageCodes.ADS_PRELOAD_REWARD);
+        MessageBus.getInstance().send(MessageCodes.ADS_PRELOAD_REWARD);
         tapPurple(fire);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.unlock_failed), ShadowToast.getTextOfLatestToast());

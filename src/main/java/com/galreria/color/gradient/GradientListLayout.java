@@ -90,7 +90,7 @@ public class GradientListLayout extends ListLayout {
         Message message = Message.obtain();
         message.what = PickerMessages.MSG_GRADIENT_PICKER;
         message.obj = options;
-        MessageBus.getInstance().sendMessage(message);
+        MessageBus.getInstance().send(message);
     }
 
     @Override
