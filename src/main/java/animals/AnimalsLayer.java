@@ -143,7 +143,7 @@ public class AnimalsLayer extends BaseLayer {
 		}
 
 		public final void loadAsync(final ImageItem item) {
-			ThreadUtils.runAsync(() -> loadBitmap(item));
+			ThreadUtils.execute(() -> loadBitmap(item));
 		}
 
 		/**

@@ -272,7 +272,7 @@ public class SpawningAnimal extends BaseLayer {
         }
 
         public final void loadTextureAsync(final ImageItem imageItem) {
-            ThreadUtils.runInBackground(new Runnable() {
+            ThreadUtils.execute(new Runnable() {
 
                 @Override
                 public final void run() {

@@ -42,7 +42,7 @@ public class PhotoLibrary {
         final int gen = ++generation;
         final ArrayList<PhotoItem> newPhotos = new ArrayList<>();
         final ArrayList<PhotoItem> newAlbums = new ArrayList<>();
-        ThreadUtils.runInBackground(() -> query(newPhotos, newAlbums), () -> {
+        ThreadUtils.executeThen(() -> query(newPhotos, newAlbums), () -> {
             if (gen != generation) {
                 return; // cancelled or superseded
             }

@@ -23,27 +23,7 @@ public class ThreadUtils {
         }
     }
 
-    public static void execute(int thread, Runnable task) {
-        post(thread, task);
-    }
-
-    public static void executeOn(int thread, Runnable task) {
-        post(thread, task);
-    }
-
-    public static void runInPool(int thread, Runnable task) {
-        post(thread, task);
-    }
-
     public static void execute(Runnable task) {
-        pool.execute(task);
-    }
-
-    public static void runAsync(Runnable task) {
-        pool.execute(task);
-    }
-
-    public static void runInBackground(Runnable task) {
         pool.execute(task);
     }
 
@@ -57,22 +37,6 @@ public class ThreadUtils {
         });
     }
 
-    public static void runWithCallback(int thread, Runnable task, Runnable then) {
-        execute(thread, task, then);
-    }
-
-    public static void runAsync(Runnable task, Runnable then) {
-        execute(1, task, then);
-    }
-
-    public static void runInBackground(Runnable task, Runnable then) {
-        execute(1, task, then);
-    }
-
-    public static void executeThen(Runnable task) {
-        pool.execute(task);
-    }
-
     /**
      * The task runs on a background thread, then the follow-up on the main thread.
      */
@@ -82,14 +46,6 @@ public class ThreadUtils {
 
     public static void postDelayed(int thread, Runnable task, long delayMillis) {
         main.postDelayed(thread == MAIN ? task : () -> pool.execute(task), delayMillis);
-    }
-
-    public static void runDelayed(int thread, Runnable task, long delayMillis) {
-        postDelayed(thread, task, delayMillis);
-    }
-
-    public static void runDelayed(int thread, Runnable task) {
-        post(thread, task);
     }
 
     public static void removeTask(Runnable task) {

@@ -157,7 +157,7 @@ public class EditorPage extends BaseDialog implements View.OnClickListener {
         loadingLayout.showLoading();
         // The edges of the previous bitmap no longer hold.
         edgeImage = null;
-        ThreadUtils.runInBackground(
+        ThreadUtils.executeThen(
                 () -> computeEdgeImage(bitmap),
                 () -> processEnd(runnable));
     }

@@ -98,7 +98,7 @@ public class MusicLibrary {
     }
 
     public final void scanAsync(Context context, ScanCallback callback) {
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.executeThen(new Runnable() {
             @Override
             public void run() {
                 ArrayList<MusicItem> scannedList = queryMusic(context);

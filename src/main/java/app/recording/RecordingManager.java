@@ -44,7 +44,7 @@ public class RecordingManager {
 		final ArrayList<RecordingInfo> recordings = new ArrayList<>();
 		final String dir = AudioPaths.getRecordDirPath();
 		// scan the folder in the background, then hand the list to the callback
-		ThreadUtils.runAsync(new Runnable() {
+		ThreadUtils.executeThen(new Runnable() {
 			@Override
 			public void run() {
 				File[] files = new File(dir).listFiles(new FileFilter() {

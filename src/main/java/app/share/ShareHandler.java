@@ -84,7 +84,7 @@ public class ShareHandler extends BaseHandler implements ShareTargetListener {
     public final void resolveTargetsLater(final Intent shareIntent) {
         // The zero delay defers the query to a later turn instead of running it inside
         // handleMessage.
-        ThreadUtils.runDelayed(0, () -> preloadTargets(shareIntent));
+        ThreadUtils.post(0, () -> preloadTargets(shareIntent));
     }
 
     // do share the give intent

@@ -106,7 +106,7 @@ public class AdSplashHandler extends BaseHandler {
 
         // This is scheduled even when no animation started. In that case fading is false and it
         // does nothing.
-        ThreadUtils.runDelayed(ThreadUtils.MAIN, this::removeIfFading, 500);
+        ThreadUtils.postDelayed(ThreadUtils.MAIN, this::removeIfFading, 500);
     }
 
     public final void removeSplash() {

@@ -104,7 +104,7 @@ public class ImageSaver {
 
     public static void scanFileDelayed(String path, int delay) {
         // The scan broadcast is sent asynchronously after delay ms.
-        ThreadUtils.runDelayed(ThreadUtils.MAIN, () -> broadcastScanFile(path), delay);
+        ThreadUtils.postDelayed(ThreadUtils.MAIN, () -> broadcastScanFile(path), delay);
     }
 
     /**

@@ -106,20 +106,20 @@ public class AudioRecorder {
         public final void finishRecording() {
             AudioRecorder.this.volume = 0;
             encoder.stopRecording();
-            ThreadUtils.executeOn(ThreadUtils.MAIN, RecordThread.this::notifyStop);
+            ThreadUtils.post(ThreadUtils.MAIN, RecordThread.this::notifyStop);
         }
 
         public final void failRecording() {
             encoder.stopRecording();
             if (AudioRecorder.this.listener != null) {
-                ThreadUtils.executeOn(ThreadUtils.MAIN, RecordThread.this::notifyError);
+                ThreadUtils.post(ThreadUtils.MAIN, RecordThread.this::notifyError);
             }
         }
 
         public final void beginRecording() {
             AudioRecorder.this.volume = 0;
             if (AudioRecorder.this.listener != null) {
-                ThreadUtils.executeOn(ThreadUtils.MAIN, RecordThread.this::notifyStart);
+                ThreadUtils.post(ThreadUtils.MAIN, RecordThread.this::notifyStart);
             }
         }
 

@@ -420,7 +420,7 @@ public class VoiceChangeView extends BaseDialog implements View.OnClickListener 
 				if (closed) {
 					return;
 				}
-				ThreadUtils.runInPool(ThreadUtils.MAIN, () -> applyResult(outputPath, isRecord));
+				ThreadUtils.post(ThreadUtils.MAIN, () -> applyResult(outputPath, isRecord));
 			}
 		};
 		task.saveVoice(filePath, outputPath, voiceInfo);
@@ -492,6 +492,6 @@ public class VoiceChangeView extends BaseDialog implements View.OnClickListener 
 		String title = FileUtils.getFileName(filePath, false);
 		titleText.setText(title);
 		// The duration is loaded off the UI thread and then shown as 0 over the total.
-		ThreadUtils.runWithCallback(1, this::loadDuration, this::showDuration);
+		ThreadUtils.execute(1, this::loadDuration, this::showDuration);
 	}
 }

@@ -170,7 +170,7 @@ public class DanmuStorage {
             danmuCache.add(danmu);
         }
         // Storage is written on a background task; the cache is already updated.
-        ThreadUtils.execute(1, () -> saveToStorage(context, danmu));
+        ThreadUtils.post(1, () -> saveToStorage(context, danmu));
     }
 
     public static void saveToStorage(Context context, Danmu danmu) {
@@ -189,7 +189,7 @@ public class DanmuStorage {
                 break;
             }
         }
-        ThreadUtils.execute(1, () -> deleteFromStorage(context, danmu));
+        ThreadUtils.post(1, () -> deleteFromStorage(context, danmu));
 
     }
 
