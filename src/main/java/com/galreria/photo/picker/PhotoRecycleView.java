@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.galreria.framework.AppResources;
+import com.galreria.framework.R;
 import com.galreria.util.BitmapCache;
 import com.galreria.util.ResourceUtils;
 import com.galreria.util.ScreenSize;
@@ -50,7 +50,7 @@ public class PhotoRecycleView extends RecyclerView implements View.OnClickListen
         GridLayoutManager layoutManager = new GridLayoutManager(context, 4);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         setLayoutManager(layoutManager);
-        int spacing = ResourceUtils.getDimen(AppResources.DimenRes.space_2);
+        int spacing = ResourceUtils.getDimen(R.dimen.space_2);
         // Four columns with five gaps across the screen width
         itemSize = (ScreenSize.screenWidth - spacing * 5) / 4;
         // Horizontal offset each cell gets, so cell plus offsets equals a quarter of the screen.
@@ -113,7 +113,7 @@ public class PhotoRecycleView extends RecyclerView implements View.OnClickListen
         }
 
         @Override public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = inflater.inflate(AppResources.LayoutRes.photo_picker_item_layout, parent, false);
+            View view = inflater.inflate(R.layout.photo_picker_item_layout, parent, false);
             // Every cell is a fixed square of itemSize, replacing the inflated layout's own
             // params.
             MarginLayoutParams params = new MarginLayoutParams(itemSize, itemSize);
@@ -131,11 +131,11 @@ public class PhotoRecycleView extends RecyclerView implements View.OnClickListen
 
         public PhotoViewHolder(View itemView) {
             super(itemView);
-            photoView = itemView.findViewById(AppResources.IdRes.photo_picker_item_photo);
-            checkedView = itemView.findViewById(AppResources.IdRes.photo_picker_item_checked);
-            maskView = itemView.findViewById(AppResources.IdRes.photo_picker_item_mask);
+            photoView = itemView.findViewById(R.id.photo_picker_item_photo);
+            checkedView = itemView.findViewById(R.id.photo_picker_item_checked);
+            maskView = itemView.findViewById(R.id.photo_picker_item_mask);
             maskView.setBackground(ResourceUtils.createStateBackground(Color.TRANSPARENT,
-                    ResourceUtils.getColor(AppResources.ColorRes.mask_color), BitmapCache.getSelectedOverlay()));
+                    ResourceUtils.getColor(R.color.mask_color), BitmapCache.getSelectedOverlay()));
         }
 
         /**

@@ -14,7 +14,7 @@ import android.graphics.drawable.Drawable;
 import androidx.appcompat.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.galreria.framework.AppResources;
+import com.galreria.framework.R;
 import com.galreria.util.ResourceUtils;
 
 /**
@@ -46,7 +46,7 @@ public class PhotoRoundView extends AppCompatImageView {
         setScaleType(ScaleType.CENTER_CROP);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-        radius = ResourceUtils.getDimen(AppResources.DimenRes.space_4);
+        radius = ResourceUtils.getDimen(R.dimen.space_4);
     }
 
     @Override
