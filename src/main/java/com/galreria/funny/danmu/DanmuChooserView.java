@@ -52,7 +52,7 @@ public class DanmuChooserView extends BaseDialog implements View.OnClickListener
 
     public DanmuChooserView(Context context, DialogHost dialogHost) {
         super(context, dialogHost, true);
-        // Needed so unlock results reach onMessage.
+        // Needed so unlock results reach onEvent.
         registerEvent(EventTypes.UNLOCK_RESULT);
 
         View view = View.inflate(context, R.layout.view_danmu_chooser, null);

@@ -68,7 +68,7 @@ public class MainActivity extends ActivityEx {
         if (instance != null) {
             instance.resume();
         }
-        // The tracker's overlay flag is cleared before stopAll, because any overlay is being
+        // The tracker's overlay flag is cleared before close, because any overlay is being
         // closed as the activity returns.
         if (ActivityOverlayManager.isShowing()) {
             ActivityTracker.setOverlayShowing(false);
