@@ -6,7 +6,6 @@ package event;
 public class EventTypes {
     public static final int ACTIVITY_RESULT = 1;
     public static final int PERMISSION_RESULT = 2;
-    public static final int permissionResult = PERMISSION_RESULT;
     public static final int APP_EVENT = 3;
     // The outcome of an unlock (reward ad): data is an AdResult.
     public static final int AD_RESULT = 4;

@@ -121,7 +121,7 @@ public class FrameworkTest {
         Window window = new Window(activity, handler);
         window.registerEvent(EventTypes.PERMISSION_RESULT);
         handler.pushWindow(window);
-        EventMessage msg = EventMessage.obtain(EventTypes.permissionResult);
+        EventMessage msg = EventMessage.obtain(EventTypes.PERMISSION_RESULT);
         msg.data = "granted";
         EventDispatcher.send(msg);
         assertEquals("granted", window.events.get(0).data);

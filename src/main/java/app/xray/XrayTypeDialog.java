@@ -98,7 +98,7 @@ public class XrayTypeDialog extends BaseDialog implements View.OnClickListener {
         super(context, host, true);
         // Both events arrive through onEvent, which routes them by id.
         registerEvent(EventTypes.adResult);
-        registerEvent(EventTypes.permissionResult);
+        registerEvent(EventTypes.PERMISSION_RESULT);
 
         View root = View.inflate(context, R.layout.xray_type_dialog, null);
         setContentView(root);
@@ -259,7 +259,7 @@ public class XrayTypeDialog extends BaseDialog implements View.OnClickListener {
             if (message.data instanceof AdResult) {
                 onUnlockResult((AdResult)message.data);
             }
-        } else if (message.type == EventTypes.permissionResult) {
+        } else if (message.type == EventTypes.PERMISSION_RESULT) {
             onPermissionResult((PermissionResult)message.data);
         }
     }

@@ -34,7 +34,7 @@ public class GhostTypeDialog extends BaseDialog implements View.OnClickListener 
     public GhostTypeDialog(Context context, DialogHost host) {
         super(context, host);
         setTitle(R.string.main_ghost);
-        registerEvent(EventTypes.permissionResult);
+        registerEvent(EventTypes.PERMISSION_RESULT);
         View root = View.inflate(context, R.layout.ghost_type_dialog, null);
         setContentView(root);
 
@@ -79,7 +79,7 @@ public class GhostTypeDialog extends BaseDialog implements View.OnClickListener 
     @Override
     public void onEvent(EventMessage message) {
         super.onEvent(message);
-        if (message.type == EventTypes.permissionResult && message.data instanceof PermissionResult) {
+        if (message.type == EventTypes.PERMISSION_RESULT && message.data instanceof PermissionResult) {
             PermissionResult result = (PermissionResult) message.data;
             if (result.requestCode != PermissionCodes.CAMERA || pickedGhost == 0) {
                 return;
