@@ -63,6 +63,6 @@ public class HttpRequest {
     }
 
     private static void fail(final HttpCallback callback, final String msg, final int code) {
-        ThreadUtils.post(2, () -> callback.onError(msg, code));
+        ThreadUtils.post(ThreadUtils.MAIN, () -> callback.onError(msg, code));
     }
 }

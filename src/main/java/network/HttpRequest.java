@@ -285,7 +285,7 @@ public class HttpRequest implements NetRequest {
         if (ThreadUtils.isMainThread()) {
             callback.onFailure(msg, code);
         } else {
-            ThreadUtils.post(2, new Runnable() {
+            ThreadUtils.post(ThreadUtils.MAIN, new Runnable() {
                 @Override
                 public void run() {
                     callback.onFailure(msg, code);
@@ -303,7 +303,7 @@ public class HttpRequest implements NetRequest {
         if (ThreadUtils.isMainThread()) {
             callback.onSuccess(data, json);
         } else {
-            ThreadUtils.post(2, new Runnable() {
+            ThreadUtils.post(ThreadUtils.MAIN, new Runnable() {
                 @Override
                 public void run() {
                     callback.onSuccess(data, json);

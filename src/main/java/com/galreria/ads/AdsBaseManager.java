@@ -84,12 +84,12 @@ public abstract class AdsBaseManager {
      */
     public void scheduleInterstitialTimeout() {
         ThreadUtils.removeTask(interstitialTimeoutTask);
-        ThreadUtils.postDelayed(2, interstitialTimeoutTask, 60 * 1000L);
+        ThreadUtils.postDelayed(ThreadUtils.MAIN, interstitialTimeoutTask, 60 * 1000L);
     }
 
     public void scheduleRewardTimeout() {
         ThreadUtils.removeTask(rewardTimeoutTask);
-        ThreadUtils.postDelayed(2, rewardTimeoutTask, 60 * 1000L);
+        ThreadUtils.postDelayed(ThreadUtils.MAIN, rewardTimeoutTask, 60 * 1000L);
     }
 
     /**

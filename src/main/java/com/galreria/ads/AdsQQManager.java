@@ -259,14 +259,14 @@ class AdsQQManager extends AdsBaseManager {
             @Override
             public void onADReceive() {
                 // The wrapper stays hidden until an ad arrives and is set to GONE when none does.
-                ThreadUtils.post(2, () -> banner.setVisibility(View.VISIBLE));
+                ThreadUtils.post(ThreadUtils.MAIN, () -> banner.setVisibility(View.VISIBLE));
             }
 
             @Override
             public void onNoAD(AdError adError) {
                 new StringBuilder().append("banner onNoAD:").append(adError.getErrorMsg()).append(",")
                         .append(adError.getErrorCode());
-                ThreadUtils.post(2, () -> banner.setVisibility(View.GONE));
+                ThreadUtils.post(ThreadUtils.MAIN, () -> banner.setVisibility(View.GONE));
             }
 
             @Override
