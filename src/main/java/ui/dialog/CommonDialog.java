@@ -29,7 +29,6 @@ public class CommonDialog {
      */
     public static final int positiveButtonId = ViewCompat.generateViewId();
     public static final int negativeButtonId = ViewCompat.generateViewId();
-    public static final int NEGATIVE_BUTTON_ID = negativeButtonId;
 
     public Context context;
     public LinearLayout rootLayout;
@@ -181,42 +180,42 @@ public class CommonDialog {
 
     public void addButtons(String negative, String positive, boolean isSingle) {
         LinearLayout.LayoutParams lp;
-        TextView tv1;
-        TextView tv2;
+        TextView positiveButton;
+        TextView negativeButton;
 
         // Single mode stacks positive above negative at full width. Otherwise both share one row,
         // negative on the left and positive on the right.
         if (isSingle) {
-            tv1 = createButton(positiveButtonId, positive);
+            positiveButton = createButton(positiveButtonId, positive);
             lp = createButtonParams();
-            rootLayout.addView(tv1, lp);
+            rootLayout.addView(positiveButton, lp);
 
 
-            tv2 = createButton(negativeButtonId, negative);
+            negativeButton = createButton(negativeButtonId, negative);
             lp = createButtonParams();
-            rootLayout.addView(tv2, lp);
+            rootLayout.addView(negativeButton, lp);
         } else {
             LinearLayout container = new LinearLayout(context);
             container.setOrientation(LinearLayout.HORIZONTAL);
             lp = createButtonParams();
             rootLayout.addView(container, lp);
 
-            tv2 = createButton(negativeButtonId, negative);
-            // Width 0 with weight 1 splits the row equally. -1 is MATCH_PARENT for the height.
-            lp = new LinearLayout.LayoutParams(0, -1);
+            negativeButton = createButton(negativeButtonId, negative);
+            // Width 0 with weight 1 splits the row equally.
+            lp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
             lp.weight = 1;
-            container.addView(tv2, lp);
+            container.addView(negativeButton, lp);
 
 
-            tv1 = createButton(positiveButtonId, positive);
-            lp = new LinearLayout.LayoutParams(0, -1);
+            positiveButton = createButton(positiveButtonId, positive);
+            lp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
             lp.weight = 1;
             lp.leftMargin = ResourceHelper.getDimensionPixelSize(R.dimen.dialog_button_margin);
-            container.addView(tv1, lp);
+            container.addView(positiveButton, lp);
         }
 
-        tv1.setOnClickListener(v -> onPositiveClick(v));
-        tv2.setOnClickListener(v -> onNegativeClick(v));
+        positiveButton.setOnClickListener(v -> onPositiveClick(v));
+        negativeButton.setOnClickListener(v -> onNegativeClick(v));
     }
 
     /**

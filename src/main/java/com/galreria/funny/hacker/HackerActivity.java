@@ -125,7 +125,7 @@ public class HackerActivity extends Activity {
     }
 
     private boolean onKey(int keyId) {
-        if (keyId == CommonDialog.NEGATIVE_BUTTON_ID) {
+        if (keyId == CommonDialog.negativeButtonId) {
             finish();
         }
         return false;

@@ -70,7 +70,7 @@ public class HackerTest {
         assertTrue(tips.isShowing());
         hacker.onBackPressed();
         assertFalse(hacker.isFinishing());
-        tips.findViewById(CommonDialog.NEGATIVE_BUTTON_ID).performClick();
+        tips.findViewById(CommonDialog.negativeButtonId).performClick();
         assertTrue(hacker.isFinishing());
     }
 
