@@ -43,7 +43,7 @@ public class AnimalsLayer extends BaseLayer {
 			spawnAnimal();
 			// The loop runs over the snapshot result rather than the live list, because finished
 			// sprites are removed from this.animals inside it.
-			final ArrayList<AnimalSprite> animals = CollectionUtils.snapshot(this.animals);
+			final ArrayList<AnimalSprite> animals = CollectionUtils.copyOf(this.animals);
 			for (AnimalSprite animal : animals) {
 				if (animal.finished) {
 					this.animals.remove(animal);

@@ -15,8 +15,4 @@ public class OrientationFixer {
             // the platform refused it: the declared orientation stays
         }
     }
-
-    public static void apply(Activity activity) {
-        fixOrientation(activity);
-    }
 }

@@ -24,10 +24,6 @@ public class PermissionUtils {
         return false;
     }
 
-    public static boolean checkPermission(int code, boolean request) {
-        return checkOrRequest(code, request);
-    }
-
     public static boolean isGranted(int[] grantResults) {
         if (grantResults == null || grantResults.length == 0) {
             return false;

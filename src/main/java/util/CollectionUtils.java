@@ -18,18 +18,6 @@ public class CollectionUtils {
         return new ArrayList<>((Collection<T>) list);
     }
 
-    public static <T> ArrayList<T> snapshot(Object list) {
-        return copyOf(list);
-    }
-
-    public static <T> ArrayList<T> cast(Object list) {
-        return copyOf(list);
-    }
-
-    public static <T> ArrayList<T> copy(Object list) {
-        return copyOf(list);
-    }
-
     public static boolean hasAlpha(Bitmap bitmap) {
         return bitmap.hasAlpha();
     }

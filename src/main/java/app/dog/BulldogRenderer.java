@@ -45,7 +45,7 @@ public class BulldogRenderer extends DogRenderer {
         synchronized (LOCK) {
             // Iterates a clone so finished sprites can be removed from the real list mid-loop
             // without a ConcurrentModificationException.
-            for (BulldogSprite sp : (ArrayList<BulldogSprite>) CollectionUtils.<BulldogSprite>cast(sprites.clone())) {
+            for (BulldogSprite sp : (ArrayList<BulldogSprite>) CollectionUtils.<BulldogSprite>copyOf(sprites.clone())) {
                 if (!sp.done) {
                     sp.draw(gl);
                 } else {

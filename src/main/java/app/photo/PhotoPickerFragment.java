@@ -288,7 +288,7 @@ public class PhotoPickerFragment extends BaseDialog
       // Picked photos that are no longer in the library's list are dropped. Matches keep their
       // pick count.
       ArrayList<PhotoItem> list = PhotoLibrary.getInstance().getPhotos(PhotoLibrary.ALL_ID);
-      final ArrayList<PhotoItem> copyList = CollectionUtils.copy(pickedItems);
+      final ArrayList<PhotoItem> copyList = CollectionUtils.copyOf(pickedItems);
       pickedItems.clear();
       for (PhotoItem copyItem : copyList) {
          for (PhotoItem item : list) {

@@ -193,7 +193,7 @@ public class XrayTypeDialog extends BaseDialog implements View.OnClickListener {
 
     public final void startCapture() {
         // check permission
-        if (!PermissionUtils.checkPermission(permissionRequestCode, true)) {
+        if (!PermissionUtils.checkOrRequest(permissionRequestCode, true)) {
             return;
         }
 

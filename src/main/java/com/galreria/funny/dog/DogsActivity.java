@@ -37,7 +37,7 @@ public class DogsActivity extends Activity {
 
         // The orientation workaround runs only on API 26 exactly, not on later releases.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
-            OrientationFixer.apply(this);
+            OrientationFixer.fixOrientation(this);
         }
 
         Window window = getWindow();

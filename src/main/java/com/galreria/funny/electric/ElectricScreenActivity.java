@@ -33,7 +33,7 @@ public class ElectricScreenActivity extends Activity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
-            OrientationFixer.apply(this);
+            OrientationFixer.fixOrientation(this);
         }
 
         // Here the content view is set before the window flags are applied.

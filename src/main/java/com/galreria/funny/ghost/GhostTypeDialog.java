@@ -67,7 +67,7 @@ public class GhostTypeDialog extends BaseDialog implements View.OnClickListener 
 
     public final void startPlay() {
         // Without the camera the result comes back as a permissionResult event.
-        if (!PermissionUtils.checkPermission(PermissionCodes.CAMERA, true)) {
+        if (!PermissionUtils.checkOrRequest(PermissionCodes.CAMERA, true)) {
             return;
         }
         Message msg = Message.obtain();
