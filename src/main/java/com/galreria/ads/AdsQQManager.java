@@ -290,7 +290,7 @@ class AdsQQManager extends AdsBaseManager {
         banners.add(bannerView);
 
         int height = ResourceHelper.getDimensionPixelSize(R.dimen.space_50);
-        // Width -1 is MATCH_PARENT; height is the space_50 dimension in pixels.
+        // The height is the space_50 dimension in pixels.
         banner.addView(bannerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
         bannerView.loadAD();
         return banner;

@@ -43,8 +43,7 @@ public class ActionItem extends FrameLayout {
     public final void ensureIconView() {
         if (iconView != null) return;
         iconView = new ImageView(getContext());
-        // -2 is WRAP_CONTENT, so the icon is centered in the item with 4-unit padding on every
-        // side.
+        // The icon is centered in the item with 4-unit padding on every side.
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         iconView.setLayoutParams(params);
         int padding = ResourceHelper.getDimensionPixelSize(R.dimen.space_4);
