@@ -79,7 +79,7 @@ class AdsQQManager extends AdsBaseManager {
         }
     }
 
-    public final void showInterstitial2(AdRequest request) {
+    public final void showInterstitialAd(AdRequest request) {
         if (interstitialAD == null) {
             return;
         }
@@ -330,7 +330,7 @@ class AdsQQManager extends AdsBaseManager {
                 cancelInterstitialTimeout();
                 interstitialState = AdState.Loaded;
                 if (interstitialRequest.showOnLoad) {
-                    showInterstitial2(interstitialRequest);
+                    showInterstitialAd(interstitialRequest);
                 }
             }
 
@@ -490,7 +490,7 @@ class AdsQQManager extends AdsBaseManager {
         retry.adId = request.adId;
         try {
             if (isInterstitialReady()) {
-                showInterstitial2(request);
+                showInterstitialAd(request);
             } else {
                 loadInterstitial(request);
             }
@@ -515,7 +515,7 @@ class AdsQQManager extends AdsBaseManager {
             if (isRewardReady()) {
                 showRewardVideo(request);
             } else if (request.preferCached && isInterstitialReady()) {
-                showInterstitial2(request);
+                showInterstitialAd(request);
             } else if (rewardState == AdState.Error) {
                 // reset the error state and fall back to interstitial ads.
                 rewardState = AdState.None;
