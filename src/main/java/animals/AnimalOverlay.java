@@ -211,7 +211,7 @@ public class AnimalOverlay implements RenderCallback {
         // A stored time of 1, which is also the default, means show at once. Any other value is a
         // delay in seconds, e.g. 5 posts after 5000 ms.
         if (seconds != 1) {
-            ImageUtils.checkInterval(seconds);
+            ImageUtils.showDelayToast(seconds);
             delay = seconds;
         }
 

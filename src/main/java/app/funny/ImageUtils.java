@@ -86,8 +86,7 @@ public class ImageUtils {
         try {
             retr.setDataSource(path);
             String s = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION); // ms
-            int d = StringUtils.parseInt(s);
-            duration = d;
+            duration = StringUtils.parseInt(s);
         } catch (Exception e) {
         } finally {
             // Release runs even on failure, so the retriever's resources are always freed.
@@ -106,10 +105,6 @@ public class ImageUtils {
 
     public static boolean isEnabled() {
         return hasPermission();
-    }
-
-    public static void checkInterval(int delay) {
-        showDelayToast(delay);
     }
 
     public static void showDelayToast(int delay) {
