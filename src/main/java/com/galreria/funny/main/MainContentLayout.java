@@ -51,14 +51,14 @@ public class MainContentLayout extends LinearLayout implements View.OnClickListe
         return 5;
     }
 
-    private void applyScrollStep(ValueAnimator br, ValueAnimator animator) {
+    private void applyScrollStep(ValueAnimator scrollAnimator, ValueAnimator animator) {
         // scrolled is never reset, so after the first manual swipe every later hint cancels on its
         // first frame.
         if (!scrolled) {
             int scrolledX = (int) animator.getAnimatedValue();
             pager.scrollTo(scrolledX, 0);
         } else {
-            br.cancel();
+            scrollAnimator.cancel();
         }
     }
 
@@ -68,13 +68,13 @@ public class MainContentLayout extends LinearLayout implements View.OnClickListe
      */
     public final void startScrollAnimation() {
         int width = getWidth();
-        ValueAnimator br = ValueAnimator.ofInt(0, width / 2);
-        br.setDuration(1000);
-        br.setRepeatMode(ValueAnimator.REVERSE);
-        br.setRepeatCount(1);
-        br.setInterpolator(new AccelerateDecelerateInterpolator());
-        br.addUpdateListener(animator -> applyScrollStep(br, animator));
-        br.start();
+        ValueAnimator scrollAnimator = ValueAnimator.ofInt(0, width / 2);
+        scrollAnimator.setDuration(1000);
+        scrollAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        scrollAnimator.setRepeatCount(1);
+        scrollAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        scrollAnimator.addUpdateListener(animator -> applyScrollStep(scrollAnimator, animator));
+        scrollAnimator.start();
     }
 
     public void startAutoScroll() {
@@ -105,7 +105,7 @@ public class MainContentLayout extends LinearLayout implements View.OnClickListe
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -195,14 +195,14 @@ public class MainContentLayout extends LinearLayout implements View.OnClickListe
                 // the first row holds two blocks, every following row three
                 ArrayList<BlockItem> small = new ArrayList<>();
                 int size = list.size();
-                boolean ignoreMargin = false;
+                boolean rowComplete = false;
                 for (int i = 0; i <= size - 1; i++) {
                     boolean first = false;
                     if (i < 2) {
                         small.add(list.get(i));
                         if (i == 1 || i == size - 1) {
                             first = true;
-                            ignoreMargin = true;
+                            rowComplete = true;
                         }
                     } else {
                         small.add(list.get(i));
@@ -210,10 +210,10 @@ public class MainContentLayout extends LinearLayout implements View.OnClickListe
                         // 4, 7, ...) or at the last item. For five items the rows are [0,1] and
                         // [2,3,4].
                         if ((i - 2 + 1) % 3 == 0 || i == size - 1) {
-                            ignoreMargin = true;
+                            rowComplete = true;
                         }
                     }
-                    if (ignoreMargin) {
+                    if (rowComplete) {
                         BlockRowLayout brl = new BlockRowLayout(getContext());
                         brl.fillRow(small, first);
                         LayoutParams rlp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -224,7 +224,7 @@ public class MainContentLayout extends LinearLayout implements View.OnClickListe
                         }
                         addView(brl, rlp);
                         small.clear();
-                        ignoreMargin = false;
+                        rowComplete = false;
                     }
                 }
             }
@@ -241,14 +241,14 @@ public class MainContentLayout extends LinearLayout implements View.OnClickListe
         }
 
         @Override
-        public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             // instantiateItem returns the page view itself, so identity is enough.
-            return view == o;
+            return view == object;
         }
 
         @Override
-        public void destroyItem(@NonNull ViewGroup container, int i, @NonNull Object o) {
-            container.removeView((View) o);
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            container.removeView((View) object);
         }
 
         @NonNull
