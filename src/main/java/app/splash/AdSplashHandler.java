@@ -4,7 +4,6 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.widget.LinearLayout;
 
 import base.BaseHandler;
 
@@ -98,10 +97,9 @@ public class AdSplashHandler extends BaseHandler {
             }
         });
 
-        LinearLayout adContainer = splashView;
-        if (adContainer != null) {
+        if (splashView != null) {
             fading = true;
-            adContainer.startAnimation(anim);
+            splashView.startAnimation(anim);
         }
 
         // This is scheduled even when no animation started. In that case fading is false and it
