@@ -30,7 +30,7 @@ import event.EventMessage;
 import event.EventTypes;
 import home.BlockItem;
 import ui.ActivityTracker;
-import util.BitmapResource;
+import app.util.ResourceHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,9 +78,9 @@ public class LighterTest {
 
         LighterView view = ((LighterWindow) ActivityTracker.getWindowStack().getTopWindow()).lighterView;
         LighterInfo picked = dialog.lighterList.get(1);
-        assertTrue(view.bodyBitmap.sameAs(BitmapResource.get(picked.bodyRes)));
-        assertTrue(view.lidBitmap.sameAs(BitmapResource.get(picked.headRes)));
-        assertFalse(view.lidBitmap.sameAs(BitmapResource.get(R.drawable.lighter_z6)));
+        assertTrue(view.bodyBitmap.sameAs(ResourceHelper.getBitmap(picked.bodyRes)));
+        assertTrue(view.lidBitmap.sameAs(ResourceHelper.getBitmap(picked.headRes)));
+        assertFalse(view.lidBitmap.sameAs(ResourceHelper.getBitmap(R.drawable.lighter_z6)));
         assertTrue(view.getWidth() > 0);
         Bitmaps canvas = new Bitmaps();
         view.draw(canvas);

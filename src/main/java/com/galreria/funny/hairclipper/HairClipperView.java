@@ -20,7 +20,7 @@ import media.ClipperController;
 
 import util.ThreadUtils;
 
-import util.BitmapResource;
+import app.util.ResourceHelper;
 
 /**
  * Clipper screen with one toggle button. Both down and up must land on the button; each toggle
@@ -40,11 +40,11 @@ public class HairClipperView extends View {
     public boolean touchDown = false;
 
     public final DrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-    public final Bitmap backgroundBitmap = BitmapResource.get(R.drawable.back_clipper);
-    public final Bitmap buttonOnBitmap = BitmapResource.get(R.drawable.button_not_pressed);
-    public final Bitmap buttonOffBitmap = BitmapResource.get(R.drawable.button_pressed);
-    public final Bitmap switchOnBitmap = BitmapResource.get(R.drawable.switch_n);
-    public final Bitmap switchOffBitmap = BitmapResource.get(R.drawable.switch_p);
+    public final Bitmap backgroundBitmap = ResourceHelper.getBitmap(R.drawable.back_clipper);
+    public final Bitmap buttonOnBitmap = ResourceHelper.getBitmap(R.drawable.button_not_pressed);
+    public final Bitmap buttonOffBitmap = ResourceHelper.getBitmap(R.drawable.button_pressed);
+    public final Bitmap switchOnBitmap = ResourceHelper.getBitmap(R.drawable.switch_n);
+    public final Bitmap switchOffBitmap = ResourceHelper.getBitmap(R.drawable.switch_p);
 
     public HairClipperView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);

@@ -24,7 +24,7 @@ import com.galreria.funny.R;
 
 import app.lighter.LighterInfo;
 
-import util.BitmapResource;
+import app.util.ResourceHelper;
 
 import java.util.Random;
 
@@ -76,12 +76,12 @@ public class LighterView extends View {
 
     public final DrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     // 通过setupView改变
-    public Bitmap bodyBitmap = BitmapResource.get(R.drawable.lighter_z3);
-    public final Bitmap capBitmap = BitmapResource.get(R.drawable.lighter_z9);
-    public Bitmap lidBitmap = BitmapResource.get(R.drawable.lighter_z6);
-    public final Bitmap wheelBitmap = BitmapResource.get(R.drawable.lighter_z8);
-    public final Bitmap smokeBitmap = BitmapResource.get(R.drawable.lighter_z5);
-    public final Bitmap flameBitmap = BitmapResource.get(R.drawable.lighter_z12);
+    public Bitmap bodyBitmap = ResourceHelper.getBitmap(R.drawable.lighter_z3);
+    public final Bitmap capBitmap = ResourceHelper.getBitmap(R.drawable.lighter_z9);
+    public Bitmap lidBitmap = ResourceHelper.getBitmap(R.drawable.lighter_z6);
+    public final Bitmap wheelBitmap = ResourceHelper.getBitmap(R.drawable.lighter_z8);
+    public final Bitmap smokeBitmap = ResourceHelper.getBitmap(R.drawable.lighter_z5);
+    public final Bitmap flameBitmap = ResourceHelper.getBitmap(R.drawable.lighter_z12);
     /**
      * Wheel centre in image coordinates; the wheel is drawn at (191,57) and rotates around this
      * point.
@@ -613,8 +613,8 @@ public class LighterView extends View {
      * Swaps bitmaps only; no redraw is requested and the matrix is not recomputed.
      */
     public void setupView(LighterInfo lighterInfo) {
-        this.bodyBitmap = BitmapResource.get(lighterInfo.bodyRes);
-        this.lidBitmap = BitmapResource.get(lighterInfo.headRes);
+        this.bodyBitmap = ResourceHelper.getBitmap(lighterInfo.bodyRes);
+        this.lidBitmap = ResourceHelper.getBitmap(lighterInfo.headRes);
     }
 
     /**
