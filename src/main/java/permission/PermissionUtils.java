@@ -39,7 +39,7 @@ public class PermissionUtils {
     /**
      * Whether recording audio is allowed.
      */
-    public static boolean isGranted() {
+    public static boolean isRecordAudioGranted() {
         return ActivityStack.getContext().checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
 }

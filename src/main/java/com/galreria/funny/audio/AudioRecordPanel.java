@@ -169,7 +169,7 @@ public class AudioRecordPanel extends BaseDialog implements ColorLayoutHost.Colo
     @Override
     public void onRecordFinish(boolean cancelled) {
         // 没有录音权限，直接取消录制
-        if (!PermissionUtils.isGranted()) {
+        if (!PermissionUtils.isRecordAudioGranted()) {
             cancelled = true;
         }
 
@@ -201,7 +201,7 @@ public class AudioRecordPanel extends BaseDialog implements ColorLayoutHost.Colo
      */
     @Override
     public void onCancelChanged(boolean cancelled) {
-        if (!PermissionUtils.isGranted()) {
+        if (!PermissionUtils.isRecordAudioGranted()) {
             cancelled = true;
         }
         switchStateView(cancelled);
