@@ -157,10 +157,6 @@ public class BaseDialog extends WindowView implements EventDispatcher.Listener, 
 
     @Override
     public void onEventMessage(EventMessage msg) {
-        onEvent(msg);
-    }
-
-    public void onEvent(EventMessage msg) {
     }
 
     /** True once the window is leaving, hidden or detached (late callbacks check it). */

@@ -76,8 +76,8 @@ public class ElectricPage extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public void onEvent(EventMessage msg) {
-        super.onEvent(msg);
+    public void onEventMessage(EventMessage msg) {
+        super.onEventMessage(msg);
         if (msg.type == EventTypes.AD_RESULT) {
             if (msg.data instanceof AdResult) {
                 AdResult result = (AdResult) msg.data;

@@ -44,7 +44,7 @@ public class FireScreen extends BaseDialog implements View.OnClickListener {
   public FireScreen(Context context, DialogHost host) {
     super(context, host, true);
     this.items = new ArrayList<>();
-    // Unlock outcomes arrive as adResult events through onEvent.
+    // Unlock outcomes arrive as adResult events through onEventMessage.
     registerEvent(EventTypes.adResult);
     View view = View.inflate(context, R.layout.fire_screen, null);
     setContentView(view);
@@ -189,8 +189,8 @@ public class FireScreen extends BaseDialog implements View.OnClickListener {
   }
 
   @Override
-  public void onEvent(EventMessage event) {
-    super.onEvent(event);
+  public void onEventMessage(EventMessage event) {
+    super.onEventMessage(event);
     if (event.type == EventTypes.adResult) {
       Object data = event.data;
       if (data instanceof AdResult) {

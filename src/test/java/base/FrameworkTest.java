@@ -47,7 +47,7 @@ public class FrameworkTest {
         }
 
         @Override
-        public void onEvent(EventMessage msg) {
+        public void onEventMessage(EventMessage msg) {
             events.add(msg);
         }
 

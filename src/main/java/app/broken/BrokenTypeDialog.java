@@ -42,7 +42,7 @@ public class BrokenTypeDialog extends BaseDialog implements View.OnClickListener
 
     public BrokenTypeDialog(Context context, DialogHost host) {
         super(context, host, true);
-        // Without this subscription onEvent never receives unlock results.
+        // Without this subscription onEventMessage never receives unlock results.
         registerEvent(EventTypes.AD_RESULT);
         types.addAll(BrokenSettings.getTypes(context));
 
@@ -217,9 +217,9 @@ public class BrokenTypeDialog extends BaseDialog implements View.OnClickListener
 
 
     @Override
-    public void onEvent(EventMessage message) {
+    public void onEventMessage(EventMessage message) {
         // Base handling runs before the AD_RESULT check.
-        super.onEvent(message);
+        super.onEventMessage(message);
         if (message.type == EventTypes.AD_RESULT && message.data instanceof AdResult) {
             //处理广告解锁结果
             AdResult result = (AdResult) message.data;

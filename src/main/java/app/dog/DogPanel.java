@@ -31,7 +31,7 @@ public class DogPanel extends BaseDialog implements View.OnClickListener {
 
     public DogPanel(Context context, DialogHost host) {
         super(context, host, true);
-        // Registration is needed for onEvent to receive unlock results.
+        // Registration is needed for onEventMessage to receive unlock results.
         registerEvent(EventTypes.UNLOCK_RESULT);
         View mainPage = inflate(context, R.layout.activity_dogs, null);
         setContentView(mainPage);
@@ -129,8 +129,8 @@ public class DogPanel extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public void onEvent(EventMessage eventMessage) {
-        super.onEvent(eventMessage);
+    public void onEventMessage(EventMessage eventMessage) {
+        super.onEventMessage(eventMessage);
         if (eventMessage.type == EventTypes.UNLOCK_RESULT) {
             // Events whose data is not an AdResult are ignored.
             if (eventMessage.data instanceof AdResult) {

@@ -171,8 +171,8 @@ public class LighterTypeDialog extends BaseDialog implements View.OnClickListene
    }
 
    @Override
-   public void onEvent(EventMessage msg) {
-      super.onEvent(msg);
+   public void onEventMessage(EventMessage msg) {
+      super.onEventMessage(msg);
       if (msg.type == EventTypes.UNLOCK_RESULT) {
          // UNLOCK_RESULT events with any other payload type are ignored.
          if (msg.data instanceof AdResult) {

@@ -96,7 +96,7 @@ public class XrayTypeDialog extends BaseDialog implements View.OnClickListener {
 
     public XrayTypeDialog(Context context, DialogHost host) {
         super(context, host, true);
-        // Both events arrive through onEvent, which routes them by id.
+        // Both events arrive through onEventMessage, which routes them by id.
         registerEvent(EventTypes.adResult);
         registerEvent(EventTypes.PERMISSION_RESULT);
 
@@ -253,8 +253,8 @@ public class XrayTypeDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public void onEvent(EventMessage message) {
-        super.onEvent(message);
+    public void onEventMessage(EventMessage message) {
+        super.onEventMessage(message);
         if (message.type == EventTypes.adResult) {
             if (message.data instanceof AdResult) {
                 onUnlockResult((AdResult)message.data);

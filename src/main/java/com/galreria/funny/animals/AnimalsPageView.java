@@ -152,8 +152,8 @@ public class AnimalsPageView extends BaseDialog implements View.OnClickListener,
 	}
 
 	@Override
-	public void onEvent(EventMessage event) {
-		super.onEvent(event);
+	public void onEventMessage(EventMessage event) {
+		super.onEventMessage(event);
 		if (event.type == EventTypes.AD_RESULT) {
 			if (event.data instanceof AdResult) {
 				AdResult data = (AdResult) event.data;

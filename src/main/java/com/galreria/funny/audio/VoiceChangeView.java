@@ -477,8 +477,8 @@ public class VoiceChangeView extends BaseDialog implements View.OnClickListener 
 	}
 
 	@Override
-	public void onEvent(EventMessage em) {
-		super.onEvent(em);
+	public void onEventMessage(EventMessage em) {
+		super.onEventMessage(em);
 		if (em.type == EventTypes.UNLOCK_RESULT) {
 			Object data = em.data;
 			if (data instanceof AdResult) {

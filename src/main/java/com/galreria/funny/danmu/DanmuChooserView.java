@@ -52,7 +52,7 @@ public class DanmuChooserView extends BaseDialog implements View.OnClickListener
 
     public DanmuChooserView(Context context, DialogHost dialogHost) {
         super(context, dialogHost, true);
-        // Needed so unlock results reach onEvent.
+        // Needed so unlock results reach onEventMessage.
         registerEvent(EventTypes.UNLOCK_RESULT);
 
         View view = View.inflate(context, R.layout.view_danmu_chooser, null);
@@ -228,8 +228,8 @@ public class DanmuChooserView extends BaseDialog implements View.OnClickListener
     }
 
     @Override
-    public void onEvent(EventMessage message) {
-        super.onEvent(message);
+    public void onEventMessage(EventMessage message) {
+        super.onEventMessage(message);
         if (message.type == EventTypes.UNLOCK_RESULT) {
             if (message.data instanceof AdResult) {
                 onUnlockResult((AdResult) message.data);

@@ -77,8 +77,8 @@ public class GhostTypeDialog extends BaseDialog implements View.OnClickListener 
     }
 
     @Override
-    public void onEvent(EventMessage message) {
-        super.onEvent(message);
+    public void onEventMessage(EventMessage message) {
+        super.onEventMessage(message);
         if (message.type == EventTypes.PERMISSION_RESULT && message.data instanceof PermissionResult) {
             PermissionResult result = (PermissionResult) message.data;
             if (result.requestCode != PermissionCodes.CAMERA || pickedGhost == 0) {
