@@ -38,9 +38,7 @@ public class ActivityOverlayManager {
     }
 
     public static boolean isShowing() {
-        boolean isActivityShowing = isActivityAlive();
-        boolean isOverlayShowing = isOverlayShowing();
-        return isActivityShowing || isOverlayShowing;
+        return isActivityAlive() || isOverlayShowing();
     }
 
     public static void showOverlay(Context context) {
@@ -60,9 +58,8 @@ public class ActivityOverlayManager {
     }
 
     public static void removeOverlay(Context context) {
-        boolean isShowing = isOverlayShowing();
         // When nothing is attached, this returns without clearing the reference.
-        if (!isShowing) return;
+        if (!isOverlayShowing()) return;
         try {
             BrokenGLView view = overlayRef.get();
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
