@@ -38,9 +38,8 @@ public class AdsManager {
     public AdsManager(Context context) {
         AdsConfigLoader.init(context);
         boolean isGp = MarketReviewManager.isMarketGp();
-        AdsBaseManager mAds = AdsFactory.create(isGp);
-        this.delegate = mAds;
-        mAds.init(context);
+        this.delegate = AdsFactory.create(isGp);
+        delegate.init(context);
     }
 
     /**
