@@ -36,15 +36,15 @@ import util.ToastUtils;
  */
 public class ActivityHandler extends BaseHandler {
 
-	public PickerOptions pendingRequest;
-	public app.music.PickerOptions pendingTask;
+	public PickerOptions pendingPhotoOptions;
+	public app.music.PickerOptions pendingMusicOptions;
 
 	public ActivityHandler() {
 		// 注册消息
 		registerMessage(HandlerMessages.MSG_PICKER);
 		registerMessage(HandlerMessages.MSG_CROP);
 		registerMessage(HandlerMessages.MSG_DIALOG);
-		registerMessage(HandlerMessages.MSG_TASK);
+		registerMessage(HandlerMessages.MSG_MUSIC_PICKER);
 		// 注册事件
 		registerEvent(EventTypes.PERMISSION_RESULT);
 		registerEvent(EventTypes.APP_EVENT);
@@ -68,10 +68,10 @@ public class ActivityHandler extends BaseHandler {
 			if (object instanceof PreviewRequest) {
 				showDialogWindow((PreviewRequest) object);
 			}
-		} else if (msg.what == HandlerMessages.MSG_TASK) {
+		} else if (msg.what == HandlerMessages.MSG_MUSIC_PICKER) {
 			Object object = msg.obj;
 			if (object instanceof app.music.PickerOptions) {
-				launchTaskWindow((app.music.PickerOptions) object);
+				launchMusicPicker((app.music.PickerOptions) object);
 			}
 		}
 	}
@@ -105,7 +105,7 @@ public class ActivityHandler extends BaseHandler {
 				ToastUtils.show(R.string.permission_external_storage);
 			} else if (result.grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				// 权限已获得
-				launchPicker(pendingRequest);
+				launchPicker(pendingPhotoOptions);
 			} else {
 				// 访问权限被禁止
 				ToastUtils.show(R.string.permission_external_storage);
@@ -115,7 +115,7 @@ public class ActivityHandler extends BaseHandler {
 				ToastUtils.show(R.string.permission_external_storage);
 			} else if (result.grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				// 权限已获得
-				launchTaskWindow(pendingTask);
+				launchMusicPicker(pendingMusicOptions);
 			} else {
 				// 访问权限被禁止
 				ToastUtils.show(R.string.permission_external_storage);
@@ -137,11 +137,11 @@ public class ActivityHandler extends BaseHandler {
 	public final void launchPicker(PickerOptions param) {
 		// The request is stored before the check so that a grant can retry it. It is cleared once
 		// permission is held, so it isn't launched twice.
-		pendingRequest = param;
+		pendingPhotoOptions = param;
 		if (!PermissionUtils.checkOrRequest(PermissionCodes.PICK_PHOTO, true)) {
 			return;
 		}
-		pendingRequest = null;
+		pendingPhotoOptions = null;
 		// A null request still goes through the permission check before being dropped.
 		if (param == null) {
 			return;
@@ -156,23 +156,23 @@ public class ActivityHandler extends BaseHandler {
 		host.pushWindow(picker);
 	}
 
-	public final void launchTaskWindow(app.music.PickerOptions param) {
+	public final void launchMusicPicker(app.music.PickerOptions param) {
 		// Same pending-then-clear pattern as launchPicker, keyed on PICK_MUSIC.
-		pendingTask = param;
+		pendingMusicOptions = param;
 		if (!PermissionUtils.checkOrRequest(PermissionCodes.PICK_MUSIC, true)) {
 			return;
 		}
-		pendingTask = null;
+		pendingMusicOptions = null;
 		if (param == null) {
 			return;
 		}
 		if (getTopWindow() instanceof MusicPickerDialog) {
-			// 已经在Task选择中了
+			// 已经在music选择中了
 			return;
 		}
-		MusicPickerDialog task = new MusicPickerDialog(context, this, param);
+		MusicPickerDialog picker = new MusicPickerDialog(context, this, param);
 		// show dialog
-		host.pushWindow(task);
+		host.pushWindow(picker);
 	}
 
 	public final void showDialogWindow(PreviewRequest info) {

@@ -13,6 +13,6 @@ public class HandlerMessages extends MessageCodes {
 	public static final int MSG_PICKER = nextId();
 	// 启动crop窗口
 	public static final int MSG_CROP = nextId();
-	// 启动task窗口
-	public static final int MSG_TASK = nextId();
+	// 启动music选择器
+	public static final int MSG_MUSIC_PICKER = nextId();
 }

@@ -251,7 +251,7 @@ public class AudioRecordPanel extends BaseDialog implements ColorLayoutHost.Colo
         options.listener = this::sendFile;
 
         final Message message = Message.obtain();
-        message.what = HandlerMessages.MSG_TASK;
+        message.what = HandlerMessages.MSG_MUSIC_PICKER;
         message.obj = options;
         sendMessage(message);
     }
