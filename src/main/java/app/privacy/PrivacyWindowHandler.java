@@ -36,10 +36,10 @@ public class PrivacyWindowHandler extends BaseHandler {
 
         // This handler becomes the window's DialogHost. pushWindow receives the window after both
         // fade animations are set.
-        BaseDialog info = new PrivacyWindow(context, this);
-        info.setAutoHideBackWindow(false);
-        info.setPushAnimation(AnimationUtils.loadAnimation(context, R.anim.alpha_in));
-        info.setPopAnimation(AnimationUtils.loadAnimation(context, R.anim.alpha_out));
-        pushWindow(info);
+        BaseDialog window = new PrivacyWindow(context, this);
+        window.setAutoHideBackWindow(false);
+        window.setPushAnimation(AnimationUtils.loadAnimation(context, R.anim.alpha_in));
+        window.setPopAnimation(AnimationUtils.loadAnimation(context, R.anim.alpha_out));
+        pushWindow(window);
     }
 }
