@@ -92,10 +92,7 @@ public abstract class AdsBaseManager {
         ThreadUtils.postDelayed(ThreadUtils.MAIN, rewardTimeoutTask, 60 * 1000L);
     }
 
-    /**
-     * Returns the privacy agreement state, not connectivity.
-     */
-    public final boolean isNetworkReady() {
+    public final boolean isPrivacyAgreed() {
         // 隐私协议是否已同意
         return PrivacyPolicy.isPrivacyAgreed();
     }

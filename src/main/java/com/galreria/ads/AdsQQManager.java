@@ -109,7 +109,7 @@ class AdsQQManager extends AdsBaseManager {
 
     /**
      * sdkInitialized is set before init so repeat calls return early. If init throws, it is
-     * cleared so a later onCreate or attach can try again. Without a network the method returns
+     * cleared so a later onCreate or attach can try again. Before privacy is agreed it returns
      * unmarked for the same reason.
      */
     public final void initSdk(Context context) {
@@ -119,7 +119,7 @@ class AdsQQManager extends AdsBaseManager {
         if (!adsEnabled) {
             return;
         }
-        if (!isNetworkReady()) {
+        if (!isPrivacyAgreed()) {
             return;
         }
         sdkInitialized = true;
@@ -137,7 +137,7 @@ class AdsQQManager extends AdsBaseManager {
         if (isAdsEnabled() == false) {
             return false;
         }
-        if (!isNetworkReady()) {
+        if (!isPrivacyAgreed()) {
             return false;
         }
         if (!MarketReviewManager.isReviewed()) {

@@ -130,7 +130,7 @@ public class AdsTTManager extends AdsBaseManager {
         if (!isAdsEnabled()) {
             return false;
         }
-        if (!isNetworkReady()) {
+        if (!isPrivacyAgreed()) {
             return false;
         }
         if (!MarketReviewManager.isReviewed()) {
@@ -731,7 +731,7 @@ public class AdsTTManager extends AdsBaseManager {
         if (sdkInitialized || context == null || !isAdsEnabled()) {
             return;
         }
-        if (!isNetworkReady()) {
+        if (!isPrivacyAgreed()) {
             return;
         }
         // The flag is set before init so repeated calls skip. The fail callback clears it to allow
